@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: the server-side player.
+package net.minecraft.server.level;
+
+public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+}
