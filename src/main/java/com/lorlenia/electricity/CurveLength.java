@@ -23,9 +23,9 @@ public final class CurveLength {
     public static double of(Vec3 t1, Vec3 t2, double horizontalCoefficient, double verticalCoefficient) {
         // Each difference runs from t1 to t2; its sign cancels when squared, so swapping the
         // endpoints gives the same length.
-        double dx = t2.x - t1.x;
-        double dy = t2.y - t1.y;
-        double dz = t2.z - t1.z;
+        double dx = t2.f_82479_ - t1.f_82479_;
+        double dy = t2.f_82480_ - t1.f_82480_;
+        double dz = t2.f_82481_ - t1.f_82481_;
 
         // Coefficients scale squared components, so 4 and 1 on a 3,4 span (dx=3, dy=4) give
         // sqrt(36+16)=7.2 against a straight 5. Negative coefficients can make the root NaN.
@@ -48,7 +48,7 @@ public final class CurveLength {
                 entry.horizontalCoefficient(), entry.verticalCoefficient());
         // Computed separately so the clamp below compares against the true chord, not the
         // coefficient-scaled one.
-        double straightDistance = wire.terminalPos1.distanceTo(wire.terminalPos2);
+        double straightDistance = wire.terminalPos1.m_82554_(wire.terminalPos2);
         // The placed length must stay longer than the straight distance
         // between the terminals.
         if (curveLength <= straightDistance) {

@@ -1,5 +1,6 @@
 package com.lorlenia.electricity;
 
+import com.lorlenia.LorleNia;
 import com.lorlenia.content.wire.WireDefinitions;
 
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package com.lorlenia.forge;
 
 import com.lorlenia.LorleNia;
+import com.lorlenia.client.ShockReflexClient;
 import com.lorlenia.content.insulator.LegacyInsulatorIds;
 import com.lorlenia.content.insulator.PPGWireClient;
 
@@ -12,6 +13,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -34,6 +36,8 @@ public class LorleNiaForge {
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(LorleNia::initClientRenderers));
             // wire preview is rendered from the Forge event bus
             MinecraftForge.EVENT_BUS.addListener(LorleNiaForge::onRenderLevel);
+            // a running shock reflex overrides the player's movement input each client tick
+            MinecraftForge.EVENT_BUS.addListener((MovementInputUpdateEvent event) -> ShockReflexClient.apply(event.getInput()));
             // Both listeners change the same baked model map, in the order they are registered.
             modEventBus.addListener(AngledModels::onModifyBakingResult);
             modEventBus.addListener(ConnectedPoleModel::onModifyBakingResult);

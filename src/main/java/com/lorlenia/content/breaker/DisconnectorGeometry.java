@@ -74,7 +74,7 @@ public final class DisconnectorGeometry {
     /** The tier's cap box, rotated to the yaw of {@code plain}. */
     public static TerminalBoundingBox cap(DisconnectorTier tier, Direction plain) {
         // The cap is shared per tier and is turned per call, not cached.
-        return tier.cap().m_rotateAroundYPlaceholder(yaw(plain));
+        return tier.cap().rotateAroundY(yaw(plain));
     }
 
     /**

@@ -44,13 +44,13 @@ import org.patryk3211.powergrid.electricity.base.terminals.BlockStateTerminalCol
 public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBlockEntity>, AnyWireDevice {
 
     /** Which surface the breaker is bolted to — floor, ceiling or wall. */
-    public static final EnumProperty<AttachFace> FACE = BlockStateProperties.ATTACH_FACE;
+    public static final EnumProperty<AttachFace> FACE = BlockStateProperties.f_61376_;
     /** Horizontal facing, which sets the yaw. */
-    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
     /** Whether the breaker is open. */
-    public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
+    public static final BooleanProperty OPEN = BlockStateProperties.f_61446_;
     /** Extra 90° turn of the floor frame before the pitch; set by sneaking when placing on a wall. */
-    public static final BooleanProperty ROLLED = BooleanProperty.create("rolled");
+    public static final BooleanProperty ROLLED = BooleanProperty.m_61465_("rolled");
 
     /** How many pixels the join beam reaches past the block edge toward a joined drive. */
     public static final float JOIN_OVERHANG = 3f;
@@ -81,10 +81,11 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         this.tier = tier;
         this.poles = poles;
         this.swing = swing;
-        registerDefaultState(defaultBlockState()
-                .setValue(FACE, AttachFace.FLOOR)
-                .setValue(FACING, Direction.NORTH)
-                .setValue(OPEN, false));
+        m_49959_(m_49966_()
+                .m_61124_(FACE, AttachFace.FLOOR)
+                .m_61124_(FACING, Direction.NORTH)
+                .m_61124_(OPEN, false)
+                .m_61124_(ROLLED, false));
 
         List<double[]> shapeBoxes = buildShapeBoxes(tier, poles);
         for (AttachFace face : AttachFace.values()) {
@@ -101,15 +102,15 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         TerminalBoundingBox[] northTerminals = buildTerminals(tier, poles);
         setTerminalCollection(BlockStateTerminalCollection.builder(this)
                 .forAllStates(state -> {
-                    int r = roll(state.getValue(ROLLED));
-                    int p = pitch(state.getValue(FACE));
-                    int y = yaw(state.getValue(FACING));
+                    int r = roll(state.m_61143_(ROLLED));
+                    int p = pitch(state.m_61143_(FACE));
+                    int y = yaw(state.m_61143_(FACING));
                     TerminalBoundingBox[] out = new TerminalBoundingBox[northTerminals.length];
                     for (int i = 0; i < northTerminals.length; i++)
                         out[i] = northTerminals[i].rotateAroundY(r).rotateAroundX(p).rotateAroundY(y);
                     return out;
                 })
-                .withShapeMapper(state -> orientedShape(state.getValue(FACE), state.getValue(ROLLED), state.getValue(FACING)))
+                .withShapeMapper(state -> orientedShape(state.m_61143_(FACE), state.m_61143_(ROLLED), state.m_61143_(FACING)))
                 .build());
     }
 
@@ -134,7 +135,7 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         // Only the first matching neighbour counts, in the plane's fixed order; standalone drives
         // never join.
         for (Direction d : Direction.Plane.HORIZONTAL) {
-            Block block = level.getBlockState(pos.relative(d)).getBlock();
+            Block block = level.m_8055_(pos.m_121945_(d)).m_60734_();
             if (block instanceof BreakerShaftBottom && !(block instanceof StandaloneDrive))
                 return toAuthoredFrame(state, d);
         }
@@ -143,13 +144,13 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
 
     /** Carry a world direction back into the authored frame by inverting yaw·pitch·roll in reverse order. */
     private static Direction toAuthoredFrame(BlockState state, Direction world) {
-        Vec3i v = world.getNormal();
+        Vec3i v = world.m_122436_();
         // The undo runs in reverse: yaw first, then pitch, then roll. Mixing this order up would
         // point the beam at the wrong side when the breaker sits on a wall.
-        v = rotateY(v, -yaw(state.getValue(FACING)));
-        v = rotateX(v, -pitch(state.getValue(FACE)));
-        v = rotateY(v, -roll(state.getValue(ROLLED)));
-        Direction out = Direction.fromDelta(v.getX(), v.getY(), v.getZ());
+        v = rotateY(v, -yaw(state.m_61143_(FACING)));
+        v = rotateX(v, -pitch(state.m_61143_(FACE)));
+        v = rotateY(v, -roll(state.m_61143_(ROLLED)));
+        Direction out = Direction.fromDelta(v.m_123341_(), v.m_123342_(), v.m_123343_());
         // A vertical or unmatched result falls back to NORTH so callers always get a side.
         return out == null ? Direction.NORTH : out;
     }
@@ -157,25 +158,25 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
     private static Vec3i rotateY(Vec3i v, int degrees) {
         // floorMod makes negative angles work: -90 becomes 3 quarter turns.
         int steps = Math.floorMod(degrees / 90, 4);
-        int x = v.getX(), z = v.getZ();
+        int x = v.m_123341_(), z = v.m_123343_();
         for (int i = 0; i < steps; i++) {
             // One quarter turn maps (x, z) to (-z, x); EAST (1, 0) turns to SOUTH (0, 1).
             int nx = -z, nz = x;
             x = nx;
             z = nz;
         }
-        return new Vec3i(x, v.getY(), z);
+        return new Vec3i(x, v.m_123342_(), z);
     }
 
     private static Vec3i rotateX(Vec3i v, int degrees) {
         int steps = Math.floorMod(degrees / 90, 4);
-        int y = v.getY(), z = v.getZ();
+        int y = v.m_123342_(), z = v.m_123343_();
         for (int i = 0; i < steps; i++) {
             int ny = -z, nz = y;
             y = ny;
             z = nz;
         }
-        return new Vec3i(v.getX(), y, z);
+        return new Vec3i(v.m_123341_(), y, z);
     }
 
     /**
@@ -318,54 +319,54 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
 
     /** Unions the boxes into one shape, each rotated by roll, then pitch, then yaw. */
     private static VoxelShape rotateBoxesToShape(List<double[]> boxes, int roll, int pitch, int yaw) {
-        VoxelShape shape = Shapes.empty();
+        VoxelShape shape = Shapes.m_83040_();
         for (double[] b : boxes) {
-            TerminalBoundingBox box = new TerminalBoundingBox(Component.empty(),
+            TerminalBoundingBox box = new TerminalBoundingBox(Component.m_237119_(),
                             b[0], b[1], b[2], b[3], b[4], b[5], 0.0)
                     .rotateAroundY(roll)
                     .rotateAroundX(pitch)
                     .rotateAroundY(yaw);
             // The union is built once for each orientation in the constructor, not on each query.
-            shape = Shapes.or(shape, box.getShape());
+            shape = Shapes.m_83110_(shape, box.getShape());
         }
         return shape;
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        super.createBlockStateDefinition(builder);
-        builder.add(FACE, FACING, OPEN, ROLLED);
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        super.m_7926_(builder);
+        builder.m_61104_(FACE, FACING, OPEN, ROLLED);
     }
 
     @Nullable
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext ctx) {
-        Direction clicked = ctx.getClickedFace();
-        BlockState state = defaultBlockState();
+    public BlockState m_5573_(BlockPlaceContext ctx) {
+        Direction clicked = ctx.m_43719_();
+        BlockState state = m_49966_();
         // A click on the top of a block puts the breaker on the floor; a click on the underside
         // puts it on the ceiling.
-        if (clicked.getAxis().isVertical()) {
+        if (clicked.m_122434_().m_122479_()) {
             // Floor/ceiling: face the player.
-            state = state.setValue(FACE, clicked == Direction.UP ? AttachFace.FLOOR : AttachFace.CEILING)
-                    .setValue(FACING, ctx.getHorizontalDirection().getOpposite());
+            state = state.m_61124_(FACE, clicked == Direction.UP ? AttachFace.FLOOR : AttachFace.CEILING)
+                    .m_61124_(FACING, ctx.m_8125_().m_122424_());
         } else {
             // Wall: face out from the clicked wall; sneaking sets the roll.
-            state = state.setValue(FACE, AttachFace.WALL)
-                    .setValue(FACING, clicked)
-                    .setValue(ROLLED, ctx.isSecondaryUseActive());
+            state = state.m_61124_(FACE, AttachFace.WALL)
+                    .m_61124_(FACING, clicked)
+                    .m_61124_(ROLLED, ctx.m_7078_());
         }
         return state;
     }
 
     @Override
-    public BlockState rotate(BlockState state, Rotation rot) {
-        return state.setValue(FACING, rot.rotate(state.getValue(FACING)));
+    public BlockState m_6843_(BlockState state, Rotation rot) {
+        return state.m_61124_(FACING, rot.m_55954_(state.m_61143_(FACING)));
     }
 
     @Override
-    public BlockState mirror(BlockState state, Mirror mirror) {
+    public BlockState m_6943_(BlockState state, Mirror mirror) {
         // Mirroring only remaps the yaw; FACE and ROLLED stay as they are.
-        return state.rotate(mirror.getRotation(state.getValue(FACING)));
+        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     @Override

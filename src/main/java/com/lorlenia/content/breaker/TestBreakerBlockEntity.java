@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -57,14 +56,14 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
 
     public TestBreakerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-        open = state.getValue(TestBreakerBlock.OPEN);
+        open = state.m_61143_(TestBreakerBlock.OPEN);
         connected = !open;
         progress = prevProgress = open ? 1f : 0f;
     }
 
     /** Number of series gaps: the block's for {@link TestBreakerBlock}, one otherwise. */
     private int poleCount() {
-        return getBlockState().getBlock() instanceof TestBreakerBlock b ? b.getPoles() : 1;
+        return m_58900_().m_60734_() instanceof TestBreakerBlock b ? b.getPoles() : 1;
     }
 
     @Override
@@ -108,7 +107,7 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
         if (rating == null) {
             // TEN_KV is used only when the block is not a TestBreakerBlock. The rating is built
             // once and then cached for this entity's life.
-            BreakerTier t = getBlockState().getBlock() instanceof TestBreakerBlock b ? b.getTier() : BreakerTier.TEN_KV;
+            BreakerTier t = m_58900_().m_60734_() instanceof TestBreakerBlock b ? b.getTier() : BreakerTier.TEN_KV;
             rating = new ContactRating(t.ratedAmps(), t.breakingAmps());
         }
         return rating;
@@ -123,7 +122,7 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
     public void setOpen(boolean open) {
         // Only a server-side command that opens a closed, healthy breaker is checked against the
         // interrupt rating. Repeat opens, reclosing and an already failed breaker skip the check.
-        if (open && !this.open && connected && !failed && level != null && !level.isClientSide) {
+        if (open && !this.open && connected && !failed && f_58857_ != null && !f_58857_.f_46443_) {
             // A contact that cannot clear the current here welds shut rather than opening clean.
             if (!rating().canInterrupt()) fail(FAIL_INTERRUPT);
         }
@@ -137,11 +136,11 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
     @Override
     public void electricalTick() {
         super.electricalTick();
-        if (level == null || level.isClientSide || failed || poles.length == 0) return;
+        if (f_58857_ == null || f_58857_.f_46443_ || failed || poles.length == 0) return;
         if (!open) return;
         // Open: watch the voltage across every gap. Once it rises past the tier's withstand the gap
         // flashes over and fails closed.
-        float failV = getBlockState().getBlock() instanceof TestBreakerBlock b ? b.getTier().failVolts() : Float.MAX_VALUE;
+        float failV = m_58900_().m_60734_() instanceof TestBreakerBlock b ? b.getTier().failVolts() : Float.MAX_VALUE;
         for (SwitchedWire pole : poles)
             if (pole != null && pole.isConverged() && Math.abs(pole.potentialDifference()) > failV) {
                 fail(FAIL_FLASHOVER);
@@ -165,11 +164,11 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
         // A failed gap is closed: force the contacts closed in the live solve even if the intended
         // position is open.
         rebuildLiveCircuit();
-        Vec3 center = worldPosition.getCenter();
-        SparkParticleData.explodeParticles(level, (float) center.x, (float) center.y, (float) center.z, Direction.UP, 7);
+        Vec3 center = f_58858_.m_252807_();
+        SparkParticleData.explodeParticles(f_58857_, (float) center.f_82479_, (float) center.f_82480_, (float) center.f_82481_, Direction.UP, 7);
         // Flashover gets sparks only. Welding and interrupt failures also play the explosion
         // sound.
-        if (reason != FAIL_FLASHOVER) level.playSound(null, worldPosition, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 0.6f, 1.6f);
+        if (reason != FAIL_FLASHOVER) f_58857_.m_5594_(null, f_58858_, SoundEvents.f_11913_, SoundSource.BLOCKS, 0.6f, 1.6f);
         notifyUpdate(); // sync goggles/renderer for the failed state
     }
 
@@ -182,21 +181,21 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
     @Override
     public void tick() {
         super.tick();
-        if (level instanceof ServerLevel server && !failed) {
+        if (f_58857_ instanceof ServerLevel server && !failed) {
             // Arcing stress this tick; welded shut once the accumulated duress overruns the contact.
             if (rating().tick(poleCurrent())) fail(FAIL_WELDED);
             // Smoke as the contacts heat toward welding.
-            else if (rating().heat() > 0.5f && server.getGameTime() % 10 == 0) {
-                Vec3 c = worldPosition.getCenter();
-                server.sendParticles(ParticleTypes.SMOKE, c.x, c.y + 0.6, c.z, 2, 0.3, 0.1, 0.3, 0.01);
+            else if (rating().heat() > 0.5f && server.m_46467_() % 10 == 0) {
+                Vec3 c = f_58858_.m_252807_();
+                server.m_8767_(ParticleTypes.f_123762_, c.f_82479_, c.f_82480_ + 0.6, c.f_82481_, 2, 0.3, 0.1, 0.3, 0.01);
             }
             // Sync changing goggle readouts.
-            if (server.getGameTime() % 10 == 0 && rating().needsSync()) sendData();
+            if (server.m_46467_() % 10 == 0 && rating().needsSync()) sendData();
         }
-        if (level != null && level.isClientSide) {
+        if (f_58857_ != null && f_58857_.f_46443_) {
             // The arm follows the block state's OPEN.
             prevProgress = progress;
-            float target = getBlockState().getValue(TestBreakerBlock.OPEN) ? 1f : 0f;
+            float target = m_58900_().m_61143_(TestBreakerBlock.OPEN) ? 1f : 0f;
             // Each step moves at most ANIM_SPEED and clamps at the target. A full throw therefore
             // takes 5 client ticks, for example 0 → 0.2 → … → 1.0.
             if (progress < target) progress = Math.min(target, progress + ANIM_SPEED);
@@ -205,38 +204,38 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
     }
 
     public float getProgress(float partialTick) {
-        return Mth.lerp(partialTick, prevProgress, progress);
+        return Mth.m_14179_(partialTick, prevProgress, progress);
     }
 
     // ---- save/load + goggles ----
 
     @Override
-    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        super.read(tag, registries, clientPacket);
-        failed = tag.getBoolean("Failed");
+    protected void read(CompoundTag tag, boolean clientPacket) {
+        super.read(tag, clientPacket);
+        failed = tag.m_128471_("Failed");
         // When FailReason was not written (not failed), getInt gives 0, which equals
         // FAIL_FLASHOVER. Only read it together with failed.
-        failReason = tag.getInt("FailReason");
+        failReason = tag.m_128451_("FailReason");
         rating().read(tag, clientPacket);
         // Re-sync the position from the block state, so a saved-open breaker builds electrically open.
-        open = getBlockState().getValue(TestBreakerBlock.OPEN);
+        open = m_58900_().m_61143_(TestBreakerBlock.OPEN);
         connected = !open;
     }
 
     @Override
-    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        super.write(tag, registries, clientPacket);
-        tag.putBoolean("Failed", failed);
+    protected void write(CompoundTag tag, boolean clientPacket) {
+        super.write(tag, clientPacket);
+        tag.m_128379_("Failed", failed);
         // The reason is written only for a failed breaker. A healthy one leaves the key absent.
-        if (failed) tag.putInt("FailReason", failReason);
+        if (failed) tag.m_128405_("FailReason", failReason);
         rating().write(tag, clientPacket);
     }
 
     @Override
     public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
-        if (getBlockState().getBlock() instanceof TestBreakerBlock block) {
+        if (m_58900_().m_60734_() instanceof TestBreakerBlock block) {
             BreakerTier t = block.getTier();
-            tooltip.add(Component.translatable("gui.lorlenia.switch.info_header"));
+            tooltip.add(Component.m_237115_("gui.lorlenia.switch.info_header"));
             SwitchGoggles.state(tooltip, failed, failReason, open);
             SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rating", SwitchGoggles.volts(t.ratingVolts()));
             SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rated_current", SwitchGoggles.amps(t.ratedAmps()));
@@ -252,6 +251,6 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
     public AABB getRenderBoundingBox() {
         // The box spreads 1.5 blocks in X and 2 blocks in Z on each side, and 2 blocks upward.
         // Vertical poles and the arm's swing beyond this box will be culled.
-        return new AABB(worldPosition).inflate(1.5, 0, 2.0).expandTowards(0, 2, 0);
+        return new AABB(f_58858_).m_82377_(1.5, 0, 2.0).m_82363_(0, 2, 0);
     }
 }

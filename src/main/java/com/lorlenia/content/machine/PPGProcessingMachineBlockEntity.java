@@ -121,7 +121,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     }
 
     protected float stressImpact() {
-        return (float) BlockStressValues.getImpact(getBlockState().getBlock());
+        return (float) BlockStressValues.getImpact(m_58900_().m_60734_());
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     @Override
     public void tick() {
         super.tick();
-        if (level == null || level.isClientSide) {
+        if (f_58857_ == null || f_58857_.f_46443_) {
             return;
         }
         float speed = Math.abs(getSpeed());
@@ -192,10 +192,10 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
         if (speed == 0) {
             return 0;
         }
-        Direction facing = getBlockState().getValue(HorizontalKineticBlock.HORIZONTAL_FACING);
+        Direction facing = m_58900_().m_61143_(HorizontalKineticBlock.HORIZONTAL_FACING);
         // The sign flips with the axis direction of the back face, so the same shaft spin reports
         // the same turning sense whichever way the block faces.
-        int sign = facing.getOpposite().getAxisDirection() == Direction.AxisDirection.POSITIVE ? 1 : -1;
+        int sign = facing.m_122424_().m_122421_() == Direction.AxisDirection.POSITIVE ? 1 : -1;
         return speed * sign > 0 ? 1 : -1;
     }
 
@@ -207,7 +207,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     }
 
     protected Direction leftSide() {
-        return getBlockState().getValue(HorizontalKineticBlock.HORIZONTAL_FACING).getClockWise();
+        return m_58900_().m_61143_(HorizontalKineticBlock.HORIZONTAL_FACING).m_122427_();
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
 
     @Nullable
     protected ProcessingRecipe<RecipeWrapper> findRecipe() {
-        List<Recipe<RecipeWrapper>> recipes = recipeType().all(level);
+        List<Recipe<RecipeWrapper>> recipes = recipeType().all(f_58857_);
         for (Recipe<RecipeWrapper> recipe : recipes) {
             if (recipe instanceof ProcessingRecipe<?> processing
                     && matches((ProcessingRecipe<RecipeWrapper>) processing)) {
@@ -237,7 +237,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     }
 
     protected boolean matches(ProcessingRecipe<RecipeWrapper> recipe) {
-        return recipe.matches(new RecipeWrapper(inputInv), level) && consumption(recipe) != null;
+        return recipe.m_5818_(new RecipeWrapper(inputInv), f_58857_) && consumption(recipe) != null;
     }
 
     /**
@@ -247,11 +247,11 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     @Nullable
     protected int[] consumption(ProcessingRecipe<RecipeWrapper> recipe) {
         int[] taken = new int[inputInv.getSlots()];
-        for (Ingredient ingredient : recipe.getIngredients()) {
+        for (Ingredient ingredient : recipe.m_7527_()) {
             boolean found = false;
             for (int slot = 0; slot < taken.length && !found; slot++) {
                 ItemStack stack = inputInv.getStackInSlot(slot);
-                if (stack.getCount() > taken[slot] && ingredient.test(stack)) {
+                if (stack.m_41613_() > taken[slot] && ingredient.test(stack)) {
                     taken[slot]++;
                     found = true;
                 }
@@ -277,10 +277,10 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     protected boolean outputsFit(ProcessingRecipe<RecipeWrapper> recipe) {
         ItemStackHandler copy = new ItemStackHandler(outputInv.getSlots());
         for (int i = 0; i < outputInv.getSlots(); i++) {
-            copy.setStackInSlot(i, outputInv.getStackInSlot(i).copy());
+            copy.setStackInSlot(i, outputInv.getStackInSlot(i).m_41777_());
         }
         for (ProcessingOutput output : recipe.getRollableResults()) {
-            if (!ItemHandlerHelper.insertItemStacked(copy, output.getStack().copy(), false).isEmpty()) {
+            if (!ItemHandlerHelper.insertItemStacked(copy, output.getStack().m_41777_(), false).m_41619_()) {
                 return false;
             }
         }
@@ -303,8 +303,8 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
             // Remainders are read before extraction, since the stack reference may be emptied by
             // extractItem. They are scaled to the number taken from that slot.
             ItemStack remainder = stack.getCraftingRemainingItem();
-            if (!remainder.isEmpty()) {
-                remainder.setCount(taken[slot]);
+            if (!remainder.m_41619_()) {
+                remainder.m_41764_(taken[slot]);
                 remainders.add(remainder);
             }
             inputInv.extractItem(slot, taken[slot], false);
@@ -335,12 +335,12 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
      * Side inputs accept anything used as an ingredient by some recipe
      */
     protected boolean isValidInput(ItemStack stack) {
-        if (level == null) {
+        if (f_58857_ == null) {
             return false;
         }
-        List<Recipe<RecipeWrapper>> recipes = recipeType().all(level);
+        List<Recipe<RecipeWrapper>> recipes = recipeType().all(f_58857_);
         for (Recipe<RecipeWrapper> recipe : recipes) {
-            for (Ingredient ingredient : recipe.getIngredients()) {
+            for (Ingredient ingredient : recipe.m_7527_()) {
                 if (ingredient.test(stack)) {
                     return true;
                 }
@@ -374,28 +374,28 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     }
 
     public InteractionResult onUse(Player player, InteractionHand hand) {
-        ItemStack held = player.getItemInHand(hand);
-        if (!held.isEmpty()) {
+        ItemStack held = player.m_21120_(hand);
+        if (!held.m_41619_()) {
             // Held items that no recipe uses are passed through so the item's own use can still
             // happen.
             if (!isValidInput(held)) {
                 return InteractionResult.PASS;
             }
-            if (level.isClientSide) {
+            if (f_58857_.f_46443_) {
                 return InteractionResult.SUCCESS;
             }
             // Inserts a copy; the player's hand is replaced with the leftover only after the
             // insert succeeds, and creative players keep their stack.
-            ItemStack leftover = ItemHandlerHelper.insertItemStacked(inputInv, held.copy(), false);
-            if (leftover.getCount() == held.getCount()) {
+            ItemStack leftover = ItemHandlerHelper.insertItemStacked(inputInv, held.m_41777_(), false);
+            if (leftover.m_41613_() == held.m_41613_()) {
                 return InteractionResult.PASS;
             }
-            if (!player.isCreative()) {
+            if (!player.m_7500_()) {
                 player.setItemInHand(hand, leftover);
             }
             return InteractionResult.SUCCESS;
         }
-        if (level.isClientSide) {
+        if (f_58857_.f_46443_) {
             return InteractionResult.SUCCESS;
         }
         // An empty hand takes outputs first and falls back to emptying the inputs only when there
@@ -411,10 +411,10 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
         boolean any = false;
         for (int slot = 0; slot < inv.getSlots(); slot++) {
             // Extracts the whole stack; extractItem caps the amount at what is in the slot.
-            ItemStack stack = inv.extractItem(slot, inv.getStackInSlot(slot).getCount(), false);
-            if (!stack.isEmpty()) {
+            ItemStack stack = inv.extractItem(slot, inv.getStackInSlot(slot).m_41613_(), false);
+            if (!stack.m_41619_()) {
                 any = true;
-                player.getInventory().placeItemBackInInventory(stack);
+                player.m_150109_().m_150079_(stack);
             }
         }
         return any;
@@ -424,18 +424,18 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
         boolean added = super.addToGoggleTooltip(tooltip, isPlayerSneaking);
         if (getSpeed() != 0 && !rotationAccepted()) {
-            tooltip.add(Component.literal("    ")
-                    .append(Component.translatable("goggles.lorlenia.machine.wrong_direction"))
-                    .withStyle(ChatFormatting.GOLD));
+            tooltip.add(Component.m_237113_("    ")
+                    .m_7220_(Component.m_237115_("goggles.lorlenia.machine.wrong_direction"))
+                    .m_130940_(ChatFormatting.GOLD));
             added = true;
         }
         if (active) {
             tooltip
                     .add(Component
-                            .literal("    ")
-                            .append(Component.translatable("goggles.lorlenia.machine.progress",
+                            .m_237113_("    ")
+                            .m_7220_(Component.m_237115_("goggles.lorlenia.machine.progress",
                                     Math.round(progressFraction() * 100)))
-                            .withStyle(ChatFormatting.GRAY));
+                            .m_130940_(ChatFormatting.GRAY));
             added = true;
         }
         return added;
@@ -453,26 +453,26 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
     public void destroy() {
         super.destroy();
         // Both inventories drop their contents when the block is broken, so items are not lost.
-        ItemHelper.dropContents(level, worldPosition, inputInv);
-        ItemHelper.dropContents(level, worldPosition, outputInv);
+        ItemHelper.dropContents(f_58857_, f_58858_, inputInv);
+        ItemHelper.dropContents(f_58857_, f_58858_, outputInv);
     }
 
     @Override
     protected void write(CompoundTag tag, boolean clientPacket) {
-        tag.put("InputInventory", inputInv.serializeNBT());
-        tag.put("OutputInventory", outputInv.serializeNBT());
-        tag.putFloat("Progress", progress);
-        tag.putBoolean("Active", active);
+        tag.m_128365_("InputInventory", inputInv.serializeNBT());
+        tag.m_128365_("OutputInventory", outputInv.serializeNBT());
+        tag.m_128350_("Progress", progress);
+        tag.m_128379_("Active", active);
         // Own fields are written before the super state; read mirrors this order.
         super.write(tag, clientPacket);
     }
 
     @Override
     protected void read(CompoundTag tag, boolean clientPacket) {
-        inputInv.deserializeNBT(tag.getCompound("InputInventory"));
-        outputInv.deserializeNBT(tag.getCompound("OutputInventory"));
-        progress = tag.getFloat("Progress");
-        active = tag.getBoolean("Active");
+        inputInv.deserializeNBT(tag.m_128469_("InputInventory"));
+        outputInv.deserializeNBT(tag.m_128469_("OutputInventory"));
+        progress = tag.m_128457_("Progress");
+        active = tag.m_128471_("Active");
         super.read(tag, clientPacket);
     }
 

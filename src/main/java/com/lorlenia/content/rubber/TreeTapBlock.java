@@ -1,7 +1,5 @@
 package com.lorlenia.content.rubber;
 
-import com.mojang.serialization.MapCodec;
-import com.lorlenia.compat.UseCompat;
 import com.lorlenia.registry.PPGSurvival;
 import com.simibubi.create.foundation.block.IBE;
 
@@ -10,9 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -44,9 +40,9 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
      * VoxelShaper rotates it for the other horizontal facings. Units are sixteenths of a block.
      */
     private static final VoxelShaper SHAPE = VoxelShaper.forHorizontal(
-            Shapes.or(
-                    Block.box(7, 9, 9, 9, 11, 16), // The spout, reaching back to the log (model space)
-                    Block.box(5, 3, 6, 11, 8, 12)  // The body
+            Shapes.m_83124_(
+                    Block.m_49796_(7, 9, 9, 9, 11, 16), // The spout, reaching back to the log (model space)
+                    Block.m_49796_(5, 3, 6, 11, 8, 12)  // The body
             ), Direction.NORTH);
 
     public TreeTapBlock(BlockBehaviour.Properties properties) {
@@ -54,60 +50,59 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(f_54117_);
     }
 
     @Nullable
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext ctx) {
+    public BlockState m_5573_(BlockPlaceContext ctx) {
         // The clicked face is the log's side, so FACING points away from the log.
-        Direction face = ctx.getClickedFace();
+        Direction face = ctx.m_43719_();
         // Top and bottom faces are rejected; returning null cancels placement.
-        if (face.getAxis().isVertical())
+        if (face.m_122434_().m_122479_())
             return null;
-        BlockState state = defaultBlockState().setValue(FACING, face);
+        BlockState state = m_49966_().m_61124_(f_54117_, face);
         // Placement also fails unless a rubber log or wood is directly behind the tap.
-        return canSurvive(state, ctx.getLevel(), ctx.getClickedPos()) ? state : null;
+        return canSurvive(state, ctx.m_43725_(), ctx.m_8083_()) ? state : null;
     }
 
     /** Position of the log/wood this tap is attached to. */
     public static BlockPos logPos(BlockState state, BlockPos pos) {
         // FACING points away from the log, so the log is one step the opposite way.
-        return pos.relative(state.getValue(FACING).getOpposite());
+        return pos.m_121945_(state.m_61143_(f_54117_).m_122424_());
     }
 
     /**
      * Only rubber log and rubber wood can host a tap.
      */
     public static boolean isTappable(BlockState log) {
-        return log.is(PPGSurvival.RUBBER_LOG.get()) || log.is(PPGSurvival.RUBBER_WOOD.get());
+        return log.m_60713_(PPGSurvival.RUBBER_LOG.get()) || log.m_60713_(PPGSurvival.RUBBER_WOOD.get());
     }
 
     @Override
     public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        return isTappable(level.getBlockState(logPos(state, pos)));
+        return isTappable(level.m_8055_(logPos(state, pos)));
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction dir, BlockState neighbor, LevelAccessor level,
+    public BlockState m_7417_(BlockState state, Direction dir, BlockState neighbor, LevelAccessor level,
                                   BlockPos pos, BlockPos neighborPos) {
         // Rechecked on every neighbour update from any side. Once the log is gone, the tap turns
         // to air.
-        return canSurvive(state, level, pos) ? state : Blocks.AIR.defaultBlockState();
+        return canSurvive(state, level, pos) ? state : Blocks.f_50016_.m_49966_();
     }
 
     @Override
-    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
-        return SHAPE.get(state.getValue(FACING));
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
+        return SHAPE.get(state.m_61143_(f_54117_));
     }
 
     @Override
-    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level,
-                                              BlockPos pos, Player player,
-                                              InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
+                                     InteractionHand hand, BlockHitResult hit) {
         // The held item is ignored; every use goes to the block entity.
-        return UseCompat.item(ppgUse(state, level, pos, player, hand, hit));
+        return ppgUse(state, level, pos, player, hand, hit);
     }
 
     /** Routes the interaction to the tap's block entity. */
@@ -118,7 +113,7 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
     }
 
     @Override
-    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
         // Delegates to IBE instead of calling super.
         IBE.onRemove(state, level, pos, newState);
     }
@@ -131,11 +126,5 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
     @Override
     public BlockEntityType<? extends TreeTapBlockEntity> getBlockEntityType() {
         return PPGSurvival.TREE_TAP_BE.get();
-    }
-
-    @Override
-    protected MapCodec<? extends HorizontalDirectionalBlock> codec() {
-        // The codec rebuilds the block from properties alone.
-        return simpleCodec(TreeTapBlock::new);
     }
 }

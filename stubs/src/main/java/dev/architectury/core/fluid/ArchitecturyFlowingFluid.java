@@ -1,0 +1,37 @@
+// Stand-in for Architectury's dev.architectury.core.fluid.ArchitecturyFlowingFluid: a flowing fluid whose forms, block and bucket come from its attributes.
+package dev.architectury.core.fluid;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.material.FlowingFluid;
+import net.minecraft.world.level.material.Fluid;
+
+public abstract class ArchitecturyFlowingFluid extends FlowingFluid {
+    private final SimpleArchitecturyFluidAttributes attributes;
+
+    protected ArchitecturyFlowingFluid(SimpleArchitecturyFluidAttributes attributes) {
+        this.attributes = attributes;
+    }
+
+    public SimpleArchitecturyFluidAttributes getAttributes() { return attributes; }
+
+    public Fluid getFlowing() { return attributes.getFlowingFluid(); }
+
+    public Fluid getSource() { return attributes.getSourceFluid(); }
+
+    public Item getBucket() { return attributes.getBucketItem(); }
+
+    /** Whether this is the source form. */
+    public abstract boolean isSourceForm();
+
+    public static class Source extends ArchitecturyFlowingFluid {
+        public Source(SimpleArchitecturyFluidAttributes attributes) { super(attributes); }
+
+        @Override public boolean isSourceForm() { return true; }
+    }
+
+    public static class Flowing extends ArchitecturyFlowingFluid {
+        public Flowing(SimpleArchitecturyFluidAttributes attributes) { super(attributes); }
+
+        @Override public boolean isSourceForm() { return false; }
+    }
+}

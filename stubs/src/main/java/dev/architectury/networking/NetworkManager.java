@@ -1,0 +1,157 @@
+// Stand-in for Architectury's dev.architectury.networking.NetworkManager: packet channels by id, encoded to bytes and delivered between the server and the local client.
+package dev.architectury.networking;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.netty.buffer.Unpooled;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+
+/**
+ * One process plays both ends. A packet is copied byte for byte into a fresh buffer, handed to the
+ * receiver registered for its id on the other side, and {@link PacketContext#queue} runs the task
+ * at once (the caller is the game thread). Client-bound packets reach the client player linked to
+ * the target server player by {@link #connect}; server-bound packets come from the linked server
+ * player. Every packet sent is kept in {@link #sent()}.
+ */
+public final class NetworkManager {
+    private NetworkManager() {}
+
+    public enum Side { S2C, C2S }
+
+    @FunctionalInterface
+    public interface NetworkReceiver {
+        void receive(FriendlyByteBuf buf, PacketContext context);
+    }
+
+    public interface PacketContext {
+        Player getPlayer();
+
+        void queue(Runnable runnable);
+
+        Dist getEnvironment();
+    }
+
+    /** A packet as sent: direction, id, the server player it went to or came from, and its bytes. */
+    public record SentPacket(Side side, ResourceLocation id, ServerPlayer player, byte[] data, boolean delivered) { }
+
+    private static final Map<Side, Map<ResourceLocation, NetworkReceiver>> RECEIVERS = new HashMap<>();
+    private static final Map<ServerPlayer, Player> CLIENTS = new LinkedHashMap<>();
+    private static final List<SentPacket> SENT = Collections.synchronizedList(new ArrayList<>());
+    private static ServerPlayer localServerPlayer;
+
+    static {
+        RECEIVERS.put(Side.S2C, new HashMap<>());
+        RECEIVERS.put(Side.C2S, new HashMap<>());
+    }
+
+    public static Side s2c() { return Side.S2C; }
+
+    public static Side c2s() { return Side.C2S; }
+
+    public static Side serverToClient() { return Side.S2C; }
+
+    public static Side clientToServer() { return Side.C2S; }
+
+    public static void registerReceiver(Side side, ResourceLocation id, NetworkReceiver receiver) {
+        if (RECEIVERS.get(side).putIfAbsent(id, receiver) != null)
+            throw new IllegalStateException("Receiver for " + id + " (" + side + ") registered twice");
+    }
+
+    public static boolean hasReceiver(Side side, ResourceLocation id) { return RECEIVERS.get(side).containsKey(id); }
+
+    /** Links the local client's player to its player on the server; client may be null (no client side). */
+    public static void connect(ServerPlayer serverPlayer, Player clientPlayer) {
+        CLIENTS.put(serverPlayer, clientPlayer);
+        localServerPlayer = serverPlayer;
+    }
+
+    public static void disconnect(ServerPlayer serverPlayer) {
+        CLIENTS.remove(serverPlayer);
+        if (localServerPlayer == serverPlayer) localServerPlayer = null;
+    }
+
+    /** Forgets receivers, connections and the log (the launcher calls it before bringing the mod up again). */
+    public static void reset() {
+        RECEIVERS.get(Side.S2C).clear();
+        RECEIVERS.get(Side.C2S).clear();
+        CLIENTS.clear();
+        SENT.clear();
+        localServerPlayer = null;
+    }
+
+    public static List<SentPacket> sent() {
+        synchronized (SENT) {
+            return new ArrayList<>(SENT);
+        }
+    }
+
+    public static void clearSent() { SENT.clear(); }
+
+    /** Client to server, from the local client's player. */
+    public static void sendToServer(ResourceLocation id, FriendlyByteBuf buf) {
+        deliver(Side.C2S, id, buf, localServerPlayer, localServerPlayer);
+    }
+
+    public static void sendToPlayer(ServerPlayer player, ResourceLocation id, FriendlyByteBuf buf) {
+        deliver(Side.S2C, id, buf, CLIENTS.get(player), player);
+    }
+
+    public static void sendToPlayers(Iterable<ServerPlayer> players, ResourceLocation id, FriendlyByteBuf buf) {
+        byte[] data = bytes(buf);
+        for (ServerPlayer p : players)
+            sendToPlayer(p, id, new FriendlyByteBuf(Unpooled.wrappedBuffer(data)));
+    }
+
+    /** The spawn packet of an entity: the client adds a copy of it by type, id and position. */
+    public static Packet<ClientGamePacketListener> createAddEntityPacket(Entity entity) {
+        return new AddEntityPacket(entity);
+    }
+
+    public static final class AddEntityPacket implements Packet<ClientGamePacketListener> {
+        private final Entity entity;
+
+        AddEntityPacket(Entity entity) { this.entity = entity; }
+
+        public Entity entity() { return entity; }
+    }
+
+    private static byte[] bytes(FriendlyByteBuf buf) {
+        byte[] data = new byte[buf.readableBytes()];
+        buf.getBytes(buf.readerIndex(), data);
+        return data;
+    }
+
+    /** receiverPlayer is the player on the receiving side (null: nobody there); logged is the server player. */
+    private static void deliver(Side side, ResourceLocation id, FriendlyByteBuf buf, Player receiverPlayer, ServerPlayer logged) {
+        byte[] data = bytes(buf);
+        NetworkReceiver receiver = RECEIVERS.get(side).get(id);
+        boolean delivered = receiverPlayer != null && receiver != null;
+        SENT.add(new SentPacket(side, id, logged, data, delivered));
+        if (!delivered)
+            return;
+        FriendlyByteBuf copy = new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
+        Dist env = side == Side.S2C ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        receiver.receive(copy, new PacketContext() {
+            @Override public Player getPlayer() { return receiverPlayer; }
+
+            @Override public void queue(Runnable runnable) { runnable.run(); }
+
+            @Override public Dist getEnvironment() { return env; }
+        });
+        if (copy.readableBytes() > 0)
+            throw new IllegalStateException("Packet " + id + " (" + side + ") left " + copy.readableBytes()
+                    + " bytes unread");
+    }
+}

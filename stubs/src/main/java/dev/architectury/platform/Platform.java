@@ -1,0 +1,32 @@
+// Stand-in for Architectury's dev.architectury.platform.Platform: facts about the running game (folders, side, dev environment).
+package dev.architectury.platform;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+
+public final class Platform {
+    private Platform() {}
+
+    /** The game folder: the system property lorlenia.gameDir, else ./run under the working directory. */
+    public static Path getGameFolder() {
+        String dir = System.getProperty("lorlenia.gameDir");
+        return (dir != null ? Paths.get(dir) : Paths.get("run")).toAbsolutePath();
+    }
+
+    public static Path getConfigFolder() { return getGameFolder().resolve("config"); }
+
+    public static boolean isDevelopmentEnvironment() { return !FMLEnvironment.production; }
+
+    public static Dist getEnvironment() { return FMLEnvironment.dist; }
+
+    public static Dist getEnv() { return FMLEnvironment.dist; }
+
+    public static boolean isForge() { return true; }
+
+    public static boolean isFabric() { return false; }
+
+    public static String getMinecraftVersion() { return "1.20.1"; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Architectury's dev.architectury.platform.forge.EventBuses: the mod event bus of each mod id.
+package dev.architectury.platform.forge;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class EventBuses {
+    private static final Map<String, IEventBus> BUSES = new HashMap<>();
+
+    private EventBuses() {}
+
+    public static void registerModEventBus(String modId, IEventBus bus) {
+        if (BUSES.putIfAbsent(modId, bus) != null)
+            throw new IllegalStateException("Mod event bus of " + modId + " registered twice");
+    }
+
+    public static Optional<IEventBus> getModEventBus(String modId) { return Optional.ofNullable(BUSES.get(modId)); }
+
+    /** Forgets every bus (the launcher calls it before bringing the mod up again). */
+    public static void clear() { BUSES.clear(); }
+}

@@ -1,0 +1,124 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.Minecraft: the client singleton with its player, level, crosshair target, options, font, renderers and models; ticks key handling.
+package net.minecraft.client;
+
+import dev.architectury.event.EventResult;
+import dev.architectury.event.events.client.ClientTickEvent;
+import dev.architectury.event.events.common.InteractionEvent;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.block.BlockModelShaper;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    /** The local player, or null when not in a world. */
+    public LocalPlayer f_91074_;
+    /** The client level, or null when not in a world. */
+    public ClientLevel f_91073_;
+    /** What the crosshair points at, or null. */
+    public HitResult f_91077_;
+    /** Key bindings. */
+    public final Options f_91066_ = new Options();
+    /** The font. */
+    public final Font f_91062_ = new Font();
+
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(new BlockModelShaper(modelManager));
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final Camera camera = new Camera();
+    /** Ticks until the use key may start another use. */
+    private int rightClickDelay;
+    private int attacks;
+    private int uses;
+
+    protected Minecraft() {
+    }
+
+    /** The client singleton (made on first use). */
+    public static synchronized Minecraft m_91087_() {
+        if (instance == null) instance = new Minecraft();
+        return instance;
+    }
+
+    /** The block renderer. */
+    public BlockRenderDispatcher m_91289_() {
+        return blockRenderer;
+    }
+
+    /** The shared render buffers. */
+    public RenderBuffers m_91269_() {
+        return renderBuffers;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    /**
+     * The attack click: swings at what the crosshair points at. Returns whether the click missed
+     * (nothing targeted).
+     */
+    public boolean startAttack() {
+        if (f_91077_ == null || f_91074_ == null) return false;
+        attacks++;
+        boolean miss = !(f_91077_ instanceof EntityHitResult || f_91077_ instanceof BlockHitResult);
+        f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+        return miss;
+    }
+
+    /**
+     * The use click: starts the use delay and, on an entity target, lets interaction listeners take
+     * the click (the client side of the game's entity interaction); a taken click swings the hand.
+     */
+    public void startUseItem() {
+        rightClickDelay = 4;
+        if (f_91074_ == null || f_91077_ == null) return;
+        uses++;
+        if (f_91077_ instanceof EntityHitResult hit) {
+            for (InteractionHand hand : InteractionHand.values()) {
+                EventResult result = InteractionEvent.INTERACT_ENTITY.invoker().interact(f_91074_, hit.m_82443_(), hand);
+                if (result.interruptsFurtherEvaluation()) {
+                    f_91074_.m_6674_(hand);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * One client tick: pending attack clicks, a held use key (every 4 ticks), the player's movement
+     * input, then the client post-tick listeners.
+     */
+    public void tick() {
+        ClientTickEvent.CLIENT_PRE.invoker().tick(this);
+        if (rightClickDelay > 0) rightClickDelay--;
+        while (f_91066_.keyAttack.consumeClick()) startAttack();
+        while (f_91066_.f_92095_.consumeClick()) startUseItem();
+        if (f_91066_.f_92095_.m_90857_() && rightClickDelay == 0) startUseItem();
+        if (f_91074_ != null) f_91074_.updateInput();
+        ClientTickEvent.CLIENT_POST.invoker().tick(this);
+    }
+
+    /** Attack clicks handled so far. */
+    public int attacks() {
+        return attacks;
+    }
+
+    /** Use clicks handled so far (cancelled ones not counted). */
+    public int uses() {
+        return uses;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge 1.20.1's net.minecraftforge.client.event.MovementInputUpdateEvent: fired after the local player's movement input is read each tick; listeners may rewrite it.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+public class MovementInputUpdateEvent extends Event {
+    private final Player player;
+    private final Input input;
+
+    public MovementInputUpdateEvent(Player player, Input input) {
+        this.player = player;
+        this.input = input;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return false;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    public Input getInput() {
+        return input;
+    }
+}

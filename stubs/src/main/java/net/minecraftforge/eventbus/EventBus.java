@@ -1,0 +1,100 @@
+// Stand-in for Forge 1.20.1's net.minecraftforge.eventbus.EventBus: the bus implementation behind IEventBus.
+package net.minecraftforge.eventbus;
+
+import java.lang.invoke.SerializedLambda;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class EventBus implements IEventBus {
+    private record Listener(Class<?> type, Consumer<Event> action, boolean receiveCanceled) { }
+
+    private final List<Listener> listeners = new ArrayList<>();
+
+    @Override
+    public <T extends Event> void addListener(Consumer<T> listener) {
+        addListener(eventType(listener), listener);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends Event> void addListener(Class<T> type, Consumer<T> listener) {
+        listeners.add(new Listener(type, e -> listener.accept((T) e), false));
+    }
+
+    @Override
+    public synchronized void register(Object target) {
+        boolean statics = target instanceof Class<?>;
+        Class<?> cls = statics ? (Class<?>) target : target.getClass();
+        for (Method m : cls.getDeclaredMethods()) {
+            SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
+            if (sub == null || Modifier.isStatic(m.getModifiers()) != statics)
+                continue;
+            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
+                throw new IllegalArgumentException("@SubscribeEvent method needs one Event parameter: " + m);
+            m.setAccessible(true);
+            Object receiver = statics ? null : target;
+            listeners.add(new Listener(m.getParameterTypes()[0], e -> {
+                try {
+                    m.invoke(receiver, e);
+                } catch (ReflectiveOperationException ex) {
+                    Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+                    if (cause instanceof RuntimeException re) throw re;
+                    if (cause instanceof Error er) throw er;
+                    throw new RuntimeException(cause);
+                }
+            }, sub.receiveCanceled()));
+        }
+    }
+
+    @Override
+    public boolean post(Event event) {
+        List<Listener> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (Listener l : copy) {
+            if (!l.type().isInstance(event))
+                continue;
+            if (event.isCanceled() && !l.receiveCanceled())
+                continue;
+            l.action().accept(event);
+        }
+        return event.isCanceled();
+    }
+
+    /** Number of listeners for events of the given type (for tests and the launcher's log). */
+    public synchronized int listenerCount(Class<? extends Event> type) {
+        int n = 0;
+        for (Listener l : listeners)
+            if (l.type().isAssignableFrom(type) || type.isAssignableFrom(l.type())) n++;
+        return n;
+    }
+
+    /**
+     * Finds the event class of a listener lambda or method reference from its serialized form when
+     * it is serializable, otherwise from the synthetic class' accept bridge or the implementation
+     * method named in the lambda's constant pool via its single declared target.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Event> Class<T> eventType(Consumer<T> listener) {
+        Class<?> lambdaClass = listener.getClass();
+        // A class implementing Consumer<Foo> directly names Foo in its generic interfaces.
+        for (java.lang.reflect.Type t : lambdaClass.getGenericInterfaces()) {
+            if (t instanceof java.lang.reflect.ParameterizedType p && p.getRawType() == Consumer.class
+                    && p.getActualTypeArguments()[0] instanceof Class<?> c && Event.class.isAssignableFrom(c))
+                return (Class<T>) c;
+        }
+        Class<?> found = LambdaTypes.parameterOf(listener);
+        if (found != null && Event.class.isAssignableFrom(found))
+            return (Class<T>) found;
+        throw new IllegalArgumentException("Cannot tell the event type of listener " + listener
+                + "; use addListener(Class, Consumer)");
+    }
+}
