@@ -85,7 +85,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
                 // Any inventory change clears the idle cooldown, so a new input or freed output is
                 // rescanned on the very next tick instead of up to IDLE_RECHECK ticks later.
                 idleCooldown = 0;
-                setChanged();
+                m_6596_();
             }
 
             @Override
@@ -97,7 +97,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
             @Override
             protected void onContentsChanged(int slot) {
                 idleCooldown = 0;
-                setChanged();
+                m_6596_();
             }
         };
 
@@ -106,7 +106,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
             // Slots 0-5 map to faces by 3D data value; slot 6 has a null face and serves the
             // unsided view. getCapability indexes by ordinal, which for Direction equals the 3D
             // data value, so both sides use the same numbering.
-            Direction face = i < 6 ? Direction.from3DDataValue(i) : null;
+            Direction face = i < 6 ? Direction.m_122376_(i) : null;
             caps[i] = LazyOptional.of(() -> new MachineInventory(face));
         }
         this.capabilities = caps;
@@ -319,7 +319,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
         }
         onCrafted(recipe);
         sendData();
-        setChanged();
+        m_6596_();
     }
 
     protected void onCrafted(ProcessingRecipe<RecipeWrapper> recipe) {
@@ -433,7 +433,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
             tooltip
                     .add(Component
                             .m_237113_("    ")
-                            .m_7220_(Component.m_237115_("goggles.lorlenia.machine.progress",
+                            .m_7220_(Component.m_237110_("goggles.lorlenia.machine.progress",
                                     Math.round(progressFraction() * 100)))
                             .m_130940_(ChatFormatting.GRAY));
             added = true;
@@ -530,7 +530,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
             // Automation can only pull from output slots, so inputs cannot be drained through a
             // face.
             if (!isOutput(slot) || !access().extracts()) {
-                return ItemStack.EMPTY;
+                return ItemStack.f_41583_;
             }
             return super.extractItem(slot, amount, simulate);
         }

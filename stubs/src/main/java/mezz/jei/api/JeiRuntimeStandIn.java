@@ -1,7 +1,17 @@
 // Stand-in for JEI's runtime start: calls a @JeiPlugin's hooks in JEI's order (categories, recipes, catalysts) and lays out every registered recipe.
 package mezz.jei.api;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +38,91 @@ public final class JeiRuntimeStandIn {
     public final Map<RecipeType<?>, List<RecipeLayout>> layouts = new LinkedHashMap<>();
 
     private JeiRuntimeStandIn(IModPlugin plugin) { this.plugin = plugin; }
+
+    /**
+     * Finds the classes marked {@link JeiPlugin} on the class path (directories and jars; a class
+     * file that uses the annotation names its descriptor in its constant pool), loads them through
+     * {@code loader} and runs each, as JEI does at client start.
+     */
+    public static List<JeiRuntimeStandIn> runAll(ClassLoader loader) {
+        List<JeiRuntimeStandIn> out = new ArrayList<>();
+        for (String name : discover()) {
+            try {
+                out.add(run(Class.forName(name, true, loader)));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("cannot load JEI plugin " + name, e);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Names of the classes on {@code java.class.path} that carry the {@link JeiPlugin} annotation.
+     * Jars are followed through their manifest's Class-Path too (Surefire starts tests from a
+     * manifest-only jar).
+     */
+    public static List<String> discover() {
+        byte[] mark = ("L" + JeiPlugin.class.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
+        java.util.Set<String> found = new java.util.LinkedHashSet<>();
+        java.util.Deque<Path> todo = new java.util.ArrayDeque<>();
+        java.util.Set<Path> seen = new java.util.HashSet<>();
+        for (String entry : System.getProperty("java.class.path", "").split(java.io.File.pathSeparator)) {
+            if (!entry.isEmpty()) todo.add(Paths.get(entry).toAbsolutePath().normalize());
+        }
+        while (!todo.isEmpty()) {
+            Path root = todo.poll();
+            if (!seen.add(root)) continue;
+            try {
+                if (Files.isDirectory(root)) {
+                    try (Stream<Path> files = Files.walk(root)) {
+                        for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                            String rel = root.relativize(f).toString().replace(java.io.File.separatorChar, '/');
+                            if (!rel.startsWith("mezz/") && contains(Files.readAllBytes(f), mark)) found.add(className(rel));
+                        }
+                    }
+                } else if (root.toString().endsWith(".jar") && Files.isRegularFile(root)) {
+                    try (JarFile jar = new JarFile(root.toFile())) {
+                        java.util.jar.Manifest manifest = jar.getManifest();
+                        String classPath = manifest == null ? null : manifest.getMainAttributes().getValue("Class-Path");
+                        if (classPath != null) {
+                            for (String ref : classPath.trim().split("\\s+")) {
+                                if (ref.isEmpty()) continue;
+                                try {
+                                    java.net.URI uri = root.toUri().resolve(ref);
+                                    if ("file".equals(uri.getScheme())) todo.add(Paths.get(uri).normalize());
+                                } catch (RuntimeException ignored) {
+                                    // not a usable path
+                                }
+                            }
+                        }
+                        for (Enumeration<JarEntry> en = jar.entries(); en.hasMoreElements(); ) {
+                            JarEntry je = en.nextElement();
+                            if (!je.getName().endsWith(".class") || je.getName().startsWith("mezz/")) continue;
+                            try (InputStream in = jar.getInputStream(je)) {
+                                if (contains(in.readAllBytes(), mark)) found.add(className(je.getName()));
+                            }
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                LOG.warn("JEI: cannot scan {}: {}", root, e.toString());
+            }
+        }
+        return new ArrayList<>(found);
+    }
+
+    private static String className(String path) {
+        return path.substring(0, path.length() - ".class".length()).replace('/', '.');
+    }
+
+    private static boolean contains(byte[] data, byte[] mark) {
+        outer:
+        for (int i = 0; i + mark.length <= data.length; i++) {
+            for (int j = 0; j < mark.length; j++) if (data[i + j] != mark[j]) continue outer;
+            return true;
+        }
+        return false;
+    }
 
     /** Instantiates a class marked {@link JeiPlugin} as JEI does and runs it. */
     public static JeiRuntimeStandIn run(Class<?> pluginClass) {
@@ -75,8 +170,10 @@ public final class JeiRuntimeStandIn {
         });
     }
 
+    @SuppressWarnings("unchecked")
     private static <T> RecipeLayout layOut(IRecipeCategory<T> category, Object recipe, GuiGraphics graphics) {
-        T typed = category.getRecipeType().getRecipeClass().cast(recipe);
+        // Registrations checked the recipe against the type's class when it was added.
+        T typed = (T) recipe;
         RecipeLayout layout = new RecipeLayout(recipe);
         category.setRecipe(layout, typed, NO_FOCUS);
         layout.finish();

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.Minecraft: the client singleton with its player, level, crosshair target, options, font, renderers and models; ticks key handling.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import dev.architectury.event.EventResult;
 import dev.architectury.event.events.client.ClientTickEvent;
 import dev.architectury.event.events.common.InteractionEvent;
@@ -16,6 +18,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -110,6 +114,21 @@ public class Minecraft {
         if (f_91066_.f_92095_.m_90857_() && rightClickDelay == 0) startUseItem();
         if (f_91074_ != null) f_91074_.updateInput();
         ClientTickEvent.CLIENT_POST.invoker().tick(this);
+    }
+
+    /**
+     * Draws one frame of the level as far as the stand-in draws: a fresh camera-relative pose stack is
+     * handed to every {@link RenderLevelStageEvent} stage in order on the Forge bus; the frame's
+     * buffers are ended afterwards. Returns the pose stack (balanced when every listener popped what
+     * it pushed).
+     */
+    public PoseStack renderLevel(float partialTick) {
+        PoseStack pose = new PoseStack();
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, camera, partialTick));
+        }
+        renderBuffers.m_110104_().m_109911_();
+        return pose;
     }
 
     /** Attack clicks handled so far. */

@@ -113,7 +113,7 @@ public enum Direction implements StringRepresentable {
     }
 
     /** The direction of a unit step, or null. */
-    public static Direction m_122378_(int x, int y, int z) {
+    public static Direction fromDelta(int x, int y, int z) {
         for (Direction d : values())
             if (d.m_122429_() == x && d.m_122430_() == y && d.m_122431_() == z) return d;
         return null;
@@ -133,16 +133,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction m_122402_(String name) {
-        for (Direction d : values())
-            if (d.m_7912_().equals(name)) return d;
-        return null;
-    }
-
-    public String m_122433_() {
-        return m_7912_();
-    }
-
     @Override
     public String m_7912_() {
         return name().toLowerCase(Locale.ROOT);
@@ -151,20 +141,14 @@ public enum Direction implements StringRepresentable {
     public enum Axis implements StringRepresentable, java.util.function.Predicate<Direction> {
         X, Y, Z;
 
+        /** isHorizontal */
         public boolean m_122479_() {
             return this != Y;
         }
 
+        /** isVertical */
         public boolean m_122478_() {
             return this == Y;
-        }
-
-        public int m_7863_(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
-        public double m_6150_(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
         }
 
         @Override
@@ -191,9 +175,6 @@ public enum Direction implements StringRepresentable {
             return step;
         }
 
-        public AxisDirection m_122541_() {
-            return this == POSITIVE ? NEGATIVE : POSITIVE;
-        }
     }
 
     public enum Plane implements Iterable<Direction> {

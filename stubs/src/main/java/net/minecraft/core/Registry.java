@@ -48,7 +48,7 @@ public interface Registry<T> extends Iterable<T>, HolderGetter<T> {
     }
 
     /** Adds the entry under the id (the loader's registration path); fails on a repeated id. */
-    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
+    static <V, T extends V> T m_122965_(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(id, value);
         return value;
     }

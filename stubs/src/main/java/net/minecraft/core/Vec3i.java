@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
 
     protected int x, y, z;
 
@@ -24,26 +23,8 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
-    /** Squared distance between the two positions. */
-    public double m_123331_(Vec3i o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean m_123314_(Vec3i o, double dist) {
-        return m_123331_(o) < dist * dist;
-    }
-
-    public int m_123333_(Vec3i o) {
-        return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z);
-    }
-
     public Vec3i m_7918_(int dx, int dy, int dz) {
         return new Vec3i(x + dx, y + dy, z + dz);
-    }
-
-    public Vec3i m_142393_(int n) {
-        return new Vec3i(x * n, y * n, z * n);
     }
 
     public int compareTo(Vec3i o) {

@@ -30,20 +30,12 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int m_128440_() {
-        return tags.size();
-    }
-
     public boolean m_128456_() {
         return tags.isEmpty();
     }
 
     public Tag m_128365_(String key, Tag value) {
         return tags.put(key, value);
-    }
-
-    public Tag m_128423_(String key) {
-        return tags.get(key);
     }
 
     public void m_128473_(String key) {
@@ -83,15 +75,6 @@ public class CompoundTag implements Tag {
         return n == null ? 0 : n.m_7063_();
     }
 
-    public void m_128376_(String key, short v) {
-        tags.put(key, ShortTag.m_129258_(v));
-    }
-
-    public short m_128448_(String key) {
-        NumericTag n = num(key);
-        return n == null ? 0 : n.m_7053_();
-    }
-
     public void m_128405_(String key, int v) {
         tags.put(key, IntTag.m_128679_(v));
     }
@@ -99,15 +82,6 @@ public class CompoundTag implements Tag {
     public int m_128451_(String key) {
         NumericTag n = num(key);
         return n == null ? 0 : n.m_7047_();
-    }
-
-    public void m_128356_(String key, long v) {
-        tags.put(key, LongTag.m_128882_(v));
-    }
-
-    public long m_128454_(String key) {
-        NumericTag n = num(key);
-        return n == null ? 0L : n.m_7046_();
     }
 
     public void m_128350_(String key, float v) {
@@ -142,37 +116,6 @@ public class CompoundTag implements Tag {
 
     public String m_128461_(String key) {
         return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
-    }
-
-    public void m_128385_(String key, int[] v) {
-        tags.put(key, new IntArrayTag(v));
-    }
-
-    public int[] m_128465_(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? t.m_128648_() : new int[0];
-    }
-
-    public void m_128388_(String key, long[] v) {
-        tags.put(key, new LongArrayTag(v));
-    }
-
-    public long[] m_128467_(String key) {
-        return tags.get(key) instanceof LongArrayTag t ? t.m_128851_() : new long[0];
-    }
-
-    public void m_128362_(String key, UUID id) {
-        m_128385_(key, new int[]{(int) (id.getMostSignificantBits() >> 32), (int) id.getMostSignificantBits(),
-                (int) (id.getLeastSignificantBits() >> 32), (int) id.getLeastSignificantBits()});
-    }
-
-    public boolean m_128403_(String key) {
-        return tags.get(key) instanceof IntArrayTag t && t.m_128648_().length == 4;
-    }
-
-    public UUID m_128342_(String key) {
-        int[] a = m_128465_(key);
-        if (a.length != 4) return new UUID(0, 0);
-        return new UUID(((long) a[0] << 32) | (a[1] & 0xFFFFFFFFL), ((long) a[2] << 32) | (a[3] & 0xFFFFFFFFL));
     }
 
     public CompoundTag m_128469_(String key) {

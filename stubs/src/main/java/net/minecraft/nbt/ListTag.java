@@ -30,23 +30,8 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag m_128744_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag();
-    }
-
-    public int m_128763_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7047_() : 0;
-    }
-
     public float m_128775_(int i) {
         return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7057_() : 0f;
     }
 
-    public double m_128772_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7061_() : 0.0;
-    }
-
-    public String m_128778_(int i) {
-        return i >= 0 && i < size() ? get(i).m_7916_() : "";
-    }
 }

@@ -8,10 +8,6 @@ public abstract class NumericTag implements Tag {
         return m_8103_().intValue();
     }
 
-    public long m_7046_() {
-        return m_8103_().longValue();
-    }
-
     public float m_7057_() {
         return m_8103_().floatValue();
     }
@@ -22,10 +18,6 @@ public abstract class NumericTag implements Tag {
 
     public byte m_7063_() {
         return m_8103_().byteValue();
-    }
-
-    public short m_7053_() {
-        return m_8103_().shortValue();
     }
 
     @Override

@@ -25,14 +25,6 @@ public class ResourceKey<T> {
         return location;
     }
 
-    public ResourceLocation m_211136_() {
-        return registry;
-    }
-
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry.equals(registryKey.location);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location);

@@ -1,21 +1,26 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.items.ItemStackHandler: a list of item stacks, saved to and loaded from NBT.
 package net.minecraftforge.items;
 
-import net.minecraft.core.NonNullList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemStackHandler implements IItemHandlerModifiable {
-    protected NonNullList<ItemStack> stacks;
+    protected List<ItemStack> stacks;
 
     public ItemStackHandler() { this(1); }
 
-    public ItemStackHandler(int size) { stacks = NonNullList.m_122780_(size, ItemStack.f_41583_); }
+    public ItemStackHandler(int size) { stacks = filled(size); }
 
-    public ItemStackHandler(NonNullList<ItemStack> stacks) { this.stacks = stacks; }
+    public ItemStackHandler(List<ItemStack> stacks) { this.stacks = stacks; }
 
-    public void setSize(int size) { stacks = NonNullList.m_122780_(size, ItemStack.f_41583_); }
+    private static List<ItemStack> filled(int size) { return new ArrayList<>(Collections.nCopies(size, ItemStack.f_41583_)); }
+
+    public void setSize(int size) { stacks = filled(size); }
 
     @Override
     public void setStackInSlot(int slot, ItemStack stack) {

@@ -256,7 +256,7 @@ public class WireMillBlockEntity extends PPGProcessingMachineBlockEntity {
             return true;
         }
         // Any recipe's ingredient counts, so every rod type shares the input slot.
-        for (Recipe<RecipeWrapper> recipe : recipeType().all(f_58857_)) {
+        for (Recipe<RecipeWrapper> recipe : recipeType().<RecipeWrapper, Recipe<RecipeWrapper>>all(f_58857_)) {
             List<Ingredient> ingredients = recipe.m_7527_();
             if (slot == 0 && !ingredients.isEmpty() && ingredients.get(0).test(stack)) {
                 return true;

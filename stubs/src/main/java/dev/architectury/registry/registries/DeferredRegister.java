@@ -81,10 +81,15 @@ public class DeferredRegister<T> {
 
     private void createEntry(RegistrySupplier<T> supplier) {
         T value = supplier.create();
-        Registry<T> registry = BuiltInRegistries.m_byKey(key);
+        Registry.m_122965_(registryOf(key), supplier.getId(), value);
+    }
+
+    /** The built-in registry a registry key names. */
+    public static <T> Registry<T> registryOf(ResourceKey<? extends Registry<T>> key) {
+        Registry<T> registry = BuiltInRegistries.get(key);
         if (registry == null)
             throw new IllegalStateException("No built-in registry " + key.m_135782_());
-        Registry.m_122965_(registry, supplier.getId(), value);
+        return registry;
     }
 
     /**

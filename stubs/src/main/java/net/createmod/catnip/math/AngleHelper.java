@@ -19,12 +19,4 @@ public final class AngleHelper {
             default: return 0;
         }
     }
-
-    public static float rad(double angle) {
-        return (float) Math.toRadians(angle);
-    }
-
-    public static float deg(double angle) {
-        return (float) Math.toDegrees(angle);
-    }
 }

@@ -2,15 +2,5 @@
 package net.createmod.catnip.math;
 
 public enum Pointing {
-    UP(0), LEFT(90), DOWN(180), RIGHT(270);
-
-    private final int xRotation;
-
-    Pointing(int xRotation) {
-        this.xRotation = xRotation;
-    }
-
-    public int getXRotation() {
-        return xRotation;
-    }
+    UP, LEFT, DOWN, RIGHT
 }

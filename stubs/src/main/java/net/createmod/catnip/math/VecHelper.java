@@ -5,8 +5,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.phys.Vec3;
 
 public final class VecHelper {
-    public static final Vec3 CENTER_OF_ORIGIN = new Vec3(.5, .5, .5);
-
     private VecHelper() {}
 
     /** A point given in sixteenths of a block. */
@@ -42,9 +40,5 @@ public final class VecHelper {
             default:
                 return new Vec3(x * cos - y * sin, x * sin + y * cos, z);
         }
-    }
-
-    public static Vec3 getCenterOf(net.minecraft.core.Vec3i pos) {
-        return new Vec3(pos.m_123341_() + .5, pos.m_123342_() + .5, pos.m_123343_() + .5);
     }
 }

@@ -17,10 +17,6 @@ public class VoxelShaper {
         return shapes.get(direction);
     }
 
-    public VoxelShape get(Direction.Axis axis) {
-        return shapes.get(Direction.m_122390_(Direction.AxisDirection.POSITIVE, axis));
-    }
-
     /** Shapes for all six directions from {@code shape}, which is drawn facing {@code facing}. */
     public static VoxelShaper forDirectional(VoxelShape shape, Direction facing) {
         VoxelShaper shaper = new VoxelShaper();

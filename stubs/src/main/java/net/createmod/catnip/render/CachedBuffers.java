@@ -24,8 +24,4 @@ public final class CachedBuffers {
                 k -> new SuperByteBuffer(partial));
         return buffer.rotateToFace(facing);
     }
-
-    public static synchronized int size() {
-        return CACHE.size();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for catnip's net.createmod.catnip.render.SuperByteBuffer: a cached model with a transform; accepts render calls and records them.
+// Stand-in for catnip's net.createmod.catnip.render.SuperByteBuffer: a cached model with a transform; accepts render calls and remembers the last draw.
 package net.createmod.catnip.render;
 
 import java.util.ArrayList;
@@ -14,26 +14,20 @@ public class SuperByteBuffer {
     private final List<String> transforms = new ArrayList<>();
     private int light;
     private int renders;
+    private String lastDraw;
 
     public SuperByteBuffer(Object model) {
         this.model = model;
     }
 
-    public Object model() {
-        return model;
-    }
-
-    /** The transforms applied since the last draw, as text. */
-    public List<String> transforms() {
-        return transforms;
-    }
-
+    /** How many times this buffer was drawn. */
     public int renderCount() {
         return renders;
     }
 
-    public int packedLight() {
-        return light;
+    /** The model, light and transforms of the last draw, as text. */
+    public String lastDraw() {
+        return lastDraw;
     }
 
     public SuperByteBuffer light(int light) {
@@ -74,6 +68,7 @@ public class SuperByteBuffer {
     /** Draws the model with the transforms so far, then starts a fresh transform. */
     public void renderInto(PoseStack poseStack, VertexConsumer consumer) {
         renders++;
+        lastDraw = model + " light " + light + " " + transforms;
         transforms.clear();
     }
 }

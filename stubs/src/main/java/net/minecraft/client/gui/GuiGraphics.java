@@ -9,8 +9,8 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
-    /** One drawn string. */
-    public record Text(Component text, int x, int y, int color, boolean shadow) {
+    /** One drawn string, with its rendered text. */
+    public record Text(Component text, String string, int x, int y, int color, boolean shadow) {
     }
 
     private final PoseStack pose = new PoseStack();
@@ -18,8 +18,8 @@ public class GuiGraphics {
 
     /** Draws a component at (x, y); returns the x after it. */
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
-        texts.add(new Text(text, x, y, color, shadow));
-        return x + font.width(String.valueOf(text)) + (shadow ? 1 : 0);
+        texts.add(new Text(text, text.getString(), x, y, color, shadow));
+        return x + font.width(text.getString()) + (shadow ? 1 : 0);
     }
 
     public PoseStack pose() {

@@ -2,6 +2,7 @@
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -9,6 +10,10 @@ import net.minecraftforge.common.MinecraftForge;
 public class LocalPlayer extends Player {
     /** This tick's movement input. */
     public Input f_108618_ = new Input();
+
+    public LocalPlayer(ClientLevel level) {
+        super(level);
+    }
 
     /**
      * Reads the movement keys into the input (slowed while sneaking), then lets listeners rewrite it

@@ -2,4 +2,8 @@
 package net.minecraft.core.particles;
 
 public class ParticleTypes {
+    /** SMOKE */
+    public static final SimpleParticleType f_123762_ = new SimpleParticleType(false, "smoke");
+    /** ELECTRIC_SPARK */
+    public static final SimpleParticleType f_175830_ = new SimpleParticleType(true, "electric_spark");
 }

@@ -20,6 +20,8 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Item.Properties properties) {
         super(properties);
         this.block = block;
+        // Forge runs registerBlocks when the item is registered; items are made at registration.
+        m_6192_(Item.BY_BLOCK, this);
     }
 
     /** getBlock */
@@ -56,9 +58,10 @@ public class BlockItem extends Item {
         return InteractionResult.m_19078_(level.f_46443_);
     }
 
-    /** getPlacementState: the block's placement state. */
+    /** getPlacementState: the block's placement state, if it can survive there. */
     protected BlockState m_5965_(BlockPlaceContext context) {
-        return block.m_5573_(context);
+        BlockState state = block.m_5573_(context);
+        return state != null && state.m_60710_(context.m_43725_(), context.m_8083_()) ? state : null;
     }
 
     /** getDescriptionId: the block's. */

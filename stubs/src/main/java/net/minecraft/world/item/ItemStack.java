@@ -62,6 +62,11 @@ public class ItemStack {
         return out;
     }
 
+    /** isStackable */
+    public boolean m_41753_() {
+        return m_41741_() > 1;
+    }
+
     /** getMaxStackSize */
     public int m_41741_() {
         return m_41720_().m_41459_();

@@ -2,4 +2,9 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    /** isAdvanced */
+    boolean m_7050_();
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.phys.AABB: an axis-aligned box.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
@@ -30,45 +28,12 @@ public class AABB {
         this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_);
     }
 
-    public static AABB m_165882_(Vec3 c, double dx, double dy, double dz) {
-        return new AABB(c.f_82479_ - dx / 2, c.f_82480_ - dy / 2, c.f_82481_ - dz / 2,
-                c.f_82479_ + dx / 2, c.f_82480_ + dy / 2, c.f_82481_ + dz / 2);
-    }
-
-    public double m_82362_() {
-        return f_82291_ - f_82288_;
-    }
-
-    public double m_82376_() {
-        return f_82292_ - f_82289_;
-    }
-
-    public double m_82385_() {
-        return f_82293_ - f_82290_;
-    }
-
-    public double m_82309_() {
-        return (m_82362_() + m_82376_() + m_82385_()) / 3.0;
-    }
-
-    public double m_82340_(Direction.Axis a) {
-        return a.m_6150_(f_82288_, f_82289_, f_82290_);
-    }
-
-    public double m_82374_(Direction.Axis a) {
-        return a.m_6150_(f_82291_, f_82292_, f_82293_);
-    }
-
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
     public AABB m_82400_(double d) {
         return m_82377_(d, d, d);
-    }
-
-    public AABB m_82406_(double d) {
-        return m_82400_(-d);
     }
 
     /** Stretched in the direction of the vector. */
@@ -80,27 +45,14 @@ public class AABB {
         return new AABB(x1, y1, z1, x2, y2, z2);
     }
 
-    public AABB m_82369_(Vec3 v) {
-        return m_82363_(v.f_82479_, v.f_82480_, v.f_82481_);
-    }
-
     /** Smallest box holding both. */
     public AABB m_82367_(AABB o) {
         return new AABB(Math.min(f_82288_, o.f_82288_), Math.min(f_82289_, o.f_82289_), Math.min(f_82290_, o.f_82290_),
                 Math.max(f_82291_, o.f_82291_), Math.max(f_82292_, o.f_82292_), Math.max(f_82293_, o.f_82293_));
     }
 
-    public AABB m_82323_(AABB o) {
-        return new AABB(Math.max(f_82288_, o.f_82288_), Math.max(f_82289_, o.f_82289_), Math.max(f_82290_, o.f_82290_),
-                Math.min(f_82291_, o.f_82291_), Math.min(f_82292_, o.f_82292_), Math.min(f_82293_, o.f_82293_));
-    }
-
     public AABB m_82386_(double x, double y, double z) {
         return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
-    public AABB m_82383_(Vec3 v) {
-        return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_);
     }
 
     public AABB m_82338_(BlockPos p) {
@@ -125,49 +77,6 @@ public class AABB {
 
     public Vec3 m_82399_() {
         return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
-    }
-
-    public boolean m_82392_() {
-        return Double.isNaN(f_82288_) || Double.isNaN(f_82289_) || Double.isNaN(f_82290_)
-                || Double.isNaN(f_82291_) || Double.isNaN(f_82292_) || Double.isNaN(f_82293_);
-    }
-
-    /** Where the segment from a to b first enters the box, if it does. */
-    public Optional<Vec3> m_82371_(Vec3 a, Vec3 b) {
-        double[] hit = clipT(a, b);
-        if (hit == null) return Optional.empty();
-        return Optional.of(a.m_82549_(b.m_82546_(a).m_82490_(hit[0])));
-    }
-
-    /** {t, faceIndex} of the first entry of segment a→b into this box, or null; faceIndex is a Direction ordinal. */
-    double[] clipT(Vec3 a, Vec3 b) {
-        double[] o = {a.f_82479_, a.f_82480_, a.f_82481_};
-        double[] d = {b.f_82479_ - a.f_82479_, b.f_82480_ - a.f_82480_, b.f_82481_ - a.f_82481_};
-        double[] lo = {f_82288_, f_82289_, f_82290_};
-        double[] hi = {f_82291_, f_82292_, f_82293_};
-        double tMin = 0, tMax = 1;
-        int face = -1;
-        Direction[][] faces = {{Direction.WEST, Direction.EAST}, {Direction.DOWN, Direction.UP}, {Direction.NORTH, Direction.SOUTH}};
-        for (int i = 0; i < 3; i++) {
-            if (Math.abs(d[i]) < 1e-12) {
-                if (o[i] < lo[i] || o[i] > hi[i]) return null;
-                continue;
-            }
-            double t1 = (lo[i] - o[i]) / d[i], t2 = (hi[i] - o[i]) / d[i];
-            Direction f = d[i] > 0 ? faces[i][0] : faces[i][1];
-            if (t1 > t2) {
-                double t = t1;
-                t1 = t2;
-                t2 = t;
-            }
-            if (t1 > tMin) {
-                tMin = t1;
-                face = f.ordinal();
-            }
-            tMax = Math.min(tMax, t2);
-            if (tMin > tMax) return null;
-        }
-        return new double[]{tMin, face};
     }
 
     @Override

@@ -20,7 +20,6 @@ public class WorldNetworks {
     private final Set<ElectricalNetwork> networks = new LinkedHashSet<>();
     private final Set<ElectricalNetwork> discovery = new LinkedHashSet<>();
     private boolean dirty;
-    private long ticks;
 
     public WorldNetworks(Level level) {
         this.level = level;
@@ -32,10 +31,6 @@ public class WorldNetworks {
 
     public Collection<ElectricalNetwork> getNetworks() {
         return Collections.unmodifiableSet(networks);
-    }
-
-    public long getTickCount() {
-        return ticks;
     }
 
     /** A new, empty network owned (ticked) by this level. */
@@ -121,10 +116,6 @@ public class WorldNetworks {
         dirty = true;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     /** Re-discovers scheduled islands now. */
     public void discoverIslands() {
         if (dirty) {
@@ -149,6 +140,5 @@ public class WorldNetworks {
         for (ElectricalNetwork network : new ArrayList<>(networks))
             if (network.getWorld() == this)
                 network.tick();
-        ticks++;
     }
 }

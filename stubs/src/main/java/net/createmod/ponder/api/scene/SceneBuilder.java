@@ -52,6 +52,9 @@ public interface SceneBuilder {
         TextElementBuilder showText(int duration);
 
         InputElementBuilder showControls(Vec3 sceneSpace, Pointing direction, int duration);
+
+        /** Shows the scroll-wheel hint for a value box on the given face. */
+        void showScrollInput(Vec3 location, Direction side, int duration);
     }
 
     interface EffectInstructions {

@@ -74,9 +74,5 @@ public class SceneBuildingUtil {
         public Selection fromTo(int x1, int y1, int z1, int x2, int y2, int z2) {
             return Selection.box(x1, y1, z1, x2, y2, z2);
         }
-
-        public Selection layer(int y, int size) {
-            return Selection.box(0, y, 0, size - 1, y, size - 1);
-        }
     }
 }

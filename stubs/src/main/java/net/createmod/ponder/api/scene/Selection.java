@@ -42,10 +42,6 @@ public class Selection {
         return this;
     }
 
-    public boolean test(BlockPos pos) {
-        return positions.contains(pos);
-    }
-
     public Set<BlockPos> positions() {
         return Collections.unmodifiableSet(positions);
     }

@@ -4,6 +4,8 @@ package net.minecraft.client.resources.model;
 import java.util.HashMap;
 import java.util.Map;
 
+import dev.engine_room.flywheel.lib.model.baked.PartialModel;
+
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -31,7 +33,17 @@ public class ModelManager {
                 models.put(BlockModelShaper.m_110895_(state), SimpleBakedModel.cube(sprite));
             }
         }
+        // Extra (partial) models are baked in the same pass, as the game bakes additional models.
+        PartialModel.bakeAll(this::bakeExtra);
         return models;
+    }
+
+    /**
+     * Bakes an extra model known only by its model id (e.g. "lorlenia:block/breaker/post"): a unit cube
+     * textured with the sprite of the same id, kept in the map under that id.
+     */
+    public BakedModel bakeExtra(ResourceLocation id) {
+        return models.computeIfAbsent(id, i -> SimpleBakedModel.cube(TextureAtlasSprite.get(i)));
     }
 
     /** The baked models by model id (the live map). */

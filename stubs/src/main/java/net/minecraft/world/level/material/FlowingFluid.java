@@ -2,4 +2,8 @@
 package net.minecraft.world.level.material;
 
 public abstract class FlowingFluid extends Fluid {
+    /** getSource(falling): the source state of this fluid. */
+    public FluidState m_76068_(boolean falling) {
+        return m_76145_();
+    }
 }

@@ -1,6 +1,8 @@
-// Stand-in for org.patryk3211.powergrid.electricity.base.ISynchronizedElement: the power-grid mod's interface of elements synchronised by id.
+// Stand-in for org.patryk3211.powergrid.electricity.base.ISynchronizedElement: an element shared by id between its holders (e.g. a junction's node).
 package org.patryk3211.powergrid.electricity.base;
 
+import java.util.UUID;
 
 public interface ISynchronizedElement {
+    UUID getId();
 }

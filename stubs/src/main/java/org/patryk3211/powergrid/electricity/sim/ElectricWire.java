@@ -55,11 +55,6 @@ public class ElectricWire extends ElectricElement {
         return difference(node1, node2);
     }
 
-    /** Power dissipated, from the last solve (W). */
-    public double power() {
-        return current * potentialDifference();
-    }
-
     protected double conductance() {
         return 1.0 / Math.max(Math.abs(resistance), MIN_RESISTANCE);
     }

@@ -69,7 +69,6 @@ public class ElectricalNetwork {
     private int multiTick = 1;
     private int voltageUnknowns, unknowns;
     private boolean converged;
-    private long solves;
 
     public ElectricalNetwork() {
     }
@@ -334,11 +333,6 @@ public class ElectricalNetwork {
         return converged;
     }
 
-    /** Number of sub-steps solved so far. */
-    public long getSolveCount() {
-        return solves;
-    }
-
     // ---- solving ----
 
     private void rebuild() {
@@ -382,11 +376,21 @@ public class ElectricalNetwork {
         boolean nonlinear = false;
         for (ElectricElement e : elements)
             nonlinear |= e.isNonlinear();
+        boolean regularize = false;
         for (int iteration = 0; iteration < MAX_NEWTON_ITERATIONS; iteration++) {
-            MnaSystem system = build(dt);
-            if (!system.solve())
-                break;
+            MnaSystem system = build(dt, regularize);
+            if (!system.solve()) {
+                // A singular system (ideal loops, conflicting ideal sources): retry once with a
+                // tiny conductance at every node and a tiny resistance in every branch.
+                if (regularize)
+                    break;
+                regularize = true;
+                system = build(dt, true);
+                if (!system.solve())
+                    break;
+            }
             last = system;
+            system.setVoltageScale(voltageUnknowns);
             boolean settled = true;
             for (ElectricElement e : elements)
                 settled &= e.iterate(system);
@@ -396,7 +400,6 @@ public class ElectricalNetwork {
             }
         }
         converged = ok;
-        solves++;
         if (last != null) {
             for (FloatingNode n : nodes)
                 n.setVoltageInternal(last.value(n.getIndexInternal()));
@@ -409,7 +412,7 @@ public class ElectricalNetwork {
             hook.postUpperSolve();
     }
 
-    private MnaSystem build(double dt) {
+    private MnaSystem build(double dt, boolean regularize) {
         MnaSystem system = new MnaSystem(unknowns, dt);
         Islands islands = new Islands(voltageUnknowns);
         for (ElectricElement e : elements) {
@@ -420,6 +423,12 @@ public class ElectricalNetwork {
         for (int i = 0; i < voltageUnknowns; i++)
             largest = Math.max(largest, Math.abs(system.diagonal(i)));
         double leak = LEAK * Math.max(1, largest);
+        if (regularize) {
+            for (int i = 0; i < voltageUnknowns; i++)
+                system.add(i, i, leak * 1e-3);
+            for (int i = voltageUnknowns; i < unknowns; i++)
+                system.add(i, i, -1e-9);
+        }
         Set<Integer> leaked = new HashSet<>();
         for (int i = 0; i < voltageUnknowns; i++) {
             if (islands.grounded(i))

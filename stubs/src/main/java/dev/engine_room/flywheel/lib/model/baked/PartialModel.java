@@ -1,10 +1,11 @@
 // Stand-in for Flywheel's dev.engine_room.flywheel.lib.model.baked.PartialModel: an extra model known by its id.
 package dev.engine_room.flywheel.lib.model.baked;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
+
+import net.minecraft.client.resources.model.BakedModel;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -12,6 +13,7 @@ public final class PartialModel {
     private static final Map<ResourceLocation, PartialModel> ALL = new LinkedHashMap<>();
 
     private final ResourceLocation modelLocation;
+    private BakedModel bakedModel;
 
     private PartialModel(ResourceLocation modelLocation) {
         this.modelLocation = modelLocation;
@@ -26,9 +28,15 @@ public final class PartialModel {
         return modelLocation;
     }
 
-    /** Every partial model made so far, in the order they were made. */
-    public static synchronized Collection<PartialModel> all() {
-        return Collections.unmodifiableCollection(ALL.values());
+    /** The baked model, or null until models are baked. */
+    public BakedModel get() {
+        return bakedModel;
+    }
+
+    /** At model baking: gives every partial model made so far its baked model from {@code baker}. */
+    public static synchronized void bakeAll(Function<ResourceLocation, BakedModel> baker) {
+        for (PartialModel partial : ALL.values())
+            partial.bakedModel = baker.apply(partial.modelLocation);
     }
 
     @Override

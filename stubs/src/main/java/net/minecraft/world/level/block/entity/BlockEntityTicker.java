@@ -7,5 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 @FunctionalInterface
 public interface BlockEntityTicker<T extends BlockEntity> {
+    /** tick */
     void m_155252_(Level level, BlockPos pos, BlockState state, T blockEntity);
 }

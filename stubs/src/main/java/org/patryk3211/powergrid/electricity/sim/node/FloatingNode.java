@@ -10,7 +10,7 @@ import org.patryk3211.powergrid.electricity.sim.ElectricalNetwork;
  * and every element touching it out of the network.
  */
 public class FloatingNode implements IElectricNode {
-    /** Set by the network; package-free access through the accessors below. */
+    /** Kept up to date by the network through the *Internal setters below. */
     private ElectricalNetwork network;
     private double voltage;
     private int index = -1;

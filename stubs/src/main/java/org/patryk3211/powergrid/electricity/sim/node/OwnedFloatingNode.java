@@ -11,10 +11,6 @@ public class OwnedFloatingNode extends FloatingNode {
         this.owner = owner;
     }
 
-    public OwnedFloatingNode() {
-        this(null);
-    }
-
     @Nullable
     public Object getOwner() {
         return owner;

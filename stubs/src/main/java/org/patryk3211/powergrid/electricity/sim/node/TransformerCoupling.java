@@ -64,14 +64,6 @@ public class TransformerCoupling extends ElectricElement {
         return -ratio * secondaryCurrent;
     }
 
-    public double getPrimaryVoltage() {
-        return difference(primaryPositive, primaryNegative);
-    }
-
-    public double getSecondaryVoltage() {
-        return difference(secondaryPositive, secondaryNegative);
-    }
-
     @Override
     protected int branchCurrents() {
         return 1;

@@ -23,23 +23,9 @@ public class VoltageSourceCoupling extends ElectricElement {
         this.resistance = resistance.doubleValue();
     }
 
-    public VoltageSourceCoupling(IElectricNode nodeA, @Nullable IElectricNode nodeB, Number resistance, Number voltage) {
-        this(nodeA, nodeB, resistance);
-        this.voltage = voltage.doubleValue();
-    }
-
     @Override
     public IElectricNode[] getNodes() {
         return new IElectricNode[] { nodeA, nodeB };
-    }
-
-    public IElectricNode getNodeA() {
-        return nodeA;
-    }
-
-    @Nullable
-    public IElectricNode getNodeB() {
-        return nodeB;
     }
 
     /** The source voltage V (the EMF). */
@@ -62,11 +48,6 @@ public class VoltageSourceCoupling extends ElectricElement {
     /** I of V(a) − V(b) = V + R·I, from the last solve (A). */
     public double getCurrent() {
         return current;
-    }
-
-    /** V(a) − V(b) from the last solve. */
-    public double potentialDifference() {
-        return difference(nodeA, nodeB);
     }
 
     @Override

@@ -13,6 +13,7 @@ public final class MnaSystem {
     final double[][] a;
     final double[] z;
     double[] x;
+    private double voltageScale;
 
     public MnaSystem(int size, double dt) {
         this.size = size;
@@ -51,6 +52,18 @@ public final class MnaSystem {
     /** The solved value of an unknown; 0 for ground. */
     public double value(int index) {
         return index < 0 ? 0 : x[index];
+    }
+
+    /** Largest |voltage| of the last solution (set by the network), the scale of roundoff in voltages. */
+    public double voltageScale() {
+        return voltageScale;
+    }
+
+    public void setVoltageScale(int voltageUnknowns) {
+        double m = 0;
+        for (int i = 0; i < voltageUnknowns && i < size; i++)
+            m = Math.max(m, Math.abs(x[i]));
+        voltageScale = m;
     }
 
     public double diagonal(int index) {

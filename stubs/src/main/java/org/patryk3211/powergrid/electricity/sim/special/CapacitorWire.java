@@ -12,7 +12,7 @@ import org.patryk3211.powergrid.electricity.sim.solver.MnaSystem;
  * discharged. {@link #current()} flows from node 1 to node 2 (charging current).
  */
 public class CapacitorWire extends ElectricWire {
-    private double capacitance;
+    private final double capacitance;
     private double lastVoltage;
 
     public CapacitorWire(double capacitance, @Nullable IElectricNode node1, @Nullable IElectricNode node2) {
@@ -22,15 +22,6 @@ public class CapacitorWire extends ElectricWire {
 
     public double getCapacitance() {
         return capacitance;
-    }
-
-    public void setCapacitance(double capacitance) {
-        this.capacitance = capacitance;
-    }
-
-    /** Voltage across the capacitor at the end of the last step. */
-    public double getChargeVoltage() {
-        return lastVoltage;
     }
 
     private double g(MnaSystem s) {

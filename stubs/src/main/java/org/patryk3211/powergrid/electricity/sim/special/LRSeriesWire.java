@@ -11,7 +11,7 @@ import org.patryk3211.powergrid.electricity.sim.solver.MnaSystem;
  * I = G·V + G·(L/dt)·I(previous step) with G = 1 / (R + L/dt). Starts with no current.
  */
 public class LRSeriesWire extends ElectricWire {
-    private double inductance;
+    private final double inductance;
     private double lastCurrent;
 
     public LRSeriesWire(double inductance, double resistance, @Nullable IElectricNode node1, @Nullable IElectricNode node2) {
@@ -21,10 +21,6 @@ public class LRSeriesWire extends ElectricWire {
 
     public double getInductance() {
         return inductance;
-    }
-
-    public void setInductance(double inductance) {
-        this.inductance = inductance;
     }
 
     private double lOverDt(MnaSystem s) {

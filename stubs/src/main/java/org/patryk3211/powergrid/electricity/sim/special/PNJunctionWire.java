@@ -10,6 +10,7 @@ import org.patryk3211.powergrid.electricity.sim.solver.MnaSystem;
 /**
  * Diode from anode (node 1) to cathode (node 2): I = Is·(exp(Vd / (n·Vt)) − 1) across the junction,
  * Vt = k·T/q, in series with resistance Rs (an internal node sits between Rs and the junction).
+ * {@link #current()} flows from anode to cathode.
  * Each Newton iteration linearises the junction at the previous junction voltage (with SPICE-style
  * step limiting); {@link #isConverged()} is true only when the junction voltage settled.
  */
@@ -20,10 +21,11 @@ public class PNJunctionWire extends ElectricWire {
     private static final double GMIN = 1e-12;
     private static final double ABS_TOL = 1e-6;
     private static final double REL_TOL = 1e-4;
+    private static final double NODE_TOL = 1e-6;
+    private static final double CURRENT_TOL = 1e-9;
 
     private final double saturationCurrent;
     private final double ideality;
-    private double temperature;
     private double thermalVoltage;
     private double criticalVoltage;
 
@@ -40,19 +42,9 @@ public class PNJunctionWire extends ElectricWire {
         setTemperature(temperatureCelsius);
     }
 
-    public void setTemperature(double celsius) {
-        temperature = celsius;
+    private void setTemperature(double celsius) {
         thermalVoltage = ideality * BOLTZMANN * (celsius + 273.15) / CHARGE;
         criticalVoltage = thermalVoltage * Math.log(thermalVoltage / (Math.sqrt(2) * saturationCurrent));
-    }
-
-    public double getTemperature() {
-        return temperature;
-    }
-
-    /** Voltage across the junction alone (without Rs) from the last solve. */
-    public double getJunctionVoltage() {
-        return junctionVoltage;
     }
 
     @Override
@@ -60,17 +52,14 @@ public class PNJunctionWire extends ElectricWire {
         return super.isConverged() && junctionConverged;
     }
 
-    private boolean hasSeries() {
-        return resistance > 0;
-    }
-
+    /** The internal node between Rs and the junction (Rs is at least {@link #MIN_RESISTANCE}). */
     private int junctionAnode() {
-        return hasSeries() ? internalIndex(0) : index(node1);
+        return internalIndex(0);
     }
 
     @Override
     protected int internalNodes() {
-        return hasSeries() ? 1 : 0;
+        return 1;
     }
 
     @Override
@@ -81,18 +70,16 @@ public class PNJunctionWire extends ElectricWire {
     @Override
     protected void link(Islands islands) {
         islands.union(index(node1), index(node2));
-        if (hasSeries())
-            islands.union(index(node1), internalIndex(0));
+        islands.union(index(node1), internalIndex(0));
     }
 
     @Override
     protected void stamp(MnaSystem s) {
         int a = index(node1), j = junctionAnode(), b = index(node2);
-        if (hasSeries())
-            s.conductance(a, j, 1.0 / Math.max(resistance, MIN_RESISTANCE));
+        s.conductance(a, j, conductance());
         double vd = junctionVoltage;
         double e = Math.exp(vd / thermalVoltage);
-        double id = saturationCurrent * (e - 1) + GMIN * vd;
+        double id = shockley(vd);
         double gd = saturationCurrent / thermalVoltage * e + GMIN;
         stampG = gd;
         stampI = id - gd * vd;
@@ -102,11 +89,28 @@ public class PNJunctionWire extends ElectricWire {
 
     @Override
     protected boolean iterate(MnaSystem s) {
-        double solved = s.value(junctionAnode()) - s.value(index(node2));
+        double anode = s.value(junctionAnode()), cathode = s.value(index(node2));
+        double solved = anode - cathode;
         double old = junctionVoltage;
-        junctionConverged = Math.abs(solved - old) <= ABS_TOL + REL_TOL * Math.abs(old);
+        // Voltage test: the junction voltage settled, to within the circuit's voltage scale.
+        double voltageTolerance = ABS_TOL + REL_TOL * Math.abs(old) + NODE_TOL * s.voltageScale();
+        boolean voltageSettled = Math.abs(solved - old) <= voltageTolerance;
+        // Current test (as SPICE): the linearised current at the solution matches the exponential.
+        double linear = stampG * solved + stampI;
+        double exact = shockley(solved);
+        double currentTolerance = CURRENT_TOL + REL_TOL * Math.max(Math.abs(linear), Math.abs(exact));
+        boolean currentSettled = Double.isFinite(exact) && Math.abs(linear - exact) <= currentTolerance;
+        // A junction so far off that the voltage change moves its current by less than the
+        // tolerance has settled too (its voltage is then set by leakage alone).
+        boolean negligible = Math.abs(exact - shockley(old)) <= currentTolerance;
+        junctionConverged = currentSettled && (voltageSettled || negligible)
+                || Math.abs(solved - old) <= ABS_TOL + REL_TOL * Math.abs(old);
         junctionVoltage = limit(solved, old);
         return junctionConverged;
+    }
+
+    private double shockley(double vd) {
+        return saturationCurrent * (Math.exp(vd / thermalVoltage) - 1) + GMIN * vd;
     }
 
     /** SPICE pnjlim: keeps the exponential from overshooting between iterations. */

@@ -1,6 +1,62 @@
-// Stand-in for org.patryk3211.powergrid.electricity.wire.registry.WireRegistry: the power-grid mod's data-driven wire registry.
+// Stand-in for org.patryk3211.powergrid.electricity.wire.registry.WireRegistry: the data-driven registry of wire entries, looked up per wire item.
 package org.patryk3211.powergrid.electricity.wire.registry;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import org.jetbrains.annotations.Nullable;
 
+/**
+ * DATA FORMAT (for the loader of data-driven registries and for data authors):
+ * <ul>
+ * <li>Registry key: {@link #KEY} = {@code powergrid:wire}. Its entries live in the folder named by
+ *     the key's path: {@code data/<namespace>/wire/<path>.json} (so {@code data/lorlenia/wire/copper_wire_8awg.json});
+ *     the entry's id is {@code <namespace>:<path>}.</li>
+ * <li>An entry describes the wire ITEM with the same id ({@code lorlenia:copper_wire_8awg} is the
+ *     entry of item {@code lorlenia:copper_wire_8awg}).</li>
+ * <li>JSON keys (numbers): {@code resistance} (ohm per metre, required), {@code itemsPerMeter},
+ *     {@code thickness} (blocks), {@code horizontalCoefficient}, {@code verticalCoefficient};
+ *     parsed by {@link WireItemEntry#fromJson}.</li>
+ * <li>{@code level.m_9598_().m_175515_(WireRegistry.KEY)} is the level's registry of these entries.
+ *     The grid mod's own wires also get built-in defaults ({@link #registerDefault}), used when a
+ *     level's registry has no entry for them.</li>
+ * <li>{@link org.patryk3211.powergrid.PowerGrid#init()} declares the registry to the game's loader
+ *     with {@code RegistryAccess.dataRegistry(KEY, WireItemEntry::fromJson)}.</li>
+ * </ul>
+ */
 public class WireRegistry {
+    public static final ResourceKey<Registry<WireItemEntry>> KEY =
+            ResourceKey.m_135788_(new ResourceLocation("powergrid", "wire"));
+
+    /** The folder (under data/<namespace>/) that holds the entries. */
+    public static final String FOLDER = "wire";
+
+    private static final java.util.Map<ResourceLocation, WireItemEntry> DEFAULTS = new java.util.LinkedHashMap<>();
+
+    /** A built-in entry for a wire item, used when the level's registry has none for it. */
+    public static void registerDefault(ResourceLocation itemId, WireItemEntry entry) {
+        DEFAULTS.put(itemId, entry);
+    }
+
+    /** The wire entry of an item (by the item's id), or null when the item is no wire. */
+    @Nullable
+    public static WireItemEntry forItem(Level level, Item item) {
+        if (item == null)
+            return null;
+        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(item);
+        if (id == null)
+            return null;
+        if (level != null) {
+            Registry<WireItemEntry> registry = level.m_9598_().<WireItemEntry>m_6632_(KEY).orElse(null);
+            if (registry != null) {
+                WireItemEntry entry = registry.m_7745_(id);
+                if (entry != null)
+                    return entry;
+            }
+        }
+        return DEFAULTS.get(id);
+    }
 }

@@ -1,0 +1,41 @@
+// Stand-in for Create's com.simibubi.create.AllItems: the few Create items the mod names (wrench, iron sheet).
+package com.simibubi.create;
+
+import java.util.function.Supplier;
+
+import com.simibubi.create.content.equipment.wrench.WrenchItem;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public final class AllItems {
+    public static final Entry WRENCH = new Entry(() -> new WrenchItem(new Item.Properties().m_41487_(1)));
+    public static final Entry IRON_SHEET = new Entry(() -> new Item(new Item.Properties()));
+
+    private AllItems() {}
+
+    /** One Create item, made the first time it is needed. */
+    public static final class Entry implements ItemLike {
+        private final Supplier<Item> factory;
+        private Item item;
+
+        Entry(Supplier<Item> factory) {
+            this.factory = factory;
+        }
+
+        public synchronized Item get() {
+            if (item == null) item = factory.get();
+            return item;
+        }
+
+        @Override
+        public Item m_5456_() {
+            return get();
+        }
+
+        public ItemStack asStack() {
+            return new ItemStack(get());
+        }
+    }
+}

@@ -1,0 +1,129 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.player.Inventory: a player's 36 main slots, the selected hotbar slot and the off hand.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Inventory implements Container {
+    /** items: 36 slots, 0-8 the hotbar */
+    public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
+    /** offhand: 1 slot */
+    public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
+    /** selected hotbar slot */
+    public int f_35977_;
+    /** player */
+    public final Player f_35978_;
+
+    public Inventory(Player player) {
+        this.f_35978_ = player;
+    }
+
+    /** getSelected */
+    public ItemStack m_36056_() {
+        return f_35974_.get(f_35977_);
+    }
+
+    /** placeItemBackInInventory: adds the stack; what does not fit is dropped by the player. */
+    public void m_150079_(ItemStack stack) {
+        m_36054_(stack);
+        if (!stack.m_41619_() && f_35978_ != null) f_35978_.m_36176_(stack.m_41777_(), false);
+        stack.m_41764_(0);
+    }
+
+    /**
+     * add: merges into stacks of the same item and tag (selected slot and off hand first), then
+     * empty slots; the stack keeps what did not fit. True when anything went in (a creative
+     * player's stack is always taken whole).
+     */
+    public boolean m_36054_(ItemStack stack) {
+        if (stack.m_41619_()) return false;
+        int before = stack.m_41613_();
+        List<Integer> order = new ArrayList<>();
+        order.add(f_35977_);
+        order.add(36);
+        for (int i = 0; i < 36; i++) if (i != f_35977_) order.add(i);
+        for (int slot : order) {
+            ItemStack in = m_8020_(slot);
+            if (in.m_41619_() || !ItemStack.m_150942_(in, stack)) continue;
+            int room = Math.min(in.m_41741_(), m_6893_()) - in.m_41613_();
+            int n = Math.min(room, stack.m_41613_());
+            if (n <= 0) continue;
+            in.m_41769_(n);
+            stack.m_41774_(n);
+            if (stack.m_41619_()) return true;
+        }
+        for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
+            if (!f_35974_.get(i).m_41619_()) continue;
+            int n = Math.min(stack.m_41613_(), stack.m_41741_());
+            f_35974_.set(i, stack.m_41620_(n));
+        }
+        if (stack.m_41613_() == before && f_35978_ != null && f_35978_.m_150110_().f_35937_) {
+            stack.m_41764_(0);
+            return true;
+        }
+        return stack.m_41613_() < before;
+    }
+
+    /** getMaxStackSize */
+    public int m_6893_() {
+        return 64;
+    }
+
+    @Override
+    public int m_6643_() {
+        return 37;
+    }
+
+    @Override
+    public boolean m_7983_() {
+        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
+        return true;
+    }
+
+    /** getItem: slots 0-35 main, 36 off hand. */
+    @Override
+    public ItemStack m_8020_(int slot) {
+        if (slot < 36) return f_35974_.get(slot);
+        return f_35976_.get(slot - 36);
+    }
+
+    @Override
+    public ItemStack m_7407_(int slot, int count) {
+        ItemStack in = m_8020_(slot);
+        if (in.m_41619_() || count <= 0) return ItemStack.f_41583_;
+        ItemStack out = in.m_41620_(count);
+        if (in.m_41619_()) m_6836_(slot, ItemStack.f_41583_);
+        return out;
+    }
+
+    @Override
+    public ItemStack m_8016_(int slot) {
+        ItemStack in = m_8020_(slot);
+        m_6836_(slot, ItemStack.f_41583_);
+        return in;
+    }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) {
+        if (slot < 36) f_35974_.set(slot, stack);
+        else f_35976_.set(slot - 36, stack);
+    }
+
+    @Override
+    public void m_6596_() {
+    }
+
+    @Override
+    public boolean m_6542_(Player player) {
+        return player == f_35978_;
+    }
+
+    @Override
+    public void m_6211_() {
+        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
+    }
+}
