@@ -345,7 +345,7 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         BlockState state = m_49966_();
         // A click on the top of a block puts the breaker on the floor; a click on the underside
         // puts it on the ceiling.
-        if (clicked.m_122434_().m_122479_()) {
+        if (clicked.m_122434_().isVertical()) {
             // Floor/ceiling: face the player.
             state = state.m_61124_(FACE, clicked == Direction.UP ? AttachFace.FLOOR : AttachFace.CEILING)
                     .m_61124_(FACING, ctx.m_8125_().m_122424_());

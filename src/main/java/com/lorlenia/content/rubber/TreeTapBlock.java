@@ -60,7 +60,7 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
         // The clicked face is the log's side, so FACING points away from the log.
         Direction face = ctx.m_43719_();
         // Top and bottom faces are rejected; returning null cancels placement.
-        if (face.m_122434_().m_122479_())
+        if (face.m_122434_().isVertical())
             return null;
         BlockState state = m_49966_().m_61124_(f_54117_, face);
         // Placement also fails unless a rubber log or wood is directly behind the tap.

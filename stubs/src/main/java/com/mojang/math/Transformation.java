@@ -28,7 +28,7 @@ public final class Transformation {
     }
 
     /** A copy of the matrix. */
-    public Matrix4f m_252783_() {
+    public Matrix4f getMatrix() {
         return new Matrix4f(matrix);
     }
 

@@ -21,14 +21,14 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.library.RecipeLayout;
 import mezz.jei.library.Registrations;
 import mezz.jei.library.StandInGuiHelper;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.item.crafting.Recipe;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public final class JeiRuntimeStandIn {
     private static final Logger LOG = LoggerFactory.getLogger("JEI");
     /** JEI lays recipes out with no ingredient focused. */
-    public static final IFocusGroup NO_FOCUS = () -> true;
+    public static final IFocusGroup NO_FOCUS = new IFocusGroup() { };
     /** The last runtime started, for the launcher and tests. */
     public static JeiRuntimeStandIn last;
 
@@ -136,17 +136,15 @@ public final class JeiRuntimeStandIn {
         }
     }
 
-    public static JeiRuntimeStandIn run(IModPlugin plugin) { return run(plugin, null); }
-
-    /** Registers, lays out every recipe and, when a GuiGraphics is given, draws each recipe once. */
-    public static JeiRuntimeStandIn run(IModPlugin plugin, GuiGraphics graphics) {
+    /** Registers, then lays out and draws each recipe once (into the layout's own GuiGraphics). */
+    public static JeiRuntimeStandIn run(IModPlugin plugin) {
         JeiRuntimeStandIn rt = new JeiRuntimeStandIn(plugin);
-        rt.start(graphics);
+        rt.start();
         last = rt;
         return rt;
     }
 
-    private void start(GuiGraphics graphics) {
+    private void start() {
         LOG.info("JEI plugin {}", plugin.getPluginUid());
         plugin.registerCategories(registrations);
         plugin.registerRecipes(registrations);
@@ -154,7 +152,9 @@ public final class JeiRuntimeStandIn {
         registrations.categories.forEach((type, category) -> {
             List<RecipeLayout> list = new ArrayList<>();
             for (Object recipe : registrations.recipes.getOrDefault(type, List.of())) {
-                list.add(layOut(category, recipe, graphics));
+                RecipeLayout layout = layOut(category, recipe);
+                list.add(layout);
+                LOG.info("JEI   {}: {} {}", recipeName(recipe), layout.slots, layout.drawnText());
             }
             layouts.put(type, list);
             int slots = 0;
@@ -171,13 +171,17 @@ public final class JeiRuntimeStandIn {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> RecipeLayout layOut(IRecipeCategory<T> category, Object recipe, GuiGraphics graphics) {
+    private static String recipeName(Object recipe) {
+        return recipe instanceof Recipe<?> r ? String.valueOf(r.m_6423_()) : recipe.getClass().getSimpleName();
+    }
+
+    private static <T> RecipeLayout layOut(IRecipeCategory<T> category, Object recipe) {
         // Registrations checked the recipe against the type's class when it was added.
         T typed = (T) recipe;
         RecipeLayout layout = new RecipeLayout(recipe);
         category.setRecipe(layout, typed, NO_FOCUS);
         layout.finish();
-        if (graphics != null) category.draw(typed, layout, graphics, 0, 0);
+        category.draw(typed, layout, layout.graphics, 0, 0);
         return layout;
     }
 

@@ -83,9 +83,6 @@ public class SlotLayout implements IRecipeSlotBuilder, IRecipeSlotView {
         return this;
     }
 
-    @Override
-    public RecipeIngredientRole getRole() { return role; }
-
     /** Ingredients of one type, in the order added. */
     @SuppressWarnings("unchecked")
     public <I> List<I> ingredientsOf(IIngredientType<I> type) {
@@ -102,7 +99,9 @@ public class SlotLayout implements IRecipeSlotBuilder, IRecipeSlotView {
 
     @Override
     public String toString() {
-        return role + "@" + x + "," + y + " " + ingredients.size() + " ingredient(s)"
+        String shown = ingredients.size() == 1 ? String.valueOf(ingredients.get(0).ingredient())
+            : ingredients.size() + " ingredients";
+        return role + "@" + x + "," + y + " " + shown
             + (fluidCapacity > 0 ? " fluid/" + fluidCapacity : "") + (tooltip.isEmpty() ? "" : " +" + tooltip.size() + " tooltip line(s)");
     }
 }

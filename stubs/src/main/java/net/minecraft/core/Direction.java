@@ -147,7 +147,7 @@ public enum Direction implements StringRepresentable {
         }
 
         /** isVertical */
-        public boolean m_122478_() {
+        public boolean isVertical() {
             return this == Y;
         }
 

@@ -4,16 +4,11 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public interface Holder<T> {
     T m_203334_();
 
     Optional<ResourceKey<T>> m_203543_();
-
-    default boolean m_203565_(ResourceKey<T> key) {
-        return m_203543_().map(key::equals).orElse(false);
-    }
 
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;

@@ -1,15 +1,11 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.MappedRegistry: a map-backed registry in insertion order.
 package net.minecraft.core;
 
-import java.util.AbstractMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -18,9 +14,16 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final ResourceLocation defaultId;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    /** A registry whose lookups of unknown ids give the entry under defaultId (the game's defaulted registries). */
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     /** Adds an entry; an id may be used once only. */
@@ -36,7 +39,7 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public ResourceKey<? extends Registry<T>> m_123023_() {
+    public ResourceKey<? extends Registry<T>> key() {
         return key;
     }
 
@@ -47,13 +50,9 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Optional<ResourceKey<T>> m_7854_(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::m_205785_);
-    }
-
-    @Override
     public T m_7745_(ResourceLocation id) {
         Holder.Reference<T> r = id == null ? null : byId.get(id);
+        if (r == null && defaultId != null) r = byId.get(defaultId);
         return r == null ? null : r.m_203334_();
     }
 
@@ -68,23 +67,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Set<ResourceLocation> m_6566_() {
-        return java.util.Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> m_6579_() {
-        Set<Map.Entry<ResourceKey<T>, T>> out = new LinkedHashSet<>();
-        for (Holder.Reference<T> r : byId.values()) out.add(new AbstractMap.SimpleImmutableEntry<>(r.m_205785_(), r.m_203334_()));
-        return out;
-    }
-
-    @Override
-    public Stream<T> m_123024_() {
-        return byId.values().stream().map(Holder.Reference::m_203334_);
-    }
-
-    @Override
     public int size() {
         return byId.size();
     }
@@ -96,7 +78,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public Iterator<T> iterator() {
-        return m_123024_().iterator();
+        return byId.values().stream().map(Holder.Reference::m_203334_).iterator();
     }
 
     @Override

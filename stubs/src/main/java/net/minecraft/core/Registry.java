@@ -1,21 +1,17 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.Registry: entries by id (see MappedRegistry).
 package net.minecraft.core;
 
-import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> extends Iterable<T>, HolderGetter<T> {
-    ResourceKey<? extends Registry<T>> m_123023_();
+    /** The registry's own key. */
+    ResourceKey<? extends Registry<T>> key();
 
     /** Id of the entry, or null. */
     ResourceLocation m_7981_(T value);
-
-    Optional<ResourceKey<T>> m_7854_(T value);
 
     /** Entry by id, or null. */
     T m_7745_(ResourceLocation id);
@@ -24,18 +20,12 @@ public interface Registry<T> extends Iterable<T>, HolderGetter<T> {
 
     boolean m_7804_(ResourceLocation id);
 
-    Set<ResourceLocation> m_6566_();
-
-    Set<Map.Entry<ResourceKey<T>, T>> m_6579_();
-
-    Stream<T> m_123024_();
-
     int size();
 
     Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
 
     default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
-        return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));
+        return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
 
     @Override

@@ -18,6 +18,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
@@ -47,6 +49,30 @@ public final class ForgeHooks {
         return event;
     }
 
+    /**
+     * A player's right click on a block face with the item in that hand, in the game's order
+     * (ServerPlayerGameMode.useItemOn): the click events; unless sneaking with something in hand,
+     * the block's own use; then the item's use on the block (a creative player keeps the count).
+     */
+    public static InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
+        Level level = player.m_9236_();
+        BlockPos pos = hit.m_82425_();
+        PlayerInteractEvent.RightClickBlock event = onRightClickBlock(player, hand, pos, hit);
+        if (event.isCanceled()) return event.getCancellationResult();
+        ItemStack stack = player.m_21120_(hand);
+        boolean bypass = player.m_6144_() && !(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_() && player.m_21120_(InteractionHand.OFF_HAND).m_41619_());
+        if (!bypass) {
+            BlockState state = level.m_8055_(pos);
+            InteractionResult used = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+            if (used.m_19077_()) return used;
+        }
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        int count = stack.m_41613_();
+        InteractionResult result = stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+        if (player.m_7500_()) stack.m_41764_(count);
+        return result;
+    }
+
     /** Left click on a block face; true if a listener took it. */
     public static boolean onLeftClickBlock(Player player, InteractionHand hand, BlockPos pos, net.minecraft.core.Direction face) {
         return InteractionEvent.LEFT_CLICK_BLOCK.invoker().click(player, hand, pos, face).interruptsFurtherEvaluation();
@@ -56,6 +82,15 @@ public final class ForgeHooks {
     public static InteractionResult onInteractEntity(Player player, Entity entity, InteractionHand hand) {
         EventResult result = InteractionEvent.INTERACT_ENTITY.invoker().interact(player, entity, hand);
         return result.interruptsFurtherEvaluation() ? result.asMinecraft() : null;
+    }
+
+    /**
+     * A player's right click on an entity (the game's Player.interactOn): the entity-interaction
+     * listeners; PASS when none takes it (the stood-in entities have no own interaction).
+     */
+    public static InteractionResult interactEntity(Player player, Entity entity, InteractionHand hand) {
+        InteractionResult result = onInteractEntity(player, entity, hand);
+        return result != null ? result : InteractionResult.PASS;
     }
 
     /** Lets listeners add to a built item tooltip. */

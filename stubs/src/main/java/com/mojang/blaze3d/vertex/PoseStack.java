@@ -61,7 +61,7 @@ public class PoseStack {
     }
 
     /** Whether only the base pose is left (push and pop balanced). */
-    public boolean m_85851_() {
+    public boolean atBase() {
         return stack.size() == 1;
     }
 
@@ -75,12 +75,12 @@ public class PoseStack {
         }
 
         /** The position matrix. */
-        public Matrix4f m_252922_() {
+        public Matrix4f pose() {
             return pose;
         }
 
         /** The normal matrix. */
-        public Matrix3f m_252943_() {
+        public Matrix3f normal() {
             return normal;
         }
     }

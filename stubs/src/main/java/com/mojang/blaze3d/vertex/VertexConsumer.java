@@ -62,12 +62,12 @@ public interface VertexConsumer {
             float nx = ((byte) packedNormal) / 127f;
             float ny = ((byte) (packedNormal >> 8)) / 127f;
             float nz = ((byte) (packedNormal >> 16)) / 127f;
-            vertex(pose.m_252922_(), x, y, z);
+            vertex(pose.pose(), x, y, z);
             color(r, g, b, 1f);
             uv(Float.intBitsToFloat(data[i + 4]), Float.intBitsToFloat(data[i + 5]));
             overlayCoords(overlay);
             uv2(light);
-            normal(pose.m_252943_(), nx, ny, nz);
+            normal(pose.normal(), nx, ny, nz);
             endVertex();
         }
     }

@@ -1,6 +1,7 @@
-// Stand-in for catnip's net.createmod.catnip.render.CachedBuffers: hands out one cached buffer per model and state.
+// Stand-in for catnip's net.createmod.catnip.render.CachedBuffers: hands out one cached buffer per partial model, state and facing.
 package net.createmod.catnip.render;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,13 +16,13 @@ public final class CachedBuffers {
     private CachedBuffers() {}
 
     public static synchronized SuperByteBuffer partial(PartialModel partial, BlockState referenceState) {
-        return CACHE.computeIfAbsent(java.util.Arrays.asList(partial, referenceState, null), k -> new SuperByteBuffer(partial));
+        return CACHE.computeIfAbsent(Arrays.asList(partial, referenceState, null),
+                k -> new SuperByteBuffer(partial, referenceState, null));
     }
 
-    /** The partial turned to face {@code facing}. */
+    /** The partial, drawn facing south in its model, turned to face {@code facing}. */
     public static synchronized SuperByteBuffer partialFacing(PartialModel partial, BlockState referenceState, Direction facing) {
-        SuperByteBuffer buffer = CACHE.computeIfAbsent(java.util.Arrays.asList(partial, referenceState, facing),
-                k -> new SuperByteBuffer(partial));
-        return buffer.rotateToFace(facing);
+        return CACHE.computeIfAbsent(Arrays.asList(partial, referenceState, facing),
+                k -> new SuperByteBuffer(partial, referenceState, facing));
     }
 }

@@ -1,33 +1,47 @@
-// Stand-in for catnip's net.createmod.catnip.render.SuperByteBuffer: a cached model with a transform; accepts render calls and remembers the last draw.
+// Stand-in for catnip's net.createmod.catnip.render.SuperByteBuffer: a partial model with a transform, drawn as its baked quads into a vertex consumer.
 package net.createmod.catnip.render;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import dev.engine_room.flywheel.lib.model.baked.PartialModel;
+import net.createmod.catnip.math.AngleHelper;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class SuperByteBuffer {
-    private final Object model;
-    private final List<String> transforms = new ArrayList<>();
+    private final PartialModel partial;
+    private final BlockState state;
+    /** Fixed turn of the model itself (the facing of a partialFacing buffer), applied first. */
+    private final Matrix4f base = new Matrix4f();
+    private final Matrix3f baseNormal = new Matrix3f();
+    /** Transforms given since the last draw, applied after the base. */
+    private final Matrix4f transforms = new Matrix4f();
+    private final Matrix3f normals = new Matrix3f();
     private int light;
     private int renders;
-    private String lastDraw;
 
-    public SuperByteBuffer(Object model) {
-        this.model = model;
+    SuperByteBuffer(PartialModel partial, BlockState state, Direction facing) {
+        this.partial = partial;
+        this.state = state;
+        if (facing != null) {
+            Quaternionf q = faceRotation(facing);
+            base.translate(.5f, .5f, .5f).rotate(q).translate(-.5f, -.5f, -.5f);
+            baseNormal.rotate(q);
+        }
     }
 
     /** How many times this buffer was drawn. */
     public int renderCount() {
         return renders;
-    }
-
-    /** The model, light and transforms of the last draw, as text. */
-    public String lastDraw() {
-        return lastDraw;
     }
 
     public SuperByteBuffer light(int light) {
@@ -36,39 +50,67 @@ public class SuperByteBuffer {
     }
 
     public SuperByteBuffer translate(double x, double y, double z) {
-        transforms.add("translate " + x + " " + y + " " + z);
+        transforms.translate((float) x, (float) y, (float) z);
         return this;
     }
 
+    /** Turns by {@code radians} about the axis pointing to {@code axis}, through the origin. */
     public SuperByteBuffer rotate(float radians, Direction axis) {
-        transforms.add("rotate " + radians + " " + axis);
+        Quaternionf q = new Quaternionf().rotationAxis(radians, axis.m_122429_(), axis.m_122430_(), axis.m_122431_());
+        transforms.rotate(q);
+        normals.rotate(q);
         return this;
     }
 
+    /** Turns by {@code radians} about the axis pointing to {@code axis}, through the block centre. */
     public SuperByteBuffer rotateCentered(float radians, Direction axis) {
-        transforms.add("rotateCentered " + radians + " " + axis);
-        return this;
+        return center().rotate(radians, axis).uncenter();
     }
 
+    /** Turns a model drawn facing south to face {@code facing} (about the origin). */
     public SuperByteBuffer rotateToFace(Direction facing) {
-        transforms.add("rotateToFace " + facing);
+        Quaternionf q = faceRotation(facing);
+        transforms.rotate(q);
+        normals.rotate(q);
         return this;
     }
 
     public SuperByteBuffer center() {
-        transforms.add("center");
-        return this;
+        return translate(.5, .5, .5);
     }
 
     public SuperByteBuffer uncenter() {
-        transforms.add("uncenter");
-        return this;
+        return translate(-.5, -.5, -.5);
     }
 
-    /** Draws the model with the transforms so far, then starts a fresh transform. */
+    /**
+     * Draws the baked quads of the model (nothing while models are not baked) moved by the pose
+     * stack, then the transforms, then the base turn; the transforms then start afresh.
+     */
     public void renderInto(PoseStack poseStack, VertexConsumer consumer) {
         renders++;
-        lastDraw = model + " light " + light + " " + transforms;
-        transforms.clear();
+        BakedModel model = partial == null ? null : partial.get();
+        if (model != null) {
+            poseStack.m_85836_();
+            PoseStack.Pose pose = poseStack.m_85850_();
+            pose.pose().mul(transforms).mul(base);
+            pose.normal().mul(normals).mul(baseNormal);
+            RandomSource random = RandomSource.m_216327_();
+            for (Direction side : Direction.values())
+                for (BakedQuad quad : model.m_213637_(state, side, random))
+                    consumer.putBulkData(pose, quad, 1f, 1f, 1f, light, OverlayTexture.f_118083_);
+            for (BakedQuad quad : model.m_213637_(state, null, random))
+                consumer.putBulkData(pose, quad, 1f, 1f, 1f, light, OverlayTexture.f_118083_);
+            poseStack.m_85849_();
+        }
+        transforms.identity();
+        normals.identity();
+    }
+
+    /** South turned to {@code facing}: about Y for the sides, about X for up and down. */
+    private static Quaternionf faceRotation(Direction facing) {
+        if (facing == Direction.UP) return new Quaternionf().rotationX((float) Math.toRadians(-90));
+        if (facing == Direction.DOWN) return new Quaternionf().rotationX((float) Math.toRadians(90));
+        return new Quaternionf().rotationY((float) Math.toRadians(AngleHelper.horizontalAngle(facing)));
     }
 }

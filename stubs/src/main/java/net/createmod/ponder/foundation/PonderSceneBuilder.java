@@ -96,11 +96,6 @@ public class PonderSceneBuilder implements SceneBuilder {
         }
 
         @Override
-        public void hideSection(Selection selection, Direction fadeOutDirection) {
-            record("hideSection " + selection + " " + fadeOutDirection);
-        }
-
-        @Override
         public void modifyBlock(BlockPos pos, UnaryOperator<BlockState> stateFunc, boolean spawnParticles) {
             record("modifyBlock " + pos(pos) + (spawnParticles ? " particles" : ""));
         }
@@ -161,7 +156,6 @@ public class PonderSceneBuilder implements SceneBuilder {
         private Vec3 pointAt;
         private boolean nearTarget, keyFrame;
         private PonderPalette color = PonderPalette.WHITE;
-        private Integer independentY;
 
         Text(int duration) {
             this.duration = duration;
@@ -199,16 +193,9 @@ public class PonderSceneBuilder implements SceneBuilder {
         }
 
         @Override
-        public TextElementBuilder independent(int y) {
-            independentY = y;
-            return this;
-        }
-
-        @Override
         public String toString() {
             return "showText " + duration + " \"" + text + "\""
                     + (pointAt != null ? " at " + vec(pointAt) : "")
-                    + (independentY != null ? " independent " + independentY : "")
                     + (nearTarget ? " nearTarget" : "")
                     + (color != PonderPalette.WHITE ? " " + color : "")
                     + (keyFrame ? " keyFrame" : "");
@@ -220,7 +207,6 @@ public class PonderSceneBuilder implements SceneBuilder {
         private final Pointing direction;
         private final int duration;
         private String action = "";
-        private boolean sneaking;
         private ItemStack item;
 
         Input(Vec3 at, Pointing direction, int duration) {
@@ -236,18 +222,6 @@ public class PonderSceneBuilder implements SceneBuilder {
         }
 
         @Override
-        public InputElementBuilder leftClick() {
-            action = " leftClick";
-            return this;
-        }
-
-        @Override
-        public InputElementBuilder whileSneaking() {
-            sneaking = true;
-            return this;
-        }
-
-        @Override
         public InputElementBuilder withItem(ItemStack stack) {
             item = stack;
             return this;
@@ -256,7 +230,7 @@ public class PonderSceneBuilder implements SceneBuilder {
         @Override
         public String toString() {
             return "showControls " + vec(at) + " " + direction + " " + duration + action
-                    + (sneaking ? " sneaking" : "") + (item != null ? " item " + item : "");
+                    + (item != null ? " item " + item : "");
         }
     }
 }

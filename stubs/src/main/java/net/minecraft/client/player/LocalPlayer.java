@@ -9,7 +9,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 public class LocalPlayer extends Player {
     /** This tick's movement input. */
-    public Input f_108618_ = new Input();
+    public Input input = new Input();
 
     public LocalPlayer(ClientLevel level) {
         super(level);
@@ -21,7 +21,7 @@ public class LocalPlayer extends Player {
      */
     public void updateInput() {
         Minecraft mc = Minecraft.m_91087_();
-        f_108618_.tick(mc.f_91066_, mc.f_91066_.keyShift.m_90857_());
-        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, f_108618_));
+        input.tick(mc.f_91066_, mc.f_91066_.keyShift.m_90857_());
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
     }
 }

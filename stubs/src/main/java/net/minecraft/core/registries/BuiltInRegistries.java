@@ -10,6 +10,7 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
@@ -23,11 +24,14 @@ import net.minecraft.world.level.material.Fluid;
 public final class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> ALL = new LinkedHashMap<>();
 
-    public static final Registry<Block> f_256975_ = make(Registries.f_256747_);
-    public static final Registry<Item> f_257033_ = make(Registries.f_256913_);
+    /** blocks; unknown ids give minecraft:air */
+    public static final Registry<Block> f_256975_ = make(Registries.f_256747_, "air");
+    /** items; unknown ids give minecraft:air */
+    public static final Registry<Item> f_257033_ = make(Registries.f_256913_, "air");
     public static final Registry<BlockEntityType<?>> f_257049_ = make(Registries.f_256922_);
     public static final Registry<EntityType<?>> f_256780_ = make(Registries.f_256939_);
-    public static final Registry<Fluid> f_257020_ = make(Registries.f_256808_);
+    /** fluids; unknown ids give minecraft:empty */
+    public static final Registry<Fluid> f_257020_ = make(Registries.f_256808_, "empty");
     public static final Registry<RecipeType<?>> f_256990_ = make(Registries.f_256954_);
     public static final Registry<RecipeSerializer<?>> f_256769_ = make(Registries.f_256764_);
     public static final Registry<CreativeModeTab> f_279662_ = make(Registries.f_279569_);
@@ -38,7 +42,11 @@ public final class BuiltInRegistries {
     }
 
     private static <T> Registry<T> make(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> r = new MappedRegistry<>(key);
+        return make(key, null);
+    }
+
+    private static <T> Registry<T> make(ResourceKey<? extends Registry<T>> key, String defaultPath) {
+        Registry<T> r = new MappedRegistry<>(key, defaultPath == null ? null : new ResourceLocation("minecraft", defaultPath));
         ALL.put(key, r);
         return r;
     }

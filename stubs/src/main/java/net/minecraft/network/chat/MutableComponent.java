@@ -36,10 +36,6 @@ public class MutableComponent implements Component {
         return args.clone();
     }
 
-    public List<Component> siblings() {
-        return Collections.unmodifiableList(siblings);
-    }
-
     public List<ChatFormatting> style() {
         return Collections.unmodifiableList(style);
     }
@@ -50,20 +46,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** append (literal text) */
-    public MutableComponent m_130946_(String other) {
-        return m_7220_(Component.m_237113_(other));
-    }
-
     /** withStyle */
     public MutableComponent m_130940_(ChatFormatting format) {
         style.add(format);
-        return this;
-    }
-
-    /** withStyle (several) */
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        style.addAll(Arrays.asList(formats));
         return this;
     }
 

@@ -5,14 +5,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 
 public class EntityDataSerializers {
-    /** INT */
-    public static final EntityDataSerializer<Integer> f_135028_ = v -> v;
     /** FLOAT */
-    public static final EntityDataSerializer<Float> f_135029_ = v -> v;
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {
+    };
     /** ITEM_STACK */
-    public static final EntityDataSerializer<ItemStack> f_135033_ = ItemStack::m_41777_;
+    public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>() {
+    };
     /** BOOLEAN */
-    public static final EntityDataSerializer<Boolean> f_135035_ = v -> v;
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {
+    };
     /** BLOCK_POS */
-    public static final EntityDataSerializer<BlockPos> f_135038_ = v -> v;
+    public static final EntityDataSerializer<BlockPos> f_135038_ = new EntityDataSerializer<>() {
+    };
 }

@@ -11,7 +11,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -38,30 +37,24 @@ public class SynchedEntityData {
 
     /** define: the initial value; each id once. */
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
-        if (values.containsKey(key.m_135015_()))
-            throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_() + " in " + entity.getClass().getName());
-        values.put(key.m_135015_(), value);
+        if (values.containsKey(key.id()))
+            throw new IllegalArgumentException("Duplicate id value for " + key.id() + " in " + entity.getClass().getName());
+        values.put(key.id(), value);
     }
 
     /** get */
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> key) {
-        if (!values.containsKey(key.m_135015_()))
-            throw new IllegalArgumentException("Unknown data id " + key.m_135015_() + " in " + entity.getClass().getName());
-        return (T) values.get(key.m_135015_());
+        if (!values.containsKey(key.id()))
+            throw new IllegalArgumentException("Unknown data id " + key.id() + " in " + entity.getClass().getName());
+        return (T) values.get(key.id());
     }
 
     /** set */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         Object old = m_135370_(key);
         if (!java.util.Objects.equals(old, value)) {
-            values.put(key.m_135015_(), value);
-            dirty = true;
+            values.put(key.id(), value);
         }
-    }
-
-    /** isDirty */
-    public boolean m_135352_() {
-        return dirty;
     }
 }

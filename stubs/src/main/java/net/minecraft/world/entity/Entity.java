@@ -43,7 +43,7 @@ public abstract class Entity {
     /** tickCount */
     public int f_19797_;
     /** invulnerableTime */
-    public int f_19802_;
+    public int invulnerableTime;
     /** onGround (set by tests or movement code) */
     public boolean onGround;
 
@@ -57,29 +57,14 @@ public abstract class Entity {
 
     // ---- identity ----
 
-    /** getType */
-    public EntityType<?> m_6095_() {
-        return type;
-    }
-
     /** getId */
     public int m_19879_() {
         return id;
     }
 
-    /** setId */
-    public void m_20234_(int id) {
-        this.id = id;
-    }
-
-    /** getUUID */
-    public UUID m_20148_() {
+    /** The entity UUID. */
+    public UUID uuid() {
         return uuid;
-    }
-
-    /** setUUID */
-    public void m_20084_(UUID uuid) {
-        this.uuid = uuid;
     }
 
     /** level */
@@ -103,13 +88,8 @@ public abstract class Entity {
     /** addAdditionalSaveData */
     protected abstract void m_7380_(CompoundTag tag);
 
-    /** getEntityData */
-    public SynchedEntityData m_20088_() {
-        return f_19804_;
-    }
-
-    /** saveWithoutId: position, motion, rotation, UUID, then the entity's own data. */
-    public CompoundTag m_20240_(CompoundTag tag) {
+    /** Saves position, motion, rotation, UUID, then the entity's own data. */
+    public CompoundTag save(CompoundTag tag) {
         tag.m_128347_("PosX", position.f_82479_);
         tag.m_128347_("PosY", position.f_82480_);
         tag.m_128347_("PosZ", position.f_82481_);
@@ -123,12 +103,12 @@ public abstract class Entity {
         return tag;
     }
 
-    /** load: reads what saveWithoutId wrote. */
-    public void m_20258_(CompoundTag tag) {
+    /** Loads what save wrote. */
+    public void load(CompoundTag tag) {
         m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
         m_6034_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
-        m_146922_(tag.m_128457_("Yaw"));
-        m_146926_(tag.m_128457_("Pitch"));
+        yRot = tag.m_128457_("Yaw");
+        xRot = tag.m_128457_("Pitch");
         if (tag.m_128441_("UUID")) uuid = UUID.fromString(tag.m_128461_("UUID"));
         m_7378_(tag);
     }
@@ -143,18 +123,6 @@ public abstract class Entity {
     /** position */
     public Vec3 m_20182_() {
         return position;
-    }
-
-    public double m_20185_() {
-        return position.f_82479_;
-    }
-
-    public double m_20186_() {
-        return position.f_82480_;
-    }
-
-    public double m_20189_() {
-        return position.f_82481_;
     }
 
     /** blockPosition */
@@ -177,13 +145,6 @@ public abstract class Entity {
     /** reapplyPosition: rebuilds the box at the current position. */
     public void m_146867_() {
         m_6034_(position.f_82479_, position.f_82480_, position.f_82481_);
-    }
-
-    /** moveTo: position and rotation. */
-    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
-        m_146922_(yRot);
-        m_146926_(xRot);
-        m_6034_(x, y, z);
     }
 
     /** makeBoundingBox: the type's size centred on the position. */
@@ -212,14 +173,14 @@ public abstract class Entity {
         return m_20191_();
     }
 
-    /** getEyeHeight */
-    public float m_20192_() {
+    /** Eye height above the feet. */
+    public float eyeHeight() {
         return (type == null ? 1.8f : type.height()) * 0.85f;
     }
 
     /** getEyePosition */
     public Vec3 m_146892_() {
-        return new Vec3(position.f_82479_, position.f_82480_ + m_20192_(), position.f_82481_);
+        return new Vec3(position.f_82479_, position.f_82480_ + eyeHeight(), position.f_82481_);
     }
 
     /** distanceToSqr(Entity) */
@@ -242,11 +203,6 @@ public abstract class Entity {
     /** setYRot */
     public void m_146922_(float yRot) {
         this.yRot = yRot;
-    }
-
-    /** getXRot */
-    public float m_146909_() {
-        return xRot;
     }
 
     /** setXRot */
@@ -277,14 +233,9 @@ public abstract class Entity {
         return deltaMovement;
     }
 
-    /** setDeltaMovement(Vec3) */
-    public void m_20256_(Vec3 v) {
-        this.deltaMovement = v;
-    }
-
     /** setDeltaMovement(x, y, z) */
     public void m_20334_(double x, double y, double z) {
-        m_20256_(new Vec3(x, y, z));
+        this.deltaMovement = new Vec3(x, y, z);
     }
 
     /** onGround */
@@ -292,18 +243,13 @@ public abstract class Entity {
         return onGround;
     }
 
-    /** setOnGround */
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     /** isShiftKeyDown (sneaking) */
     public boolean m_6144_() {
         return shiftKeyDown;
     }
 
-    /** setShiftKeyDown */
-    public void m_20260_(boolean down) {
+    /** Sets sneaking. */
+    public void setShiftKeyDown(boolean down) {
         this.shiftKeyDown = down;
     }
 
@@ -340,7 +286,7 @@ public abstract class Entity {
     /** tick: counts ticks and the hurt cooldown down. */
     public void m_8119_() {
         f_19797_++;
-        if (f_19802_ > 0) f_19802_--;
+        if (invulnerableTime > 0) invulnerableTime--;
     }
 
     /** hurt: a plain entity takes no damage. */
@@ -391,36 +337,23 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    /** getRemovalReason */
-    public RemovalReason m_146911_() {
-        return removalReason;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "#" + id + "[" + position.f_82479_ + ", " + position.f_82480_ + ", " + position.f_82481_ + "]";
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
 
         private final boolean destroy;
-        private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
+        RemovalReason(boolean destroy) {
             this.destroy = destroy;
-            this.save = save;
         }
 
         /** shouldDestroy */
         public boolean m_146965_() {
             return destroy;
-        }
-
-        /** shouldSave */
-        public boolean m_146966_() {
-            return save;
         }
     }
 }

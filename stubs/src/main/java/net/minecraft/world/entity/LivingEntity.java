@@ -21,44 +21,28 @@ public abstract class LivingEntity extends Entity {
     /** Every arm swing, in order. */
     public final List<InteractionHand> swings = new ArrayList<>();
 
-    private float health;
+    private static final float MAX_HEALTH = 20.0F;
+
+    private float health = MAX_HEALTH;
     private float lastHurt;
-    private DamageSource lastDamageSource;
     private final ItemStack[] hands = {ItemStack.f_41583_, ItemStack.f_41583_};
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
-        this.health = m_21233_();
     }
 
-    /** getHealth */
-    public float m_21223_() {
+    /** Current health (20 when unhurt). */
+    public float health() {
         return health;
     }
 
-    /** setHealth */
-    public void m_21153_(float health) {
-        this.health = Math.max(0.0F, Math.min(health, m_21233_()));
-    }
-
-    /** getMaxHealth */
-    public float m_21233_() {
-        return 20.0F;
-    }
-
-    /** isDeadOrDying */
-    public boolean m_21224_() {
+    private boolean dead() {
         return health <= 0.0F;
     }
 
     @Override
     public boolean m_6084_() {
-        return !m_213877_() && !m_21224_();
-    }
-
-    /** getLastDamageSource */
-    public DamageSource m_21225_() {
-        return lastDamageSource;
+        return !m_213877_() && !dead();
     }
 
     /** Whether this entity ignores damage (creative and spectating players). */
@@ -78,32 +62,31 @@ public abstract class LivingEntity extends Entity {
     }
 
     private boolean hurtNow(DamageSource source, float amount) {
-        if (m_9236_().f_46443_ || m_213877_() || m_21224_() || ignoresDamage(source)) return false;
+        if (m_9236_().f_46443_ || m_213877_() || dead() || ignoresDamage(source)) return false;
         float dealt;
-        if (f_19802_ > 10) {
+        if (invulnerableTime > 10) {
             if (amount <= lastHurt) return false;
             dealt = amount - lastHurt;
             lastHurt = amount;
         } else {
             dealt = amount;
             lastHurt = amount;
-            f_19802_ = 20;
+            invulnerableTime = 20;
         }
-        lastDamageSource = source;
-        m_21153_(health - dealt);
-        if (m_21224_()) m_6667_(source);
+        health = Math.max(0.0F, health - dealt);
+        if (dead()) die();
         return true;
     }
 
-    /** die: a dying non-player is removed; a player stays (dead) in the level. */
-    public void m_6667_(DamageSource source) {
+    /** A dying non-player is removed; a player stays (dead) in the level. */
+    private void die() {
         if (!(this instanceof Player)) m_142687_(RemovalReason.KILLED);
     }
 
     @Override
     public void m_6074_() {
-        m_21153_(0.0F);
-        m_6667_(null);
+        health = 0.0F;
+        die();
     }
 
     /** getItemInHand */
@@ -119,11 +102,6 @@ public abstract class LivingEntity extends Entity {
     /** getMainHandItem */
     public ItemStack m_21205_() {
         return m_21120_(InteractionHand.MAIN_HAND);
-    }
-
-    /** getOffhandItem */
-    public ItemStack m_21206_() {
-        return m_21120_(InteractionHand.OFF_HAND);
     }
 
     /** The stack in hand 0 (main) or 1 (off). */

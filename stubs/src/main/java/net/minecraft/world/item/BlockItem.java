@@ -31,15 +31,15 @@ public class BlockItem extends Item {
 
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
-        return m_40576_(new BlockPlaceContext(context));
+        return place(new BlockPlaceContext(context));
     }
 
     /**
-     * place: asks the block for its placement state, sets it, runs setPlacedBy, plays the place
+     * Asks the block for its placement state, sets it, runs setPlacedBy, plays the place
      * sound and uses one item (not in creative).
      */
-    public InteractionResult m_40576_(BlockPlaceContext context) {
-        if (!context.m_7059_()) return InteractionResult.FAIL;
+    private InteractionResult place(BlockPlaceContext context) {
+        if (!context.canPlace()) return InteractionResult.FAIL;
         BlockState state = m_5965_(context);
         if (state == null) return InteractionResult.FAIL;
         Level level = context.m_43725_();

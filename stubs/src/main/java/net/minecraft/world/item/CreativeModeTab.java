@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -13,7 +12,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private List<ItemStack> displayItems = Collections.emptyList();
 
     private CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
@@ -30,32 +28,22 @@ public class CreativeModeTab {
         TOP, BOTTOM
     }
 
-    /** getDisplayName */
-    public Component m_40786_() {
+    /** The tab title. */
+    public Component title() {
         return displayName;
     }
 
-    /** getIconItem */
-    public ItemStack m_40787_() {
+    /** The icon stack. */
+    public ItemStack icon() {
         return iconGenerator == null ? ItemStack.f_41583_ : iconGenerator.get();
     }
 
-    /** buildContents: runs the generator and keeps what it lists, in order. */
-    public void m_269498_(ItemDisplayParameters params) {
+    /** The items the generator lists now, in order (as the game builds a tab's contents). */
+    public List<ItemStack> displayItems() {
         List<ItemStack> items = new ArrayList<>();
         if (displayItemsGenerator != null)
-            displayItemsGenerator.m_257865_(params, new Output() {
-                @Override
-                public void m_246267_(ItemStack stack, TabVisibility visibility) {
-                    items.add(stack);
-                }
-            });
-        displayItems = items;
-    }
-
-    /** getDisplayItems: what the last buildContents listed. */
-    public List<ItemStack> m_260957_() {
-        return Collections.unmodifiableList(displayItems);
+            displayItemsGenerator.accept(new ItemDisplayParameters(false), (stack, visibility) -> items.add(stack));
+        return items;
     }
 
     public enum TabVisibility {
@@ -63,23 +51,16 @@ public class CreativeModeTab {
     }
 
     public interface Output {
-        /** accept(ItemStack, TabVisibility) */
-        void m_246267_(ItemStack stack, TabVisibility visibility);
-
-        /** accept(ItemStack) */
-        default void m_246342_(ItemStack stack) {
-            m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
+        void accept(ItemStack stack, TabVisibility visibility);
 
         /** accept(ItemLike) */
         default void m_246326_(ItemLike item) {
-            m_246342_(new ItemStack(item));
+            accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
         }
     }
 
     public interface DisplayItemsGenerator {
-        /** accept */
-        void m_257865_(ItemDisplayParameters params, Output output);
+        void accept(ItemDisplayParameters params, Output output);
     }
 
     /** The parameters a generator gets (operator tab setting). */

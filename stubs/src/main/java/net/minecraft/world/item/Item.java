@@ -64,13 +64,13 @@ public class Item implements ItemLike {
         return Component.m_237115_(m_5671_(stack));
     }
 
-    /** getMaxStackSize */
-    public int m_41459_() {
+    /** How many fit in one stack. */
+    public int maxStackSize() {
         return maxStackSize;
     }
 
-    /** getCraftingRemainingItem */
-    public Item m_41469_() {
+    /** The item crafting leaves behind, or null. */
+    public Item craftingRemainder() {
         return craftingRemainingItem;
     }
 

@@ -57,7 +57,9 @@ public class ItemStack {
     /** split: takes up to n items off into a new stack. */
     public ItemStack m_41620_(int n) {
         int taken = Math.min(n, m_41613_());
-        ItemStack out = m_255036_(taken);
+        if (taken <= 0) return f_41583_;
+        ItemStack out = m_41777_();
+        out.m_41764_(taken);
         m_41774_(taken);
         return out;
     }
@@ -69,7 +71,7 @@ public class ItemStack {
 
     /** getMaxStackSize */
     public int m_41741_() {
-        return m_41720_().m_41459_();
+        return m_41720_().maxStackSize();
     }
 
     /** copy */
@@ -78,29 +80,6 @@ public class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         if (tag != null) copy.tag = tag.m_6426_();
         return copy;
-    }
-
-    /** copyWithCount */
-    public ItemStack m_255036_(int count) {
-        if (m_41619_()) return f_41583_;
-        ItemStack copy = m_41777_();
-        copy.m_41764_(count);
-        return copy;
-    }
-
-    /** getTag */
-    public CompoundTag m_41783_() {
-        return tag;
-    }
-
-    /** hasTag */
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
-    }
-
-    /** setTag */
-    public void m_41751_(CompoundTag tag) {
-        this.tag = tag;
     }
 
     /** getOrCreateTag */
@@ -126,22 +105,11 @@ public class ItemStack {
         return m_41720_() == other;
     }
 
-    /** isSameItem */
-    public static boolean m_41656_(ItemStack a, ItemStack b) {
-        return a.m_150930_(b.m_41720_());
-    }
-
     /** isSameItemSameTags */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         if (!a.m_150930_(b.m_41720_())) return false;
         if (a.m_41619_() && b.m_41619_()) return true;
         return Objects.equals(a.tag, b.tag);
-    }
-
-    /** matches: same item, count and tag. */
-    public static boolean m_41728_(ItemStack a, ItemStack b) {
-        if (a.m_41619_() && b.m_41619_()) return true;
-        return a.m_41613_() == b.m_41613_() && m_150942_(a, b);
     }
 
     /** getHoverName (the mixin target named "getHoverName" in the refmap) */
@@ -151,13 +119,8 @@ public class ItemStack {
 
     /** Forge: the item left behind when this stack is used in crafting. */
     public ItemStack getCraftingRemainingItem() {
-        Item rest = m_41720_().m_41469_();
+        Item rest = m_41720_().craftingRemainder();
         return rest == null ? f_41583_ : new ItemStack(rest);
-    }
-
-    /** Forge: whether crafting leaves an item behind. */
-    public boolean hasCraftingRemainingItem() {
-        return m_41720_().m_41469_() != null;
     }
 
     /** save: writes id, Count and tag into the compound. */

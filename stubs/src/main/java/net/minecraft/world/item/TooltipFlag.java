@@ -5,6 +5,6 @@ public interface TooltipFlag {
     TooltipFlag NORMAL = () -> false;
     TooltipFlag ADVANCED = () -> true;
 
-    /** isAdvanced */
-    boolean m_7050_();
+    /** Whether advanced tooltips are shown. */
+    boolean advanced();
 }

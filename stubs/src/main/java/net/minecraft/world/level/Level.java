@@ -210,6 +210,24 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.f_50016_.m_49966_(), 3, recursionLeft);
     }
 
+    /**
+     * A player breaks the block, as the game's ServerPlayerGameMode.destroyBlock does: the block's
+     * onDestroyedByPlayer (which warns it with playerWillDestroy and puts air or the fluid there),
+     * then, for a survival player who may harvest it, playerDestroy with the held item (its loot).
+     * No tool tiers are stood in: a block needing the right tool drops when anything is held.
+     */
+    public boolean destroyBlockAsPlayer(Player player, BlockPos pos) {
+        BlockState state = m_8055_(pos);
+        if (state.m_60795_()) return false;
+        BlockEntity be = m_7702_(pos);
+        ItemStack tool = player.m_21205_();
+        boolean creative = player.m_7500_();
+        boolean canHarvest = !creative && (!state.m_60734_().properties().requiresCorrectTool || !tool.m_41619_());
+        boolean removed = state.m_60734_().onDestroyedByPlayer(state, this, pos, player, canHarvest, m_6425_(pos));
+        if (removed && canHarvest) state.m_60734_().playerDestroy(this, player, pos, state, be, tool.m_41777_());
+        return removed;
+    }
+
     /** getBestNeighborSignal: the strongest redstone signal reaching pos from its neighbours. */
     public int m_277086_(BlockPos pos) {
         int best = 0;

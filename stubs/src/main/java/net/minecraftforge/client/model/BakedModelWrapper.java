@@ -37,7 +37,7 @@ public abstract class BakedModelWrapper<T extends BakedModel> implements BakedMo
     }
 
     @Override
-    public boolean m_7541_() {
-        return originalModel.m_7541_();
+    public boolean useAmbientOcclusion() {
+        return originalModel.useAmbientOcclusion();
     }
 }

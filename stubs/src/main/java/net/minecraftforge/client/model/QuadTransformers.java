@@ -14,7 +14,7 @@ public final class QuadTransformers {
 
     /** Moves every vertex position through the transformation's matrix and turns the packed normals with it. */
     public static IQuadTransformer applying(Transformation transformation) {
-        Matrix4f matrix = transformation.m_252783_();
+        Matrix4f matrix = transformation.getMatrix();
         Matrix3f normalMatrix = transformation.getNormalMatrix();
         return quad -> {
             int[] data = quad.m_111303_();

@@ -43,7 +43,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * tick, fire server stopping.
  *
  * <pre>
- *   java -javaagent:stubs.jar -cp ... net.minecraftforge.fml.loading.Launcher [--client] [--ticks N]
+ *   java -javaagent:stubs.jar -cp ... net.minecraftforge.fml.loading.Launcher [--server | --client] [--ticks N]
  * </pre>
  * Tests call {@link #start(Dist)} (or {@link #server()}), which loads the mod once per JVM and
  * returns a fresh running {@link Game}.
@@ -139,12 +139,16 @@ public final class Launcher {
 
         public boolean running() { return running; }
 
-        /** One game tick (1/20 s): the server tick, then on a client run the client tick. */
+        /** One game tick (1/20 s): the server tick, then on a client run the client level's and the client's tick. */
         public void tick() {
             if (!running) throw new IllegalStateException("Server stopped");
             tickServer(server);
             ticks++;
-            if (isClient()) Minecraft.m_91087_().tick();
+            if (isClient()) {
+                Minecraft mc = Minecraft.m_91087_();
+                if (mc.f_91073_ != null) mc.f_91073_.tick();
+                mc.tick();
+            }
         }
 
         public void tick(int n) {
@@ -166,6 +170,9 @@ public final class Launcher {
 
     public static void main(String[] args) {
         List<String> list = Arrays.asList(args);
+        for (String a : list)
+            if (a.startsWith("--") && !List.of("--client", "--server", "--ticks").contains(a))
+                throw new IllegalArgumentException("Unknown option " + a + " (use --client, --server, --ticks N)");
         Dist dist = list.contains("--client") ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         int ticks = 20;
         int at = list.indexOf("--ticks");
@@ -355,8 +362,7 @@ public final class Launcher {
      */
     private static void loadMixinTargets(ClassLoader loader) {
         java.util.Set<String> targets = new java.util.TreeSet<>();
-        for (org.spongepowered.asm.mixin.transformer.Config config : org.spongepowered.asm.mixin.Mixins.getConfigs())
-            if (modsToml.mixinConfigs().contains(config.getName())) targets.addAll(config.getConfig().getTargets());
+        for (String config : modsToml.mixinConfigs()) targets.addAll(MixinTargets.targets(loader, config));
         for (String target : targets) {
             try {
                 Class.forName(target.replace('/', '.'), false, loader);

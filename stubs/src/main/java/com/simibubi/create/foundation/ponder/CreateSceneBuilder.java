@@ -31,10 +31,6 @@ public class CreateSceneBuilder extends PonderSceneBuilder {
         public void setKineticSpeed(Selection selection, float speed) {
             record("setKineticSpeed " + selection + " " + speed);
         }
-
-        public void multiplyKineticSpeed(Selection selection, float modifier) {
-            record("multiplyKineticSpeed " + selection + " " + modifier);
-        }
     }
 
     public class EffectInstructions extends PonderEffectInstructions {

@@ -37,8 +37,6 @@ public interface SceneBuilder {
     interface WorldInstructions {
         void showSection(Selection selection, Direction fadeInDirection);
 
-        void hideSection(Selection selection, Direction fadeOutDirection);
-
         void modifyBlock(BlockPos pos, UnaryOperator<net.minecraft.world.level.block.state.BlockState> stateFunc, boolean spawnParticles);
 
         void modifyBlocks(Selection selection, UnaryOperator<net.minecraft.world.level.block.state.BlockState> stateFunc, boolean spawnParticles);
@@ -78,16 +76,10 @@ public interface SceneBuilder {
         TextElementBuilder attachKeyFrame();
 
         TextElementBuilder colored(PonderPalette color);
-
-        TextElementBuilder independent(int y);
     }
 
     interface InputElementBuilder {
         InputElementBuilder rightClick();
-
-        InputElementBuilder leftClick();
-
-        InputElementBuilder whileSneaking();
 
         InputElementBuilder withItem(ItemStack stack);
     }

@@ -22,7 +22,8 @@ public class ModelBlockRenderer {
     /** The same with model data and render type. Returns the number of quads put. */
     public int renderModel(PoseStack.Pose pose, VertexConsumer consumer, BlockState state, BakedModel model, float r,
             float g, float b, int light, int overlay, ModelData data, RenderType type) {
-        RandomSource rand = null;
+        // A fixed seed, so a model that picks quads at random picks the same ones every frame.
+        RandomSource rand = RandomSource.m_216335_(42L);
         int count = 0;
         for (Direction d : Direction.values())
             count += put(pose, consumer, model.getQuads(state, d, rand, data, type), r, g, b, light, overlay);

@@ -28,7 +28,7 @@ public interface BakedModel {
     }
 
     /** Whether ambient occlusion applies. */
-    default boolean m_7541_() {
+    default boolean useAmbientOcclusion() {
         return true;
     }
 }

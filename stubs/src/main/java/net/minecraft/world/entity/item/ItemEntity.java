@@ -15,19 +15,14 @@ public class ItemEntity extends Entity {
     }
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        this(EntityType.f_20461_, level);
+        this(EntityType.ITEM, level);
         m_6034_(x, y, z);
-        m_32045_(stack);
-    }
-
-    /** getItem */
-    public ItemStack m_32055_() {
-        return item;
-    }
-
-    /** setItem */
-    public void m_32045_(ItemStack stack) {
         this.item = stack;
+    }
+
+    /** The dropped stack. */
+    public ItemStack item() {
+        return item;
     }
 
     @Override

@@ -2,14 +2,10 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    /** invulnerable */
-    public boolean f_35934_;
-    /** flying */
-    public boolean f_35935_;
-    /** mayfly */
-    public boolean f_35936_;
+    /** Takes no damage (creative, spectator). */
+    public boolean invulnerable;
     /** instabuild (creative) */
     public boolean f_35937_;
-    /** mayBuild */
-    public boolean f_35938_ = true;
+    /** May place and break blocks (not a spectator). */
+    public boolean mayBuild = true;
 }

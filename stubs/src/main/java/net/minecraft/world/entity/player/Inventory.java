@@ -10,27 +10,27 @@ import java.util.List;
 
 public class Inventory implements Container {
     /** items: 36 slots, 0-8 the hotbar */
-    public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
+    public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
     /** offhand: 1 slot */
-    public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
+    public final List<ItemStack> offhand = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
     /** selected hotbar slot */
-    public int f_35977_;
+    public int selected;
     /** player */
-    public final Player f_35978_;
+    public final Player player;
 
     public Inventory(Player player) {
-        this.f_35978_ = player;
+        this.player = player;
     }
 
-    /** getSelected */
-    public ItemStack m_36056_() {
-        return f_35974_.get(f_35977_);
+    /** The stack in the selected hotbar slot. */
+    public ItemStack selectedStack() {
+        return items.get(selected);
     }
 
     /** placeItemBackInInventory: adds the stack; what does not fit is dropped by the player. */
     public void m_150079_(ItemStack stack) {
         m_36054_(stack);
-        if (!stack.m_41619_() && f_35978_ != null) f_35978_.m_36176_(stack.m_41777_(), false);
+        if (!stack.m_41619_() && player != null) player.m_36176_(stack.m_41777_(), false);
         stack.m_41764_(0);
     }
 
@@ -43,13 +43,13 @@ public class Inventory implements Container {
         if (stack.m_41619_()) return false;
         int before = stack.m_41613_();
         List<Integer> order = new ArrayList<>();
-        order.add(f_35977_);
+        order.add(selected);
         order.add(36);
-        for (int i = 0; i < 36; i++) if (i != f_35977_) order.add(i);
+        for (int i = 0; i < 36; i++) if (i != selected) order.add(i);
         for (int slot : order) {
             ItemStack in = m_8020_(slot);
             if (in.m_41619_() || !ItemStack.m_150942_(in, stack)) continue;
-            int room = Math.min(in.m_41741_(), m_6893_()) - in.m_41613_();
+            int room = Math.min(in.m_41741_(), 64) - in.m_41613_();
             int n = Math.min(room, stack.m_41613_());
             if (n <= 0) continue;
             in.m_41769_(n);
@@ -57,20 +57,15 @@ public class Inventory implements Container {
             if (stack.m_41619_()) return true;
         }
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
-            if (!f_35974_.get(i).m_41619_()) continue;
+            if (!items.get(i).m_41619_()) continue;
             int n = Math.min(stack.m_41613_(), stack.m_41741_());
-            f_35974_.set(i, stack.m_41620_(n));
+            items.set(i, stack.m_41620_(n));
         }
-        if (stack.m_41613_() == before && f_35978_ != null && f_35978_.m_150110_().f_35937_) {
+        if (stack.m_41613_() == before && player != null && player.m_150110_().f_35937_) {
             stack.m_41764_(0);
             return true;
         }
         return stack.m_41613_() < before;
-    }
-
-    /** getMaxStackSize */
-    public int m_6893_() {
-        return 64;
     }
 
     @Override
@@ -87,8 +82,8 @@ public class Inventory implements Container {
     /** getItem: slots 0-35 main, 36 off hand. */
     @Override
     public ItemStack m_8020_(int slot) {
-        if (slot < 36) return f_35974_.get(slot);
-        return f_35976_.get(slot - 36);
+        if (slot < 36) return items.get(slot);
+        return offhand.get(slot - 36);
     }
 
     @Override
@@ -109,8 +104,8 @@ public class Inventory implements Container {
 
     @Override
     public void m_6836_(int slot, ItemStack stack) {
-        if (slot < 36) f_35974_.set(slot, stack);
-        else f_35976_.set(slot - 36, stack);
+        if (slot < 36) items.set(slot, stack);
+        else offhand.set(slot - 36, stack);
     }
 
     @Override
@@ -119,7 +114,7 @@ public class Inventory implements Container {
 
     @Override
     public boolean m_6542_(Player player) {
-        return player == f_35978_;
+        return player == player;
     }
 
     @Override

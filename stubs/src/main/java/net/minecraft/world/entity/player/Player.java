@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Player extends LivingEntity {
-    /** Chat messages (displayClientMessage without action bar, and sendSystemMessage). */
+    /** Chat messages (displayClientMessage without action bar). */
     public final List<Component> messages = new ArrayList<>();
     /** Action-bar messages (displayClientMessage with action bar). */
     public final List<Component> actionBarMessages = new ArrayList<>();
@@ -25,23 +25,21 @@ public abstract class Player extends LivingEntity {
     private boolean spectator;
 
     protected Player(Level level) {
-        super(EntityType.f_20532_, level);
+        super(EntityType.PLAYER, level);
     }
 
     /** Sets creative mode (instabuild, invulnerable, may fly). */
     public void setCreative(boolean creative) {
         this.creative = creative;
         abilities.f_35937_ = creative;
-        abilities.f_35934_ = creative || spectator;
-        abilities.f_35936_ = creative || spectator;
+        abilities.invulnerable = creative || spectator;
     }
 
     /** Sets spectator mode (invulnerable, may not build). */
     public void setSpectator(boolean spectator) {
         this.spectator = spectator;
-        abilities.f_35934_ = creative || spectator;
-        abilities.f_35936_ = creative || spectator;
-        abilities.f_35938_ = !spectator;
+        abilities.invulnerable = creative || spectator;
+        abilities.mayBuild = !spectator;
     }
 
     /** isCreative */
@@ -66,7 +64,7 @@ public abstract class Player extends LivingEntity {
 
     /** mayUseItemAt */
     public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) {
-        return abilities.f_35938_;
+        return abilities.mayBuild;
     }
 
     /** displayClientMessage */
@@ -74,38 +72,33 @@ public abstract class Player extends LivingEntity {
         (actionBar ? actionBarMessages : messages).add(message);
     }
 
-    /** sendSystemMessage */
-    public void m_213846_(Component message) {
-        messages.add(message);
-    }
-
     /** drop: throws the stack from the player's eyes as an item entity. */
     public net.minecraft.world.entity.item.ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_() || m_9236_().f_46443_) return null;
         net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(
-                m_9236_(), m_20185_(), m_20186_() + m_20192_() - 0.3, m_20189_(), stack);
+                m_9236_(), m_20182_().f_82479_, m_20182_().f_82480_ + eyeHeight() - 0.3, m_20182_().f_82481_, stack);
         m_9236_().m_7967_(item);
         return item;
     }
 
     @Override
     protected boolean ignoresDamage(DamageSource source) {
-        return abilities.f_35934_;
+        return abilities.invulnerable;
     }
 
     @Override
-    public float m_20192_() {
+    public float eyeHeight() {
         return m_6144_() ? 1.27F : 1.62F;
     }
 
     @Override
     protected ItemStack handSlot(int hand) {
-        return hand == 0 ? inventory.m_36056_() : inventory.f_35976_.get(0);
+        return hand == 0 ? inventory.selectedStack() : inventory.offhand.get(0);
     }
 
     @Override
     protected void setHandSlot(int hand, ItemStack stack) {
-        if (hand == 0) inventory.f_35974_.set(inventory.f_35977_, stack);
-        else inventory.f_35976_.set(0, stack);
+        if (hand == 0) inventory.items.set(inventory.selected, stack);
+        else inventory.offhand.set(0, stack);
     }
 }

@@ -18,7 +18,7 @@ public class BlockPlaceContext extends UseOnContext {
     protected boolean replaceClicked = true;
 
     public BlockPlaceContext(UseOnContext context) {
-        this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
+        this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.hitResult());
     }
 
     public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
@@ -34,13 +34,8 @@ public class BlockPlaceContext extends UseOnContext {
     }
 
     /** canPlace: the target cell can be replaced. */
-    public boolean m_7059_() {
+    public boolean canPlace() {
         return replaceClicked || m_43725_().m_8055_(m_8083_()).m_60629_(this);
-    }
-
-    /** replacingClickedOnBlock */
-    public boolean m_7058_() {
-        return replaceClicked;
     }
 
     /** getNearestLookingDirection */

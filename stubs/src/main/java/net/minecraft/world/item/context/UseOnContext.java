@@ -29,8 +29,8 @@ public class UseOnContext {
         this.level = level;
     }
 
-    /** getHitResult */
-    protected final BlockHitResult m_43718_() {
+    /** The hit this context was made from. */
+    protected final BlockHitResult hitResult() {
         return hitResult;
     }
 

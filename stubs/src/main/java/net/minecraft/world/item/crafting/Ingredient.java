@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 
 public class Ingredient implements Predicate<ItemStack> {
     /** EMPTY */
-    public static final Ingredient f_43901_ = new Ingredient(new ItemStack[0]);
+    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
 
     private final ItemStack[] items;
 
@@ -44,19 +44,10 @@ public class Ingredient implements Predicate<ItemStack> {
         return false;
     }
 
-    /** of(ItemLike...) */
-    public static Ingredient m_43929_(ItemLike... items) {
-        return m_43921_(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
-    }
-
     /** of(ItemStack...) */
     public static Ingredient m_43927_(ItemStack... stacks) {
-        return m_43921_(stacks);
-    }
-
-    private static Ingredient m_43921_(ItemStack[] stacks) {
         ItemStack[] kept = Arrays.stream(stacks).filter(s -> !s.m_41619_()).toArray(ItemStack[]::new);
-        return kept.length == 0 ? f_43901_ : new Ingredient(kept);
+        return kept.length == 0 ? EMPTY : new Ingredient(kept);
     }
 
     /** fromJson: {"item": "ns:path"} or an array of such objects. */

@@ -72,9 +72,4 @@ public class RecipeManager {
     public Collection<Recipe<?>> m_44051_() {
         return Collections.unmodifiableCollection(recipes().values());
     }
-
-    /** byKey */
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
-        return Optional.ofNullable(recipes().get(id));
-    }
 }

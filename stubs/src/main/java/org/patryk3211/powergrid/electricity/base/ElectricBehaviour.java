@@ -131,10 +131,6 @@ public class ElectricBehaviour extends BlockEntityBehaviour {
         built = false;
     }
 
-    public boolean isBuilt() {
-        return built;
-    }
-
     /** The node of a terminal (the circuit is built on first use), or null. */
     @Nullable
     public FloatingNode getTerminal(int index) {

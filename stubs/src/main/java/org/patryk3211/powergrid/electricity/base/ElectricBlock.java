@@ -29,11 +29,6 @@ public abstract class ElectricBlock extends Block implements IElectric {
         this.terminals = terminals;
     }
 
-    @Nullable
-    public BlockStateTerminalCollection getTerminalCollection() {
-        return terminals;
-    }
-
     @Override
     public int terminalCount() {
         return terminals == null ? 0 : terminals.count();

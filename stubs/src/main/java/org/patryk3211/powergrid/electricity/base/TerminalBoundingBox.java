@@ -53,10 +53,6 @@ public class TerminalBoundingBox implements ITerminalPlacement, IDecoratedTermin
         return rotate(Direction.Axis.Y, degrees);
     }
 
-    public TerminalBoundingBox rotateAroundZ(float degrees) {
-        return rotate(Direction.Axis.Z, degrees);
-    }
-
     /** Rotates the box about the cell centre around the given axis; the result is the bounds of the turned corners. */
     public TerminalBoundingBox rotate(Direction.Axis axis, float degrees) {
         double rad = Math.toRadians(degrees);
@@ -104,10 +100,6 @@ public class TerminalBoundingBox implements ITerminalPlacement, IDecoratedTermin
     /** The box as a block shape (block units). */
     public VoxelShape getShape() {
         return Shapes.m_83048_(box.f_82288_, box.f_82289_, box.f_82290_, box.f_82291_, box.f_82292_, box.f_82293_);
-    }
-
-    public AABB getBox() {
-        return box;
     }
 
     @Override

@@ -121,10 +121,6 @@ public abstract class BaseWireEntity extends Entity {
         return overheatTemperature;
     }
 
-    public float getTemperature() {
-        return temperature;
-    }
-
     // ---- electrics ----
 
     /** The length of wire between the ends, in blocks (metres). */
@@ -135,11 +131,6 @@ public abstract class BaseWireEntity extends Entity {
         WireItemEntry entry = getWireEntry();
         double perMeter = entry == null ? 0.01 : entry.resistance();
         return Math.max(getLength() * perMeter, ElectricWire.MIN_RESISTANCE);
-    }
-
-    @Nullable
-    public ElectricWire getElectricWire() {
-        return electricWire;
     }
 
     /** The current through the wire (endpoint 1 → 2), 0 when not connected. */

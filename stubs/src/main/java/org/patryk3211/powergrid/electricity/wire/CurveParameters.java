@@ -107,30 +107,6 @@ public class CurveParameters {
         return thickness;
     }
 
-    public Vec3 getStart() {
-        return start;
-    }
-
-    public Vec3 getEnd() {
-        return end;
-    }
-
-    /** The lowest drop below the start point. */
-    public double getLowestPoint() {
-        if (isVertical())
-            return Math.min(0, dy);
-        double x = Math.max(-span / 2, Math.min(span / 2, x0));
-        return Math.min(apply(x), Math.min(0, dy));
-    }
-
-    /** World position of the curve at offset x. */
-    public Vec3 pointAt(double x) {
-        double cx = (start.f_82479_ + end.f_82479_) / 2, cz = (start.f_82481_ + end.f_82481_) / 2;
-        if (isVertical())
-            return new Vec3(start.f_82479_, start.f_82480_ + apply(x), start.f_82481_);
-        return new Vec3(cx + normal.f_82479_ * x, start.f_82480_ + apply(x), cz + normal.f_82481_ * x);
-    }
-
     /** Walks the curve in pieces of about {@code segmentSize}, relative to the midpoint column. */
     public void runForSegments(IMarkedSegmentConsumer consumer, double segmentSize) {
         int n = Math.max((int) Math.round(length / segmentSize), 5);

@@ -96,11 +96,6 @@ public class JunctionWireEndpoint implements IWireEndpoint {
             entry.holders.remove(wire);
     }
 
-    /** The wires holding this junction's node. */
-    public Set<BaseWireEntity> getHolders(Level level) {
-        return Collections.unmodifiableSet(entry(level).holders);
-    }
-
     @Override
     public void write(CompoundTag tag) {
         tag.m_128359_("Id", id.toString());
@@ -147,12 +142,5 @@ public class JunctionWireEndpoint implements IWireEndpoint {
             return id;
         }
 
-        public OwnedFloatingNode getNode() {
-            return node;
-        }
-
-        public Set<BaseWireEntity> getHolders() {
-            return holders;
-        }
     }
 }

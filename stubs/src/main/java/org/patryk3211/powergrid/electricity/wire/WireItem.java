@@ -62,7 +62,9 @@ public class WireItem extends Item implements IWire {
         BlockState state = level.m_8055_(pos);
         UseOnContext context = new UseOnContext(level, player, hand, stack, new BlockHitResult(hit, face, pos, false));
         InteractionResult r = electric.onWire(state, context);
-        return r == InteractionResult.PASS || r == InteractionResult.FAIL ? EventResult.pass() : EventResult.interruptTrue();
+        if (r == InteractionResult.PASS)
+            return EventResult.pass();
+        return r == InteractionResult.FAIL ? EventResult.interruptFalse() : EventResult.interruptTrue();
     }
 
     /** Item use on a block (when no click handler took it): an electric block gets the wire. */

@@ -127,7 +127,17 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
         if (net != null) net.remove(this);
         network = null;
         source = null;
-        if (src != null && src != this && !src.m_58901_()) src.propagate();
+        if (src == this && net != null) {
+            // The driving block went: everything it drove stops.
+            for (KineticBlockEntity member : Set.copyOf(net.getMembers())) {
+                net.remove(member);
+                member.network = null;
+                member.source = null;
+                member.setSpeed(0);
+            }
+        } else if (src != null && !src.m_58901_()) {
+            src.propagate();
+        }
     }
 
     /** Kinetic neighbours joined to this block shaft to shaft. */

@@ -8,14 +8,6 @@ public class BehaviourType<T extends BlockEntityBehaviour> {
         this.name = name;
     }
 
-    public BehaviourType() {
-        this("");
-    }
-
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "BehaviourType[" + name + "]";

@@ -26,7 +26,7 @@ public abstract class BlockEntityBehaviour {
     }
 
     public void tick() {
-        if (lazyTickCounter-- <= 0) {
+        if (--lazyTickCounter <= 0) {
             lazyTickCounter = lazyTickRate;
             lazyTick();
         }

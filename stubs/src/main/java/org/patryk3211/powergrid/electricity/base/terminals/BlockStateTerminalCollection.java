@@ -31,21 +31,12 @@ public class BlockStateTerminalCollection {
         return new Builder<>(block);
     }
 
-    /** A collection with no terminals. */
-    public static BlockStateTerminalCollection empty(Block block) {
-        return new BlockStateTerminalCollection(block, state -> new TerminalBoundingBox[0], null);
-    }
-
     /** Maps every box of an array (null slots stay null). */
     public static TerminalBoundingBox[] each(TerminalBoundingBox[] boxes, UnaryOperator<TerminalBoundingBox> mapper) {
         TerminalBoundingBox[] out = new TerminalBoundingBox[boxes.length];
         for (int i = 0; i < boxes.length; i++)
             out[i] = boxes[i] == null ? null : mapper.apply(boxes[i]);
         return out;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 
     /** The terminal slots of a state (slots may be null). */

@@ -32,13 +32,4 @@ public record WireItemEntry(float resistance, float itemsPerMeter, float wireThi
                 json.has("verticalCoefficient") ? json.get("verticalCoefficient").getAsFloat() : 1f);
     }
 
-    public JsonObject toJson() {
-        JsonObject json = new JsonObject();
-        json.addProperty("resistance", resistance);
-        json.addProperty("itemsPerMeter", itemsPerMeter);
-        json.addProperty("thickness", wireThickness);
-        json.addProperty("horizontalCoefficient", horizontalCoefficient);
-        json.addProperty("verticalCoefficient", verticalCoefficient);
-        return json;
-    }
 }

@@ -31,9 +31,6 @@ public class WireRegistry {
     public static final ResourceKey<Registry<WireItemEntry>> KEY =
             ResourceKey.m_135788_(new ResourceLocation("powergrid", "wire"));
 
-    /** The folder (under data/<namespace>/) that holds the entries. */
-    public static final String FOLDER = "wire";
-
     private static final java.util.Map<ResourceLocation, WireItemEntry> DEFAULTS = new java.util.LinkedHashMap<>();
 
     /** A built-in entry for a wire item, used when the level's registry has none for it. */

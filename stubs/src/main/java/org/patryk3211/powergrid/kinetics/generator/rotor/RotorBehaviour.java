@@ -79,10 +79,6 @@ public class RotorBehaviour extends BlockEntityBehaviour implements ElectricBeha
         return rotor.angularVelocity;
     }
 
-    public float getAngularVelocityRadians() {
-        return rotor.angularVelocity * RPM_TO_RAD_PER_SECOND;
-    }
-
     /** Radians, interpolated between the last two ticks. */
     public float getAngle(float partialTicks) {
         return rotor.prevAngle + (rotor.angle - rotor.prevAngle) * partialTicks;
