@@ -50,6 +50,8 @@ public final class NetworkManager {
     private static final Map<ServerPlayer, Player> CLIENTS = new LinkedHashMap<>();
     private static final List<SentPacket> SENT = Collections.synchronizedList(new ArrayList<>());
     private static ServerPlayer localServerPlayer;
+    /** Per client player, the ids of the server entities it has a copy of. */
+    private static final Map<Player, java.util.Set<Integer>> TRACKED = new HashMap<>();
 
     static {
         RECEIVERS.put(Side.S2C, new HashMap<>());
@@ -77,8 +79,12 @@ public final class NetworkManager {
         localServerPlayer = serverPlayer;
     }
 
+    /** The server player of the local client (null when none is linked). */
+    public static ServerPlayer localServerPlayer() { return localServerPlayer; }
+
     public static void disconnect(ServerPlayer serverPlayer) {
-        CLIENTS.remove(serverPlayer);
+        Player client = CLIENTS.remove(serverPlayer);
+        if (client != null) TRACKED.remove(client);
         if (localServerPlayer == serverPlayer) localServerPlayer = null;
     }
 
@@ -87,6 +93,7 @@ public final class NetworkManager {
         RECEIVERS.get(Side.S2C).clear();
         RECEIVERS.get(Side.C2S).clear();
         CLIENTS.clear();
+        TRACKED.clear();
         SENT.clear();
         localServerPlayer = null;
     }
@@ -125,6 +132,40 @@ public final class NetworkManager {
         AddEntityPacket(Entity entity) { this.entity = entity; }
 
         public Entity entity() { return entity; }
+
+        /** On the client: adds a copy of the entity (same type and id, loaded from its spawn data). */
+        void spawn(net.minecraft.world.level.Level clientLevel) {
+            Entity copy = entity.type().create(clientLevel);
+            if (copy == null) return;
+            copy.setId(entity.m_19879_());
+            copy.readSpawnData(entity.spawnData());
+            clientLevel.m_7967_(copy);
+        }
+    }
+
+    /**
+     * The game's entity tracking, after each server level tick: each entity of the level whose spawn
+     * packet is an {@link AddEntityPacket} gets a copy in the level of every linked client player in
+     * that level, and the copy is discarded once the server entity is gone.
+     */
+    public static void trackEntities(net.minecraft.world.level.Level serverLevel) {
+        for (Map.Entry<ServerPlayer, Player> link : CLIENTS.entrySet()) {
+            Player client = link.getValue();
+            if (client == null || link.getKey().m_9236_() != serverLevel) continue;
+            net.minecraft.world.level.Level clientLevel = client.m_9236_();
+            java.util.Set<Integer> tracked = TRACKED.computeIfAbsent(client, c -> new java.util.HashSet<>());
+            tracked.removeIf(id -> {
+                if (serverLevel.m_6815_(id) != null) return false;
+                Entity copy = clientLevel.m_6815_(id);
+                if (copy != null) copy.m_146870_();
+                return true;
+            });
+            for (Entity e : serverLevel.entities())
+                if (!tracked.contains(e.m_19879_()) && e.m_5654_() instanceof AddEntityPacket packet) {
+                    packet.spawn(clientLevel);
+                    tracked.add(e.m_19879_());
+                }
+        }
     }
 
     private static byte[] bytes(FriendlyByteBuf buf) {

@@ -85,7 +85,8 @@ public class Minecraft {
 
     /**
      * The use click: starts the use delay and, on an entity target, lets interaction listeners take
-     * the click (the client side of the game's entity interaction); a taken click swings the hand.
+     * the click (the client side of the game's entity interaction), handing each hand's interaction
+     * on to the server as the game's interact packet does; a taken click swings the hand.
      */
     public void startUseItem() {
         rightClickDelay = 4;
@@ -94,11 +95,32 @@ public class Minecraft {
         if (f_91077_ instanceof EntityHitResult hit) {
             for (InteractionHand hand : InteractionHand.values()) {
                 EventResult result = InteractionEvent.INTERACT_ENTITY.invoker().interact(f_91074_, hit.m_82443_(), hand);
+                interactOnServer(hit.m_82443_().m_19879_(), hand);
                 if (result.interruptsFurtherEvaluation()) {
                     f_91074_.m_6674_(hand);
                     return;
                 }
             }
+        }
+    }
+
+    /**
+     * The interaction the game sends to the server with each entity click: the linked server player
+     * interacts with the server's entity of that id, if it is still there. The client targets the
+     * server's own entity here (the stand-in keeps no client copies), so while the server handles
+     * it the crosshair is off that entity, as in the game, where it is on the client's copy.
+     */
+    private void interactOnServer(int entityId, InteractionHand hand) {
+        net.minecraft.server.level.ServerPlayer player = dev.architectury.networking.NetworkManager.localServerPlayer();
+        if (player == null) return;
+        net.minecraft.world.entity.Entity entity = player.m_284548_().m_6815_(entityId);
+        if (entity == null) return;
+        HitResult target = f_91077_;
+        f_91077_ = null;
+        try {
+            net.minecraftforge.common.ForgeHooks.interactEntity(player, entity, hand);
+        } finally {
+            f_91077_ = target;
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.eventbus.EventBus: the bus implementation behind IEventBus.
 package net.minecraftforge.eventbus;
 
-import java.lang.invoke.SerializedLambda;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -78,9 +77,9 @@ public class EventBus implements IEventBus {
     }
 
     /**
-     * Finds the event class of a listener lambda or method reference from its serialized form when
-     * it is serializable, otherwise from the synthetic class' accept bridge or the implementation
-     * method named in the lambda's constant pool via its single declared target.
+     * The event class of a listener: named in the generic interface of a class implementing
+     * Consumer directly, else (lambdas and method references) read from the caller's bytecode by
+     * {@link LambdaTypes}.
      */
     @SuppressWarnings("unchecked")
     static <T extends Event> Class<T> eventType(Consumer<T> listener) {

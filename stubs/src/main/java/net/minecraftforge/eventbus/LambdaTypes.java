@@ -5,7 +5,6 @@ import java.io.InputStream;
 import java.util.Optional;
 
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.Handle;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -56,10 +55,5 @@ final class LambdaTypes {
             return null;
         }
         return null;
-    }
-
-    @SuppressWarnings("unused")
-    private static boolean isLambda(Handle h) {
-        return h.getOwner().equals("java/lang/invoke/LambdaMetafactory");
     }
 }

@@ -60,6 +60,7 @@ public class ServerLevel extends Level {
                 s.m_60734_().m_213898_(s, this, e.getKey(), m_213780_());
         }
         super.tick();
+        dev.architectury.networking.NetworkManager.trackEntities(this);
     }
 
     @Override

@@ -113,6 +113,26 @@ public abstract class Entity {
         m_7378_(tag);
     }
 
+    /** The entity's type. */
+    public EntityType<?> type() {
+        return type;
+    }
+
+    /** Gives the entity another id (a client copy takes its server entity's id). */
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /** What the spawn packet carries to a client copy besides type and id: the saved data. */
+    public CompoundTag spawnData() {
+        return save(new CompoundTag());
+    }
+
+    /** Loads a spawn packet's data into a client copy. */
+    public void readSpawnData(CompoundTag tag) {
+        load(tag);
+    }
+
     /** getAddEntityPacket: the spawn packet (a type only here). */
     public Packet<ClientGamePacketListener> m_5654_() {
         return null;

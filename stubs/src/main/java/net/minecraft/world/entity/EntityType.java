@@ -36,6 +36,11 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
+    /** A new entity of this type in the level (null for types made otherwise, as players). */
+    public T create(Level level) {
+        return factory.create(this, level);
+    }
+
     @Override
     public String toString() {
         return "EntityType[" + name + ", " + category + "]";

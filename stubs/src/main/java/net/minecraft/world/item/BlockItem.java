@@ -64,6 +64,12 @@ public class BlockItem extends Item {
         return state != null && state.m_60710_(context.m_43725_(), context.m_8083_()) ? state : null;
     }
 
+    /** appendHoverText: the block's own tooltip lines. */
+    @Override
+    public void m_7373_(ItemStack stack, net.minecraft.world.level.Level level, java.util.List<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {
+        block.m_5871_(stack, level, tooltip, flag);
+    }
+
     /** getDescriptionId: the block's. */
     @Override
     public String m_5524_() {

@@ -10,8 +10,8 @@ import java.util.Map;
 
 import dev.architectury.event.events.common.LifecycleEvent;
 import dev.architectury.networking.NetworkManager;
-import mezz.jei.api.JeiRuntimeStandIn;
 import dev.architectury.registry.registries.DeferredRegister;
+import mezz.jei.api.JeiRuntimeStandIn;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -37,10 +37,12 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Start order: read META-INF/mods.toml (mod id, mixin config), check the mixins are applied (the
- * stubs jar's Java agent), bootstrap the stood-in grid mod, set {@link FMLEnvironment#dist},
- * construct the @Mod class, fire registration, common setup, on a client run client setup (with
- * its queued work) and model baking, then start a server with one overworld, fire server started,
- * tick, fire server stopping.
+ * stubs jar's Java agent), set {@link FMLEnvironment#dist}, bootstrap the game's own registry
+ * entries and the stood-in grid mod, construct the @Mod class (found by its annotation), fire
+ * registration, common setup, on a client run client setup (with its queued work) and model
+ * baking, load every mixin target (a failing mixin stops the start), then start a server with one
+ * overworld, fire server started (a client run: the player joins, JEI starts), tick, fire server
+ * stopping, and log the mod's entries per registry.
  *
  * <pre>
  *   java -javaagent:stubs.jar -cp ... net.minecraftforge.fml.loading.Launcher [--server | --client] [--ticks N]
@@ -65,6 +67,13 @@ public final class Launcher {
         COUNTED.put("recipe serializers", Registries.f_256764_);
         COUNTED.put("creative tabs", Registries.f_279569_);
     }
+
+    /** The game's classes holding its own registry entries, initialized first (the game's Bootstrap). */
+    private static final List<String> VANILLA = List.of("net.minecraft.world.level.block.Blocks",
+            "net.minecraft.world.level.material.Fluids", "net.minecraft.world.item.Items",
+            "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.entity.EntityType",
+            "net.minecraft.world.item.crafting.RecipeType", "net.minecraft.world.item.crafting.RecipeSerializer",
+            "net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes");
 
     private static Dist loadedDist;
     private static Object modInstance;
@@ -139,7 +148,10 @@ public final class Launcher {
 
         public boolean running() { return running; }
 
-        /** One game tick (1/20 s): the server tick, then on a client run the client level's and the client's tick. */
+        /**
+         * One game tick (1/20 s): the server tick; on a client run then the client level's tick, the
+         * client's tick and one drawn frame.
+         */
         public void tick() {
             if (!running) throw new IllegalStateException("Server stopped");
             tickServer(server);
@@ -148,6 +160,7 @@ public final class Launcher {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91073_ != null) mc.f_91073_.tick();
                 mc.tick();
+                if (mc.f_91073_ != null) mc.renderLevel(1.0F);
             }
         }
 
@@ -243,13 +256,21 @@ public final class Launcher {
                     + MixinAgent.configs() + ")");
         checkMixinErrors();
 
-        // 3. the loader's tick events, then the stood-in mods the mod builds on
+        FMLEnvironment.dist = dist;
+        FMLEnvironment.production = !Boolean.getBoolean("lorlenia.devEnvironment");
+
+        // 3. the game's own bootstrap (vanilla entries into the registries), the loader's tick
+        // events, then the stood-in mods the mod builds on
+        for (String holder : VANILLA)
+            try {
+                Class.forName(holder, true, loader);
+            } catch (ClassNotFoundException e) {
+                // a stand-in without that holder class
+            }
         net.minecraftforge.common.ForgeHooks.installTickHooks();
         invokeStatic(GRID_MOD, "init");
 
         // 4. construct the @Mod class
-        FMLEnvironment.dist = dist;
-        FMLEnvironment.production = !Boolean.getBoolean("lorlenia.devEnvironment");
         String modClass = null;
         for (ModScanner.Found f : ModScanner.scan(modsToml.source(), "Lnet/minecraftforge/fml/common/Mod;"))
             if (MOD_ID.equals(f.value())) modClass = f.className();
@@ -289,6 +310,9 @@ public final class Launcher {
             Map<ResourceLocation, BakedModel> models = Minecraft.m_91087_().getModelManager().bake();
             context.getModEventBus().post(new ModelEvent.ModifyBakingResult(models));
             log("model baking: " + models.size() + " models");
+            // Ponder then gathers the scenes and tags of the plugins added during client setup.
+            net.createmod.ponder.foundation.PonderIndex.registerAll();
+            log("ponder: " + net.createmod.ponder.foundation.PonderIndex.getStoryBoards().size() + " storyboard(s)");
         }
         loadMixinTargets(loader);
     }

@@ -132,6 +132,40 @@ public class HangingWireEntity extends WireEntity {
         return p1 != null && p1.m_82557_(terminalPos1) > 1e-6 || p2 != null && p2.m_82557_(terminalPos2) > 1e-6;
     }
 
+    /** The spawn data also carries the terminal positions, from which the client builds the curve. */
+    @Override
+    public CompoundTag spawnData() {
+        CompoundTag tag = super.spawnData();
+        if (terminalPos1 != null && terminalPos2 != null) {
+            tag.m_128365_("Terminal1", vec(terminalPos1));
+            tag.m_128365_("Terminal2", vec(terminalPos2));
+        }
+        return tag;
+    }
+
+    @Override
+    public void readSpawnData(CompoundTag tag) {
+        super.readSpawnData(tag);
+        if (tag.m_128441_("Terminal1") && tag.m_128441_("Terminal2")) {
+            terminalPos1 = vec(tag.m_128469_("Terminal1"));
+            terminalPos2 = vec(tag.m_128469_("Terminal2"));
+            updateCurveParams();
+            bakeBoundingBoxes();
+        }
+    }
+
+    private static CompoundTag vec(Vec3 v) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128347_("X", v.f_82479_);
+        tag.m_128347_("Y", v.f_82480_);
+        tag.m_128347_("Z", v.f_82481_);
+        return tag;
+    }
+
+    private static Vec3 vec(CompoundTag tag) {
+        return new Vec3(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"));
+    }
+
     @Override
     protected void writeWireData(CompoundTag tag) {
         tag.m_128350_("PlacedLength", placedLength);

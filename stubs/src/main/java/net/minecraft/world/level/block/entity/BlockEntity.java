@@ -91,6 +91,13 @@ public class BlockEntity {
     protected void m_183515_(CompoundTag tag) {
     }
 
+    /** saveWithoutMetadata: the block entity's saved data, as the chunk stores it. */
+    public CompoundTag m_187482_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+
     /** getUpdateTag: what goes to the client when the chunk is sent. */
     public CompoundTag m_5995_() {
         return new CompoundTag();
