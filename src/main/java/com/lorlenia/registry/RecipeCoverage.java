@@ -21,7 +21,7 @@ import net.minecraft.world.item.crafting.Recipe;
 /**
  * Dev diagnostic: once the server has started, scans the live recipe manager and
  * reports every item this mod registers that no recipe produces. Enabled in a
- * development environment or via {@code -Dpowerplantgrid.recipeCoverage=true}.
+ * development environment or via {@code -Dlorlenia.recipeCoverage=true}.
  */
 public final class RecipeCoverage {
     private RecipeCoverage() {}

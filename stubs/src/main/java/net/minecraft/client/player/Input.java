@@ -4,17 +4,17 @@ package net.minecraft.client.player;
 import net.minecraft.client.Options;
 
 public class Input {
-    /** Forward impulse (W positive, S negative). */
-    public float f_108566_;
     /** Left impulse (A positive, D negative). */
+    public float f_108566_;
+    /** Forward impulse (W positive, S negative). */
     public float f_108567_;
-    /** Left key. */
-    public boolean f_108568_;
-    /** Right key. */
-    public boolean f_108569_;
     /** Forward key. */
-    public boolean f_108570_;
+    public boolean f_108568_;
     /** Back key. */
+    public boolean f_108569_;
+    /** Left key. */
+    public boolean f_108570_;
+    /** Right key. */
     public boolean f_108571_;
     /** Jump key. */
     public boolean f_108572_;
@@ -23,12 +23,12 @@ public class Input {
 
     /** Reads the movement keys into the flags and impulses (as the game's keyboard input does). */
     public void tick(Options options, boolean slow) {
-        f_108570_ = options.keyUp.m_90857_();
-        f_108571_ = options.keyDown.m_90857_();
-        f_108568_ = options.keyLeft.m_90857_();
-        f_108569_ = options.keyRight.m_90857_();
-        f_108566_ = f_108570_ == f_108571_ ? 0f : (f_108570_ ? 1f : -1f);
+        f_108568_ = options.keyUp.m_90857_();
+        f_108569_ = options.keyDown.m_90857_();
+        f_108570_ = options.keyLeft.m_90857_();
+        f_108571_ = options.keyRight.m_90857_();
         f_108567_ = f_108568_ == f_108569_ ? 0f : (f_108568_ ? 1f : -1f);
+        f_108566_ = f_108570_ == f_108571_ ? 0f : (f_108570_ ? 1f : -1f);
         f_108572_ = options.keyJump.m_90857_();
         f_108573_ = options.keyShift.m_90857_();
         if (slow) {

@@ -268,6 +268,7 @@ public final class Launcher {
                 // a stand-in without that holder class
             }
         net.minecraftforge.common.ForgeHooks.installTickHooks();
+        invokeStatic("com.simibubi.create.Create", "init");
         invokeStatic(GRID_MOD, "init");
 
         // 4. construct the @Mod class

@@ -17,7 +17,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jetbrains.annotations.Nullable;
 import org.patryk3211.powergrid.electricity.base.terminals.BlockStateTerminalCollection;
 
-public abstract class ElectricBlock extends Block implements IElectric {
+public abstract class ElectricBlock extends Block implements IElectric, com.simibubi.create.content.equipment.wrench.IWrenchable {
     @Nullable
     private BlockStateTerminalCollection terminals;
 

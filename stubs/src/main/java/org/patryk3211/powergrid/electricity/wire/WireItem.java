@@ -26,8 +26,8 @@ import org.patryk3211.powergrid.electricity.wire.registry.WireRegistry;
 import org.patryk3211.powergrid.utility.PlayerUtilities;
 
 public class WireItem extends Item implements IWire {
-    /** Stack tag key of the first terminal of a wire being laid. */
-    public static final String FIRST_ENDPOINT = "FirstEndpoint";
+    /** Stack tag key of the first terminal of a wire being laid (the mod reads a pending connection under it). */
+    public static final String FIRST_ENDPOINT = "Connection";
     /** Longest span a wire may have, in blocks. */
     public static final double MAX_LENGTH = 48;
     /** How far from a terminal a click may land and still pick it (blocks). */
