@@ -2,8 +2,6 @@
 package com.simibubi.create;
 
 public class Create {
-    public static final String ID = "create";
-
     private static boolean initialized;
 
     private Create() {
