@@ -15,6 +15,7 @@ import com.lorlenia.content.breaker.BreakerModels;
 import com.lorlenia.content.girder.AngledGirderBlock;
 import com.lorlenia.content.girder.AngledMount;
 import com.lorlenia.content.insulator.InsulatorBlock;
+import com.lorlenia.content.transformer.TransformerWinding;
 import com.lorlenia.forge.ConnectedPoleModel;
 import com.lorlenia.net.PPGNet;
 import com.lorlenia.net.ShockReflexS2CPacket;
@@ -39,12 +40,17 @@ import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -204,5 +210,18 @@ class ClientStartTest {
             mc.f_91066_.keyShift.setDown(false);
             mc.f_91066_.keyUp.setDown(false);
         }
+    }
+
+    @Test
+    void aWoundCoreShowsItsWindingUnderItsNameButTheTransformerItemDoesNot() {
+        ItemStack core = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("lorlenia", "wound_core_10kv_240v_a")));
+        new TransformerWinding(10000, 240).writeTo(core);
+        List<Component> lines = ForgeHooks.onItemTooltip(core, new java.util.ArrayList<>(List.of(core.m_41786_())), TooltipFlag.NORMAL);
+        assertEquals(2, lines.size());
+        assertEquals("tooltip.lorlenia.dc_transformer.wound", ((MutableComponent) lines.get(1)).key());
+
+        ItemStack transformer = new ItemStack(PPGContent.DC_TRANSFORMERS.get(0).get());
+        new TransformerWinding(10000, 240).writeTo(transformer);
+        assertEquals(1, ForgeHooks.onItemTooltip(transformer, new java.util.ArrayList<>(List.of(transformer.m_41786_())), TooltipFlag.NORMAL).size());
     }
 }
