@@ -46,10 +46,6 @@ public class PowerGrid {
         // The wire entries are data-driven: data/<ns>/wire/<path>.json, read by WireItemEntry.fromJson.
         RegistryAccess.dataRegistry(WireRegistry.KEY, WireItemEntry::fromJson);
         // Built-in entries for the mod's own wires (data/powergrid/wire/*.json carries the same).
-        WireRegistry.registerDefault(asResource("wire"), new WireItemEntry(0.00521f, 0.5f, 1f / 16, 1.01f, 1.2f));
-        WireRegistry.registerDefault(asResource("iron_wire"), new WireItemEntry(0.0323f, 0.5f, 1f / 16, 1.008f, 1.15f));
-        WireRegistry.registerDefault(asResource("golden_wire"), new WireItemEntry(0.00738f, 0.5f, 1f / 16, 1.012f, 1.25f));
-        WireRegistry.registerDefault(asResource("insulated_copper_wire"), new WireItemEntry(0.00521f, 0.5f, 0.09f, 1.012f, 1.25f));
         // Every level's networks are solved once per level tick, after its block entities and entities.
         TickEvent.SERVER_LEVEL_POST.register(GlobalElectricNetworks::tick);
         InteractionEvent.RIGHT_CLICK_BLOCK.register(WireItem::useOn);

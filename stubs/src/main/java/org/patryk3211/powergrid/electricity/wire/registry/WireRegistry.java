@@ -20,9 +20,8 @@ import org.jetbrains.annotations.Nullable;
  * <li>JSON keys (numbers): {@code resistance} (ohm per metre, required), {@code itemsPerMeter},
  *     {@code thickness} (blocks), {@code horizontalCoefficient}, {@code verticalCoefficient};
  *     parsed by {@link WireItemEntry#fromJson}.</li>
- * <li>{@code level.m_9598_().m_175515_(WireRegistry.KEY)} is the level's registry of these entries.
- *     The grid mod's own wires also get built-in defaults ({@link #registerDefault}), used when a
- *     level's registry has no entry for them.</li>
+ * <li>{@code level.m_9598_().m_175515_(WireRegistry.KEY)} is the level's registry of these entries
+ *     (the grid mod's own wires have theirs in {@code data/powergrid/wire}).</li>
  * <li>{@link org.patryk3211.powergrid.PowerGrid#init()} declares the registry to the game's loader
  *     with {@code RegistryAccess.dataRegistry(KEY, WireItemEntry::fromJson)}.</li>
  * </ul>
@@ -30,13 +29,6 @@ import org.jetbrains.annotations.Nullable;
 public class WireRegistry {
     public static final ResourceKey<Registry<WireItemEntry>> KEY =
             ResourceKey.m_135788_(new ResourceLocation("powergrid", "wire"));
-
-    private static final java.util.Map<ResourceLocation, WireItemEntry> DEFAULTS = new java.util.LinkedHashMap<>();
-
-    /** A built-in entry for a wire item, used when the level's registry has none for it. */
-    public static void registerDefault(ResourceLocation itemId, WireItemEntry entry) {
-        DEFAULTS.put(itemId, entry);
-    }
 
     /** The wire entry of an item (by the item's id), or null when the item is no wire. */
     @Nullable
@@ -46,14 +38,9 @@ public class WireRegistry {
         ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(item);
         if (id == null)
             return null;
-        if (level != null) {
-            Registry<WireItemEntry> registry = level.m_9598_().<WireItemEntry>m_6632_(KEY).orElse(null);
-            if (registry != null) {
-                WireItemEntry entry = registry.m_7745_(id);
-                if (entry != null)
-                    return entry;
-            }
-        }
-        return DEFAULTS.get(id);
+        if (level == null)
+            return null;
+        Registry<WireItemEntry> registry = level.m_9598_().<WireItemEntry>m_6632_(KEY).orElse(null);
+        return registry == null ? null : registry.m_7745_(id);
     }
 }
