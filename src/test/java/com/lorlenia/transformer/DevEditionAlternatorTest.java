@@ -44,9 +44,8 @@ class DevEditionAlternatorTest {
 
     /** A clutch (shaft to the north) with an alternator output joined behind it, driven at rpm. */
     static AlternatorClutchBlockEntity assembly(BlockPos clutch, float rpm) {
-        // Placed against the south face of the block north of it, the clutch's shaft side faces north.
-        level.m_46597_(clutch.m_122012_(), Blocks.DIRT.m_49966_());
-        Act.use(player, Act.stack("alternator_clutch", 1), clutch.m_122012_(), Direction.SOUTH);
+        // Placed on the floor by a player looking north, the clutch's shaft side faces north.
+        place("alternator_clutch", clutch);
         assertEquals(Direction.NORTH, level.m_8055_(clutch).m_61143_(com.lorlenia.content.alternator.AlternatorClutchBlock.FACING));
         place("alternator_out", clutch.m_122019_());
         AlternatorClutchBlockEntity be = (AlternatorClutchBlockEntity) level.m_7702_(clutch);

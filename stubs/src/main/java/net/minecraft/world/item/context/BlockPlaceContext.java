@@ -38,16 +38,13 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || m_43725_().m_8055_(m_8083_()).m_60629_(this);
     }
 
-    /** getNearestLookingDirection */
+    /** getNearestLookingDirection: the direction nearest to the player's look. */
     public Direction m_7820_() {
-        return m_6232_()[0];
+        return byLook()[0];
     }
 
-    /**
-     * getNearestLookingDirections: the six directions, nearest to the player's look first; when
-     * the block goes next to the clicked one, the direction into the clicked block comes first.
-     */
-    public Direction[] m_6232_() {
+    /** The six directions, nearest to the player's look first. */
+    private Direction[] byLook() {
         Player player = m_43723_();
         Direction[] dirs = Direction.values().clone();
         if (player != null) {
@@ -55,6 +52,15 @@ public class BlockPlaceContext extends UseOnContext {
             Arrays.sort(dirs, Comparator.comparingDouble(
                     (Direction d) -> -(look.f_82479_ * d.m_122429_() + look.f_82480_ * d.m_122430_() + look.f_82481_ * d.m_122431_())));
         }
+        return dirs;
+    }
+
+    /**
+     * getNearestLookingDirections: the six directions, nearest to the player's look first; when
+     * the block goes next to the clicked one, the direction into the clicked block comes first.
+     */
+    public Direction[] m_6232_() {
+        Direction[] dirs = byLook();
         if (replaceClicked) return dirs;
         Direction into = m_43719_().m_122424_();
         Direction[] out = new Direction[dirs.length];

@@ -78,12 +78,12 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
         return capacity;
     }
 
-    /** The network's totals reach this member. A network without capacity never overstresses. */
+    /** The network's totals reach this member; stress above the capacity overstresses it. */
     public void updateFromNetwork(float maxStress, float currentStress, int networkSize) {
         this.capacity = maxStress;
         this.stress = currentStress;
         this.networkSize = networkSize;
-        boolean over = maxStress > 0 && currentStress > maxStress;
+        boolean over = currentStress > maxStress;
         if (over != overStressed) {
             overStressed = over;
             sendData();
