@@ -188,7 +188,9 @@ class ClientViewsTest {
         List<PonderScene> scenes = PonderIndex.buildAll();
         for (PonderScene scene : scenes) {
             assertTrue(scene.isFinished(), scene.getSchematic());
-            assertNotNull(scene.getTitle(), scene.getSchematic());
+            // Title and text lines come from the lang file; a missing entry shows as its key.
+            assertFalse(scene.getTitle().startsWith("lorlenia.ponder."), scene.getTitle());
+            assertTrue(scene.getInstructions().stream().noneMatch(i -> i.contains("\"lorlenia.ponder.")), scene.getSchematic());
             assertEquals("lorlenia", scene.getId().m_135827_());
             assertTrue(scene.getTotalTicks() > 0 && scene.getInstructions().size() > 5, scene.getSchematic());
         }
@@ -198,6 +200,8 @@ class ClientViewsTest {
         Map<ResourceLocation, PonderIndex.Tag> tags = PonderIndex.getTags();
         List<ResourceLocation> own = tags.values().stream().filter(PonderIndex.Tag::isRegistered).map(PonderIndex.Tag::getId).toList();
         assertEquals(List.of(PPGPonderPlugin.SURVIVAL_MACHINES, PPGPonderPlugin.GRID_EQUIPMENT), own);
+        for (ResourceLocation id : own)
+            assertFalse((tags.get(id).getTitle() + tags.get(id).getDescription()).contains(".ponder.tag."), id.toString());
         PonderIndex.Tag machines = tags.get(PPGPonderPlugin.SURVIVAL_MACHINES);
         assertTrue(machines.isInIndex());
         assertEquals(PPGSurvival.WIRE_MILL.get(), machines.getIcon());

@@ -15,6 +15,7 @@ import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
 import net.createmod.ponder.api.registration.PonderTagRegistrationHelper;
 import net.createmod.ponder.api.scene.PonderStoryBoard;
 import net.createmod.ponder.api.scene.SceneBuildingUtil;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
@@ -32,7 +33,6 @@ public final class PonderIndex {
     /** A tag: its text, icon, whether it shows in the index, and the components it holds. */
     public static final class Tag {
         private final ResourceLocation id;
-        private String title, description;
         private ItemLike icon, mainItem;
         private boolean inIndex, registered;
         private final Set<ResourceLocation> components = new LinkedHashSet<>();
@@ -42,8 +42,9 @@ public final class PonderIndex {
         }
 
         public ResourceLocation getId() { return id; }
-        public String getTitle() { return title; }
-        public String getDescription() { return description; }
+        /** Title and description from the lang file, {@code <namespace>.ponder.tag.<tag>[.description]}; a missing one shows as its key. */
+        public String getTitle() { return Component.m_237115_(id.m_135827_() + ".ponder.tag." + id.m_135815_()).getString(); }
+        public String getDescription() { return Component.m_237115_(id.m_135827_() + ".ponder.tag." + id.m_135815_() + ".description").getString(); }
         public ItemLike getIcon() { return icon; }
         public ItemLike getMainItem() { return mainItem; }
         public boolean isInIndex() { return inIndex; }
@@ -163,13 +164,11 @@ public final class PonderIndex {
             return new TagBuilder() {
                 @Override
                 public TagBuilder title(String title) {
-                    built.title = title;
                     return this;
                 }
 
                 @Override
                 public TagBuilder description(String description) {
-                    built.description = description;
                     return this;
                 }
 
@@ -190,8 +189,6 @@ public final class PonderIndex {
                 public void register() {
                     synchronized (PonderIndex.class) {
                         Tag tag = tag(location);
-                        tag.title = built.title;
-                        tag.description = built.description;
                         tag.icon = built.icon;
                         tag.mainItem = built.mainItem;
                         tag.inIndex = built.inIndex;

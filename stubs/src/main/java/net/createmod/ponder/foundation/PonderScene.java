@@ -1,9 +1,11 @@
-// Stand-in for Ponder's scene object: one built scene with its id, title and the instructions it gave, in order.
+// Stand-in for Ponder's scene object: one built scene with its id, title and the instructions it gave, in order; its text comes from the lang file.
 package net.createmod.ponder.foundation;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class PonderScene {
@@ -12,7 +14,7 @@ public class PonderScene {
     private final String namespace;
     private final List<Object> instructions = new ArrayList<>();
     private String id;
-    private String title;
+    private int textIndex = 1;
     private int totalTicks;
     private int keyFrames;
     private boolean finished;
@@ -34,9 +36,19 @@ public class PonderScene {
         return out;
     }
 
-    void setTitle(String id, String title) {
+    void setId(String id) {
         this.id = id;
-        this.title = title;
+    }
+
+    /** The scene's own text under {@code <namespace>.ponder.<scene>.<key>} in the lang file; a missing entry shows as its key. */
+    String lang(String key) {
+        return Component.m_237115_(namespace + ".ponder." + id + "." + key).getString();
+    }
+
+    /** The next text line of the scene, {@code text_1}, {@code text_2}, ... in the order given, read when shown. */
+    Supplier<String> registerText() {
+        String key = "text_" + textIndex++;
+        return () -> lang(key);
     }
 
     void addTicks(int ticks) {
@@ -56,7 +68,7 @@ public class PonderScene {
     }
 
     public String getTitle() {
-        return title;
+        return lang("header");
     }
 
     public String getSchematic() {

@@ -48,8 +48,8 @@ public class PonderSceneBuilder implements SceneBuilder {
 
     @Override
     public void title(String sceneId, String title) {
-        scene.setTitle(sceneId, title);
-        record("title " + sceneId + " \"" + title + "\"");
+        scene.setId(sceneId);
+        record("title " + sceneId);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PonderSceneBuilder implements SceneBuilder {
     /** A text overlay; its description follows every builder call made on it. */
     private class Text implements TextElementBuilder {
         private final int duration;
-        private String text = "";
+        private java.util.function.Supplier<String> text = () -> "";
         private Vec3 pointAt;
         private boolean nearTarget, keyFrame;
         private PonderPalette color = PonderPalette.WHITE;
@@ -163,7 +163,7 @@ public class PonderSceneBuilder implements SceneBuilder {
 
         @Override
         public TextElementBuilder text(String defaultText) {
-            this.text = defaultText;
+            this.text = scene.registerText();
             return this;
         }
 
@@ -194,7 +194,7 @@ public class PonderSceneBuilder implements SceneBuilder {
 
         @Override
         public String toString() {
-            return "showText " + duration + " \"" + text + "\""
+            return "showText " + duration + " \"" + text.get() + "\""
                     + (pointAt != null ? " at " + vec(pointAt) : "")
                     + (nearTarget ? " nearTarget" : "")
                     + (color != PonderPalette.WHITE ? " " + color : "")

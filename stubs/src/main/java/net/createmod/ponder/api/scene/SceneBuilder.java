@@ -18,6 +18,7 @@ public interface SceneBuilder {
     /** The scene being built; every instruction is recorded there. */
     PonderScene getScene();
 
+    /** The title and each text line below are the default English; the scene shows their lang entries. */
     void title(String sceneId, String title);
 
     void configureBasePlate(int xOffset, int zOffset, int basePlateSize);
