@@ -95,7 +95,7 @@ final class Rig {
     }
 
     static void hold(ItemStack stack) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
     }
 
     /** The player, facing {@code look} (and sneaking or not), uses the held item on a face of {@code on}. */

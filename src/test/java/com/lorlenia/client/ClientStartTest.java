@@ -158,10 +158,10 @@ class ClientStartTest {
         for (int x = -1; x <= 9; x++) level.m_46597_(new BlockPos(x, 0, 5), Blocks.f_50075_.m_49966_());
         BlockPos a = new BlockPos(0, 1, 5), b = new BlockPos(8, 1, 5);
         for (BlockPos pos : List.of(a, b)) {
-            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.INSULATOR_10KV_A.get()));
+            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.INSULATOR_10KV_A.get()));
             ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(pos.m_123341_() + .5, 1, 5.5), Direction.UP, pos.m_7495_(), false));
         }
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModdedItems.WIRE.get(), 64));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModdedItems.WIRE.get(), 64));
         for (BlockPos pos : List.of(a, b))
             ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, .4, 0), Direction.UP, pos, false));
         List<HangingWireEntity> wires = level.m_45976_(HangingWireEntity.class, new AABB(a).m_82400_(10));
@@ -171,12 +171,12 @@ class ClientStartTest {
         LocalPlayer local = game.localPlayer();
         mc.f_91077_ = new EntityHitResult(wires.get(0), new Vec3(4.5, 1.8, 5.5));
         var buffers = mc.m_91269_().m_110104_();
-        local.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        local.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         int before = buffers.drawnTotal();
         mc.renderLevel(0);
         assertEquals(before, buffers.drawnTotal(), "no preview without an on-wire item in hand");
 
-        local.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.WIRE_CLAMP_BLOCK.get()));
+        local.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.WIRE_CLAMP_BLOCK.get()));
         mc.renderLevel(0);
         // One clamp node (a baked cube, 6 quads) drawn in one stage of the frame only.
         assertEquals(before + 24, buffers.drawnTotal());

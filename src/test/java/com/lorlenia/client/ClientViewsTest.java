@@ -91,7 +91,7 @@ class ClientViewsTest {
 
     /** Right click with the item on a face of the block at pos; returns the block entity of the placed cell. */
     static BlockEntity place(String item, BlockPos on, Direction face) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack(item));
+        player.m_21008_(InteractionHand.MAIN_HAND, stack(item));
         Vec3 hit = Vec3.m_82512_(on).m_82520_(face.m_122429_() * .5, face.m_122430_() * .5, face.m_122431_() * .5);
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, on, false));
         return level.m_7702_(on.m_121945_(face));
@@ -233,8 +233,9 @@ class ClientViewsTest {
         int beams = com.lorlenia.content.breaker.TestBreakerBlock.trussBeams(block.getTier(), 3).size();
         assertTrue(beams > 0);
         assertEquals((beams + 3 * 3) * 24, b.pending(SOLID), "the truss beams, and two slots and the arm of each pole");
+        assertNotNull(com.lorlenia.content.breaker.BreakerModels.TRUSS_BEAM.get(), "the unit strut is baked for beams without a model");
 
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack("breaker_shaft"));
+        player.m_21008_(InteractionHand.MAIN_HAND, stack("breaker_shaft"));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(handlePos), Direction.UP, handlePos, false));
         List<BreakerShaftEntity> shafts = level.m_45976_(BreakerShaftEntity.class, new AABB(handlePos).m_82400_(6));
         assertEquals(1, shafts.size());
@@ -287,11 +288,11 @@ class ClientViewsTest {
         // Two angled posts solid-mounted on the side of one block share one multi insulator; each is drawn.
         BlockPos wall = new BlockPos(24, 1, 2);
         level.m_46597_(wall, Blocks.f_50075_.m_49966_());
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack("insulator_10kv_a_angled"));
+        player.m_21008_(InteractionHand.MAIN_HAND, stack("insulator_10kv_a_angled"));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(24.25, 1.75, 2), Direction.NORTH, wall, false));
         BlockEntity multi = level.m_7702_(wall.m_122012_());
         int one = draw(multi).pending(CUTOUT) + draw(multi).pending(SOLID);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack("insulator_10kv_a_angled"));
+        player.m_21008_(InteractionHand.MAIN_HAND, stack("insulator_10kv_a_angled"));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(24.75, 1.25, 2), Direction.NORTH, wall, false));
         int two = draw(multi).pending(CUTOUT) + draw(multi).pending(SOLID);
         assertTrue(one > 0);
@@ -302,7 +303,7 @@ class ClientViewsTest {
     static HangingWireEntity wire(int z) {
         BlockPos a = new BlockPos(0, 1, z), b = new BlockPos(8, 1, z);
         for (BlockPos pos : List.of(a, b)) place("insulator_10kv_a", pos.m_7495_(), Direction.UP);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModdedItems.WIRE.get(), 64));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModdedItems.WIRE.get(), 64));
         for (BlockPos pos : List.of(a, b))
             ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, .4, 0), Direction.UP, pos, false));
         return level.m_45976_(HangingWireEntity.class, new AABB(a).m_82400_(1)).get(0);
@@ -312,9 +313,9 @@ class ClientViewsTest {
     static void putOnWire(HangingWireEntity wire, String item) {
         Minecraft mc = game.client();
         player.m_6034_(4.5, 1, wire.m_20182_().f_82481_ - 2);
-        for (var p : List.of(player, game.localPlayer())) p.setItemInHand(InteractionHand.MAIN_HAND, stack(item));
+        for (var p : List.of(player, game.localPlayer())) p.m_21008_(InteractionHand.MAIN_HAND, stack(item));
         mc.f_91077_ = new EntityHitResult(wire, wire.m_20191_().m_82399_());
-        mc.startUseItem();
+        mc.m_91277_();
     }
 
     @Test

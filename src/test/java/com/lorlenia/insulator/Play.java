@@ -37,7 +37,7 @@ final class Play {
     }
 
     static ItemStack hold(ServerPlayer player, ItemStack stack) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return stack;
     }
 

@@ -62,7 +62,7 @@ class RubberFluidCraftingTest {
 
     /** The player uses what is in hand on one face of a block, hitting it at a point of that face. */
     static InteractionResult use(ItemStack held, BlockPos pos, Direction face, double u, double v) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
         Vec3 centre = Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
         Vec3 hit = face.m_122434_() == Direction.Axis.Z ? centre.m_82520_(u, v, 0)
                 : face.m_122434_() == Direction.Axis.X ? centre.m_82520_(0, v, u) : centre.m_82520_(u, 0, v);

@@ -48,7 +48,7 @@ public final class Act {
 
     /** The player uses the held stack on the centre of a block face. */
     public static InteractionResult use(ServerPlayer player, ItemStack held, BlockPos pos, Direction face) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
         Vec3 hit = Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
         return ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, pos, false));
     }
@@ -57,7 +57,7 @@ public final class Act {
     public static BaseWireEntity wire(ServerPlayer player, String item, BlockPos a, int ta, BlockPos b, int tb) {
         Level level = player.m_9236_();
         ItemStack wire = stack(item, 64);
-        player.setItemInHand(InteractionHand.MAIN_HAND, wire);
+        player.m_21008_(InteractionHand.MAIN_HAND, wire);
         for (Object[] end : new Object[][]{{a, ta}, {b, tb}}) {
             BlockPos pos = (BlockPos) end[0];
             Vec3 hit = IElectric.getAt(level, pos).terminal(level.m_8055_(pos), (int) end[1]).getOrigin()

@@ -71,9 +71,11 @@ class DcTransformerTest {
         assertEquals(400_000f, saved.m_128469_("Winding").m_128457_("Hv"));
         assertEquals(20_000f, saved.m_128469_("Winding").m_128457_("Lv"));
 
-        // Pick-block keeps the winding.
+        // Pick-block keeps the winding, on the base and on a filler alike.
         ItemStack picked = block(base).m_7397_(level, base, level.m_8055_(base));
         assertEquals(new TransformerWinding(400_000, 20_000), TransformerWinding.fromStack(picked));
+        BlockPos filler = base.m_6630_(2);
+        assertTrue(ItemStack.m_150942_(picked, block(filler).getCloneItemStack(level.m_8055_(filler), null, level, filler, player)));
 
         // Breaking the head takes the whole column.
         player.setCreative(false);

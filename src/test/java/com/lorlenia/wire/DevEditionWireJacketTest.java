@@ -36,7 +36,7 @@ class DevEditionWireJacketTest extends WireWorld {
         player.m_6034_(4.5, 1, z + 2);
         BlockPos ground = new BlockPos(0, 0, z);
         level.m_46597_(ground, Blocks.f_50075_.m_49966_());
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.DEBUG_VOLTAGE_SOURCE_ITEM.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.DEBUG_VOLTAGE_SOURCE_ITEM.get()));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(new Vec3(0.5, 1, z + 0.5), Direction.UP, ground, false));
         BlockPos source = ground.m_7494_();

@@ -94,13 +94,13 @@ abstract class WireWorld {
         BlockPos ground = new BlockPos(x, 0, atZ);
         level.m_46597_(ground, Blocks.f_50075_.m_49966_());
         ItemStack held = player.m_21205_();
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.INSULATOR_10KV_A.get().m_5456_()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.INSULATOR_10KV_A.get().m_5456_()));
         // Sneaking, so a post of its own is placed rather than a part of a solid mount.
         player.setShiftKeyDown(true);
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(new Vec3(x + 0.5, 1, atZ + 0.5), Direction.UP, ground, false));
         player.setShiftKeyDown(false);
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
         return ground.m_7494_();
     }
 
@@ -117,14 +117,14 @@ abstract class WireWorld {
 
     /** The same stack in the hand on both sides (the game keeps them in step). */
     void hold(Item item, int count) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, count));
-        local.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, count));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
+        local.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
     }
 
     /** The crosshair on {@code target} at {@code at}, then the use click. */
     void click(Entity target, Vec3 at) {
         mc.f_91077_ = new EntityHitResult(target, at);
-        mc.startUseItem();
+        mc.m_91277_();
         mc.f_91077_ = null;
     }
 

@@ -62,7 +62,7 @@ class DevEditionElectrocutionTest {
     static DebugVoltageSourceBlockEntity line(int z) {
         BlockPos at = new BlockPos(0, 1, z);
         h.level.m_7731_(at.m_7495_(), Blocks.f_50075_.m_49966_(), 3);
-        h.player.setItemInHand(InteractionHand.MAIN_HAND,
+        h.player.m_21008_(InteractionHand.MAIN_HAND,
                 new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("lorlenia", "debug_voltage_source"))));
         ForgeHooks.useItemOn(h.player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(at.m_7495_()).m_82520_(0, 0.5, 0), Direction.UP, at.m_7495_(), false));

@@ -47,15 +47,15 @@ final class Hands {
 
     /** Both players hold a copy of the stack in the main hand; returns the server's stack. */
     ItemStack holdBoth(ItemStack stack) {
-        local.setItemInHand(InteractionHand.MAIN_HAND, stack.m_41777_());
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        local.m_21008_(InteractionHand.MAIN_HAND, stack.m_41777_());
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return stack;
     }
 
     /** A grid-mod wire connector placed from its item on an iron block under pos. */
     BlockPos connector(BlockPos pos) {
         level.m_7731_(pos.m_7495_(), Blocks.f_50075_.m_49966_(), 3);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModdedItems.WIRE_CONNECTOR.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModdedItems.WIRE_CONNECTOR.get()));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(pos.m_7495_()).m_82520_(0, 0.5, 0), Direction.UP, pos.m_7495_(), false));
         if (IElectric.getAt(level, pos) == null) throw new AssertionError("no connector at " + pos);
@@ -64,7 +64,7 @@ final class Hands {
 
     /** Joins terminal 0 of a and b with a hanging wire of the item, clicking each from above; the new wire. */
     HangingWireEntity wire(Item item, BlockPos a, BlockPos b) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, 64));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, 64));
         List<HangingWireEntity> before = wires();
         for (BlockPos pos : new BlockPos[]{a, b}) {
             Vec3 t = Vec3.m_82528_(pos).m_82549_(IElectric.getAt(level, pos).terminal(level.m_8055_(pos), 0).getOrigin());

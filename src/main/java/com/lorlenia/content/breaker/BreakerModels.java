@@ -25,6 +25,9 @@ public final class BreakerModels {
 
     public static final PartialModel MOUNT = of("block/test_breaker_mount");
 
+    /** The unit strut (one block each way), scaled along a beam that has no model of its own. */
+    public static final PartialModel TRUSS_BEAM = of("block/breaker_truss_beam");
+
     /**
      * Keyed by beamKey strings; filled once by the static block below and only read afterwards.
      */

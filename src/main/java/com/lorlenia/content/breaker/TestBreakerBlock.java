@@ -150,7 +150,7 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         v = rotateY(v, -yaw(state.m_61143_(FACING)));
         v = rotateX(v, -pitch(state.m_61143_(FACE)));
         v = rotateY(v, -roll(state.m_61143_(ROLLED)));
-        Direction out = Direction.fromDelta(v.m_123341_(), v.m_123342_(), v.m_123343_());
+        Direction out = Direction.m_122378_(v.m_123341_(), v.m_123342_(), v.m_123343_());
         // A vertical or unmatched result falls back to NORTH so callers always get a side.
         return out == null ? Direction.NORTH : out;
     }
@@ -345,7 +345,7 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         BlockState state = m_49966_();
         // A click on the top of a block puts the breaker on the floor; a click on the underside
         // puts it on the ceiling.
-        if (clicked.m_122434_().isVertical()) {
+        if (clicked.m_122434_().m_122478_()) {
             // Floor/ceiling: face the player.
             state = state.m_61124_(FACE, clicked == Direction.UP ? AttachFace.FLOOR : AttachFace.CEILING)
                     .m_61124_(FACING, ctx.m_8125_().m_122424_());

@@ -111,11 +111,11 @@ public class TestBreakerRenderer implements BlockEntityRenderer<TestBreakerBlock
             // push/pop still balances.
             if (beam != null && beam.get() != null) {
                 CachedBuffers.partial(beam, state).light(packedLight).renderInto(ps, solid);
-            } else if ((beam = BreakerModels.trussBeam(16, 16, 16)) != null && beam.get() != null) {
-                // Scale the unit strut (the one-block truss beam) along the beam.
+            } else if (BreakerModels.TRUSS_BEAM.get() != null) {
+                // Scale the unit strut along the beam.
                 ps.m_85841_((float) (b[3] - b[0]) / 16.0f, (float) (b[4] - b[1]) / 16.0f,
                     (float) (b[5] - b[2]) / 16.0f);
-                CachedBuffers.partial(beam, state).light(packedLight).renderInto(ps, solid);
+                CachedBuffers.partial(BreakerModels.TRUSS_BEAM, state).light(packedLight).renderInto(ps, solid);
             }
             ps.m_85849_();
         }

@@ -391,7 +391,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
                 return InteractionResult.PASS;
             }
             if (!player.m_7500_()) {
-                player.setItemInHand(hand, leftover);
+                player.m_21008_(hand, leftover);
             }
             return InteractionResult.SUCCESS;
         }

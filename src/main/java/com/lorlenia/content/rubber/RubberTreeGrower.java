@@ -16,7 +16,7 @@ public final class RubberTreeGrower extends AbstractTreeGrower {
      * The configured feature is looked up by this key when the sapling grows.
      */
     public static final ResourceKey<ConfiguredFeature<?, ?>> RUBBER_TREE =
-            ResourceKey.m_135785_(Registries.CONFIGURED_FEATURE,
+            ResourceKey.m_135785_(Registries.f_256911_,
                     new ResourceLocation("lorlenia", "rubber_tree"));
 
     /**

@@ -60,11 +60,11 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
         // The clicked face is the log's side, so FACING points away from the log.
         Direction face = ctx.m_43719_();
         // Top and bottom faces are rejected; returning null cancels placement.
-        if (face.m_122434_().isVertical())
+        if (face.m_122434_().m_122478_())
             return null;
         BlockState state = m_49966_().m_61124_(f_54117_, face);
         // Placement also fails unless a rubber log or wood is directly behind the tap.
-        return canSurvive(state, ctx.m_43725_(), ctx.m_8083_()) ? state : null;
+        return m_7898_(state, ctx.m_43725_(), ctx.m_8083_()) ? state : null;
     }
 
     /** Position of the log/wood this tap is attached to. */
@@ -81,7 +81,7 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
     }
 
     @Override
-    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         return isTappable(level.m_8055_(logPos(state, pos)));
     }
 
@@ -90,7 +90,7 @@ public class TreeTapBlock extends HorizontalDirectionalBlock implements IBE<Tree
                                   BlockPos pos, BlockPos neighborPos) {
         // Rechecked on every neighbour update from any side. Once the log is gone, the tap turns
         // to air.
-        return canSurvive(state, level, pos) ? state : Blocks.f_50016_.m_49966_();
+        return m_7898_(state, level, pos) ? state : Blocks.f_50016_.m_49966_();
     }
 
     @Override

@@ -72,10 +72,10 @@ public class Minecraft {
     }
 
     /**
-     * The attack click: swings at what the crosshair points at. Returns whether the click missed
-     * (nothing targeted).
+     * startAttack: the attack click, swinging at what the crosshair points at. Returns whether the
+     * click missed (nothing targeted).
      */
-    public boolean startAttack() {
+    public boolean m_91276_() {
         if (f_91077_ == null || f_91074_ == null) return false;
         attacks++;
         boolean miss = !(f_91077_ instanceof EntityHitResult || f_91077_ instanceof BlockHitResult);
@@ -84,11 +84,12 @@ public class Minecraft {
     }
 
     /**
-     * The use click: starts the use delay and, on an entity target, lets interaction listeners take
-     * the click (the client side of the game's entity interaction), handing each hand's interaction
-     * on to the server as the game's interact packet does; a taken click swings the hand.
+     * startUseItem: the use click. Starts the use delay and, on an entity target, lets interaction
+     * listeners take the click (the client side of the game's entity interaction), handing each
+     * hand's interaction on to the server as the game's interact packet does; a taken click swings
+     * the hand.
      */
-    public void startUseItem() {
+    public void m_91277_() {
         rightClickDelay = 4;
         if (f_91074_ == null || f_91077_ == null) return;
         uses++;
@@ -131,9 +132,9 @@ public class Minecraft {
     public void tick() {
         ClientTickEvent.CLIENT_PRE.invoker().tick(this);
         if (rightClickDelay > 0) rightClickDelay--;
-        while (f_91066_.keyAttack.consumeClick()) startAttack();
-        while (f_91066_.f_92095_.consumeClick()) startUseItem();
-        if (f_91066_.f_92095_.m_90857_() && rightClickDelay == 0) startUseItem();
+        while (f_91066_.keyAttack.consumeClick()) m_91276_();
+        while (f_91066_.f_92095_.consumeClick()) m_91277_();
+        if (f_91066_.f_92095_.m_90857_() && rightClickDelay == 0) m_91277_();
         if (f_91074_ != null) f_91074_.updateInput();
         ClientTickEvent.CLIENT_POST.invoker().tick(this);
     }

@@ -112,8 +112,8 @@ public enum Direction implements StringRepresentable {
         throw new IllegalArgumentException("No such direction: " + ad + " " + axis);
     }
 
-    /** The direction of a unit step, or null. */
-    public static Direction fromDelta(int x, int y, int z) {
+    /** fromDelta: the direction of a unit step, or null. */
+    public static Direction m_122378_(int x, int y, int z) {
         for (Direction d : values())
             if (d.m_122429_() == x && d.m_122430_() == y && d.m_122431_() == z) return d;
         return null;
@@ -147,7 +147,7 @@ public enum Direction implements StringRepresentable {
         }
 
         /** isVertical */
-        public boolean isVertical() {
+        public boolean m_122478_() {
             return this == Y;
         }
 

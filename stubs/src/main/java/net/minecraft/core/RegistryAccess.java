@@ -35,7 +35,7 @@ public interface RegistryAccess {
             Registries.f_268580_, new DataRegistry<>(Registries.f_268580_,
                     json -> new DamageType(json.get("message_id").getAsString(),
                             json.has("exhaustion") ? json.get("exhaustion").getAsFloat() : 0f)),
-            Registries.CONFIGURED_FEATURE, new DataRegistry<>(Registries.CONFIGURED_FEATURE, ConfiguredFeature::parse)));
+            Registries.f_256911_, new DataRegistry<>(Registries.f_256911_, ConfiguredFeature::parse)));
 
     /**
      * Declares a data-driven registry: its entries are read from data/&lt;ns&gt;/&lt;folder&gt;/&lt;path&gt;.json

@@ -66,7 +66,7 @@ public final class FluidUtil {
         if (moved && !player.m_7500_()) {
             ItemStack result = bucket.getContainer();
             if (held.m_41613_() == 1) {
-                player.setItemInHand(hand, result);
+                player.m_21008_(hand, result);
             } else {
                 held.m_41774_(1);
                 if (!player.m_150109_().m_36054_(result)) player.m_36176_(result, false);

@@ -29,7 +29,8 @@ public final class Registries {
     public static final ResourceKey<Registry<SoundEvent>> f_256840_ = key("sound_event");
     public static final ResourceKey<Registry<ParticleType<?>>> f_256890_ = key("particle_type");
     public static final ResourceKey<Registry<DamageType>> f_268580_ = key("damage_type");
-    public static final ResourceKey<Registry<ConfiguredFeature<?, ?>>> CONFIGURED_FEATURE = key("worldgen/configured_feature");
+    /** CONFIGURED_FEATURE */
+    public static final ResourceKey<Registry<ConfiguredFeature<?, ?>>> f_256911_ = key("worldgen/configured_feature");
 
     private Registries() {
     }

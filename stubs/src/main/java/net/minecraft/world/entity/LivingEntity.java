@@ -95,7 +95,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** setItemInHand */
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+    public void m_21008_(InteractionHand hand, ItemStack stack) {
         setHandSlot(hand == InteractionHand.MAIN_HAND ? 0 : 1, stack);
     }
 

@@ -36,8 +36,8 @@ import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
- * Start order: read META-INF/mods.toml (mod id, mixin config), check the mixins are applied (the
- * stubs jar's Java agent), set {@link FMLEnvironment#dist}, bootstrap the game's own registry
+ * Start order: read META-INF/mods.toml (mod id) and the mixin configs of the manifest beside it,
+ * check the mixins are applied (the stubs jar's Java agent), set {@link FMLEnvironment#dist}, bootstrap the game's own registry
  * entries and the stood-in grid mod, construct the @Mod class (found by its annotation), fire
  * registration, common setup, on a client run client setup (with its queued work) and model
  * baking, load every mixin target (a failing mixin stops the start), then start a server with one
@@ -241,7 +241,7 @@ public final class Launcher {
                 throw new IllegalStateException("The mod is already loaded as " + loadedDist + "; cannot load as " + dist);
             return;
         }
-        // 1. mods.toml
+        // 1. mods.toml, and the MixinConfigs of the manifest beside it
         ClassLoader loader = Launcher.class.getClassLoader();
         for (ModsToml toml : ModsToml.readAll(loader))
             if (toml.modIds().contains(MOD_ID)) modsToml = toml;

@@ -20,11 +20,12 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 /**
- * Premain-Class of the stubs jar. Order: read every META-INF/mods.toml, MixinBootstrap.init(),
- * create the transformer, MixinExtrasBootstrap.init(), add each mixin config, go to phase INIT then
- * DEFAULT, then hand every class the JVM loads from then on to the transformer. A class the
- * transformer fails on is loaded untransformed by the JVM, so failures are kept in
- * {@link #errors()} and the launcher stops on them.
+ * Premain-Class of the stubs jar. Order: read the mixin configs of every mod (the MixinConfigs of
+ * the manifest beside each META-INF/mods.toml), MixinBootstrap.init(), create the transformer,
+ * MixinExtrasBootstrap.init(), add each mixin config, go to phase INIT then DEFAULT, then hand
+ * every class the JVM loads from then on to the transformer. A class the transformer fails on is
+ * loaded untransformed by the JVM, so failures are kept in {@link #errors()} and the launcher
+ * stops on them.
  */
 public final class MixinAgent {
     private static final Set<String> SKIP = Set.of("java/", "javax/", "jdk/", "sun/", "com/sun/",

@@ -1,6 +1,7 @@
-// Stand-in for Forge 1.20.1's mods.toml reading (ModFileInfo): the mod ids and mixin configs named by every META-INF/mods.toml on the class path.
+// Stand-in for Forge 1.20.1's mod file reading (ModFile, ModFileInfo): the mod ids named by every META-INF/mods.toml on the class path, and the mixin configs of the manifest beside it.
 package net.minecraftforge.fml.loading;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -11,10 +12,13 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Manifest;
 
 /**
- * Reads the small TOML subset mods.toml uses: top-level keys, array tables ([[mods]], [[mixins]],
- * [[dependencies.x]]) and tables, with string, number and boolean values and # comments.
+ * Reads the small TOML subset mods.toml uses: top-level keys, array tables ([[mods]],
+ * [[dependencies.x]]) and tables, with string, number and boolean values and # comments. The mixin
+ * configs come, as in Forge 1.20.1, from the MixinConfigs attribute (comma-separated) of the
+ * META-INF/MANIFEST.MF in the same jar or directory.
  */
 public record ModsToml(URL source, List<Map<String, String>> mods, List<String> mixinConfigs) {
 
@@ -30,7 +34,7 @@ public record ModsToml(URL source, List<Map<String, String>> mods, List<String> 
             Enumeration<URL> urls = loader.getResources("META-INF/mods.toml");
             for (URL url : Collections.list(urls)) {
                 try (InputStream in = url.openStream()) {
-                    out.add(parse(url, new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                    out.add(parse(url, new String(in.readAllBytes(), StandardCharsets.UTF_8), manifestMixinConfigs(url)));
                 }
             }
         } catch (IOException e) {
@@ -39,9 +43,24 @@ public record ModsToml(URL source, List<Map<String, String>> mods, List<String> 
         return out;
     }
 
-    static ModsToml parse(URL source, String text) {
+    /** The MixinConfigs of the manifest beside a mods.toml; none without a manifest. */
+    static List<String> manifestMixinConfigs(URL modsToml) throws IOException {
+        Manifest manifest;
+        try (InputStream in = new URL(modsToml, "MANIFEST.MF").openStream()) {
+            manifest = new Manifest(in);
+        } catch (FileNotFoundException e) {
+            return List.of();
+        }
+        String configs = manifest.getMainAttributes().getValue("MixinConfigs");
+        List<String> out = new ArrayList<>();
+        if (configs != null)
+            for (String config : configs.split(","))
+                if (!config.isBlank()) out.add(config.trim());
+        return out;
+    }
+
+    static ModsToml parse(URL source, String text, List<String> mixins) {
         List<Map<String, String>> mods = new ArrayList<>();
-        List<String> mixins = new ArrayList<>();
         String table = "";
         Map<String, String> current = new LinkedHashMap<>();
         for (String raw : text.split("\\R")) {
@@ -51,7 +70,6 @@ public record ModsToml(URL source, List<Map<String, String>> mods, List<String> 
                 table = line.substring(2, line.length() - 2).trim();
                 current = new LinkedHashMap<>();
                 if (table.equals("mods")) mods.add(current);
-                else if (table.equals("mixins")) mixins.add(null);
                 continue;
             }
             if (line.startsWith("[") && line.endsWith("]")) {
@@ -64,9 +82,7 @@ public record ModsToml(URL source, List<Map<String, String>> mods, List<String> 
             String key = line.substring(0, eq).trim();
             String value = unquote(line.substring(eq + 1).trim());
             current.put(key, value);
-            if (table.equals("mixins") && key.equals("config")) mixins.set(mixins.size() - 1, value);
         }
-        mixins.removeIf(m -> m == null);
         return new ModsToml(source, mods, mixins);
     }
 

@@ -21,7 +21,7 @@ public abstract class AbstractTreeGrower {
     public boolean growTree(ServerLevel level, BlockPos pos, BlockState sapling, RandomSource random) {
         ResourceKey<ConfiguredFeature<?, ?>> key = m_213888_(random, false);
         if (key == null) return false;
-        ConfiguredFeature<?, ?> feature = level.m_9598_().m_175515_(Registries.CONFIGURED_FEATURE).m_6246_(key);
+        ConfiguredFeature<?, ?> feature = level.m_9598_().m_175515_(Registries.f_256911_).m_6246_(key);
         if (feature == null) return false;
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 4);
         if (feature.place(level, random, pos)) return true;

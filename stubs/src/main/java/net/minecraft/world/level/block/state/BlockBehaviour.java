@@ -88,7 +88,7 @@ public abstract class BlockBehaviour {
     }
 
     /** canSurvive */
-    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         return true;
     }
 

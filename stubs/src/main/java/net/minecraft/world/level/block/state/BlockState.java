@@ -141,7 +141,7 @@ public class BlockState {
     }
 
     public boolean m_60710_(LevelReader level, BlockPos pos) {
-        return block.canSurvive(this, level, pos);
+        return block.m_7898_(this, level, pos);
     }
 
     public BlockState m_60728_(Direction dir, BlockState neighbour, LevelAccessor level, BlockPos pos, BlockPos neighbourPos) {
