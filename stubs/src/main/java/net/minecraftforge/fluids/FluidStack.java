@@ -30,8 +30,6 @@ public class FluidStack {
 
     public Fluid getFluid() { return isEmpty() ? Fluids.f_76191_ : fluid; }
 
-    public Fluid getRawFluid() { return fluid; }
-
     public int getAmount() { return isEmpty() ? 0 : amount; }
 
     public void setAmount(int amount) {
@@ -45,33 +43,11 @@ public class FluidStack {
 
     public boolean isEmpty() { return this == EMPTY || fluid == Fluids.f_76191_ || amount <= 0; }
 
-    public boolean hasTag() { return tag != null; }
-
-    public CompoundTag getTag() { return tag; }
-
-    public void setTag(CompoundTag tag) {
-        if (this == EMPTY) throw new IllegalStateException("Can't modify the empty stack.");
-        this.tag = tag;
-    }
-
-    public CompoundTag getOrCreateTag() {
-        if (tag == null) setTag(new CompoundTag());
-        return tag;
-    }
-
     public FluidStack copy() { return isEmpty() ? EMPTY : new FluidStack(fluid, amount, tag); }
 
     /** Same fluid and same tag, any amount. */
     public boolean isFluidEqual(FluidStack other) {
         return other != null && getFluid() == other.getFluid() && java.util.Objects.equals(tag, other.tag);
-    }
-
-    public boolean isFluidStackIdentical(FluidStack other) {
-        return isFluidEqual(other) && getAmount() == other.getAmount();
-    }
-
-    public boolean containsFluid(FluidStack other) {
-        return isFluidEqual(other) && getAmount() >= other.getAmount();
     }
 
     public CompoundTag writeToNBT(CompoundTag nbt) {
@@ -89,10 +65,5 @@ public class FluidStack {
         FluidStack stack = new FluidStack(fluid, nbt.m_128451_("Amount"));
         if (nbt.m_128441_("Tag")) stack.tag = nbt.m_128469_("Tag");
         return stack;
-    }
-
-    @Override
-    public String toString() {
-        return getAmount() + " mB " + BuiltInRegistries.f_257020_.m_7981_(getFluid());
     }
 }

@@ -8,24 +8,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.Fluid;
 
+/** Keeps what is read back (the two forms and the bucket); the other properties are accepted. */
 public class SimpleArchitecturyFluidAttributes {
     private final Supplier<? extends Supplier<? extends Fluid>> flowing;
     private final Supplier<? extends Supplier<? extends Fluid>> source;
-    private Supplier<? extends Supplier<? extends LiquidBlock>> block = () -> null;
     private Supplier<? extends Supplier<? extends Item>> bucketItem = () -> null;
-    private ResourceLocation sourceTexture;
-    private ResourceLocation flowingTexture;
-    private ResourceLocation overlayTexture;
-    private int color = 0xFFFFFFFF;
-    private int density = 1000;
-    private int viscosity = 1000;
-    private int luminosity;
-    private int temperature = 300;
-    private boolean convertToSource;
-    private int slopeFindDistance = 4;
-    private int dropOff = 1;
-    private int tickDelay = 5;
-    private float explosionResistance = 100.0F;
 
     protected SimpleArchitecturyFluidAttributes(Supplier<? extends Supplier<? extends Fluid>> flowing,
             Supplier<? extends Supplier<? extends Fluid>> source) {
@@ -39,34 +26,21 @@ public class SimpleArchitecturyFluidAttributes {
         return new SimpleArchitecturyFluidAttributes(flowing, source);
     }
 
-    public SimpleArchitecturyFluidAttributes sourceTexture(ResourceLocation t) { sourceTexture = t; return this; }
+    public SimpleArchitecturyFluidAttributes sourceTexture(ResourceLocation t) { return this; }
 
-    public SimpleArchitecturyFluidAttributes flowingTexture(ResourceLocation t) { flowingTexture = t; return this; }
+    public SimpleArchitecturyFluidAttributes flowingTexture(ResourceLocation t) { return this; }
 
-    public SimpleArchitecturyFluidAttributes overlayTexture(ResourceLocation t) { overlayTexture = t; return this; }
+    public SimpleArchitecturyFluidAttributes overlayTexture(ResourceLocation t) { return this; }
 
-    public SimpleArchitecturyFluidAttributes color(int argb) { color = argb; return this; }
+    public SimpleArchitecturyFluidAttributes color(int argb) { return this; }
 
-    public SimpleArchitecturyFluidAttributes density(int d) { density = d; return this; }
+    public SimpleArchitecturyFluidAttributes density(int d) { return this; }
 
-    public SimpleArchitecturyFluidAttributes viscosity(int v) { viscosity = v; return this; }
+    public SimpleArchitecturyFluidAttributes viscosity(int v) { return this; }
 
-    public SimpleArchitecturyFluidAttributes luminosity(int l) { luminosity = l; return this; }
-
-    public SimpleArchitecturyFluidAttributes temperature(int t) { temperature = t; return this; }
-
-    public SimpleArchitecturyFluidAttributes convertToSource(boolean c) { convertToSource = c; return this; }
-
-    public SimpleArchitecturyFluidAttributes slopeFindDistance(int d) { slopeFindDistance = d; return this; }
-
-    public SimpleArchitecturyFluidAttributes dropOff(int d) { dropOff = d; return this; }
-
-    public SimpleArchitecturyFluidAttributes tickDelay(int d) { tickDelay = d; return this; }
-
-    public SimpleArchitecturyFluidAttributes explosionResistance(float r) { explosionResistance = r; return this; }
+    public SimpleArchitecturyFluidAttributes convertToSource(boolean c) { return this; }
 
     public SimpleArchitecturyFluidAttributes blockSupplier(Supplier<? extends Supplier<? extends LiquidBlock>> b) {
-        block = b;
         return this;
     }
 
@@ -84,33 +58,5 @@ public class SimpleArchitecturyFluidAttributes {
 
     public Fluid getSourceFluid() { return resolve(source); }
 
-    public LiquidBlock getBlock() { return resolve(block); }
-
     public Item getBucketItem() { return resolve(bucketItem); }
-
-    public ResourceLocation getSourceTexture() { return sourceTexture; }
-
-    public ResourceLocation getFlowingTexture() { return flowingTexture; }
-
-    public ResourceLocation getOverlayTexture() { return overlayTexture; }
-
-    public int getColor() { return color; }
-
-    public int getDensity() { return density; }
-
-    public int getViscosity() { return viscosity; }
-
-    public int getLuminosity() { return luminosity; }
-
-    public int getTemperature() { return temperature; }
-
-    public boolean canConvertToSource() { return convertToSource; }
-
-    public int getSlopeFindDistance() { return slopeFindDistance; }
-
-    public int getDropOff() { return dropOff; }
-
-    public int getTickDelay() { return tickDelay; }
-
-    public float getExplosionResistance() { return explosionResistance; }
 }

@@ -12,8 +12,6 @@ public class KineticNetwork {
     private final Map<KineticBlockEntity, Float> members = new LinkedHashMap<>();
     /** Capacity (per RPM) of each source. */
     private final Map<KineticBlockEntity, Float> sources = new LinkedHashMap<>();
-    private float currentStress;
-    private float currentCapacity;
 
     public void add(KineticBlockEntity be) {
         if (members.containsKey(be)) return;
@@ -35,12 +33,6 @@ public class KineticNetwork {
         updateNetwork();
     }
 
-    public void updateCapacityFor(KineticBlockEntity be, float capacity) {
-        if (!members.containsKey(be)) return;
-        if (capacity > 0) sources.put(be, capacity); else sources.remove(be);
-        updateNetwork();
-    }
-
     /** Stress: each member's impact times its speed; capacity: each source's capacity times its speed. */
     public float calculateStress() {
         float stress = 0;
@@ -58,19 +50,11 @@ public class KineticNetwork {
 
     /** Recomputes stress and capacity and tells every member. */
     public void updateNetwork() {
-        currentStress = calculateStress();
-        currentCapacity = calculateCapacity();
+        float stress = calculateStress();
+        float capacity = calculateCapacity();
         int size = members.size();
         for (KineticBlockEntity be : Set.copyOf(members.keySet()))
-            be.updateFromNetwork(currentCapacity, currentStress, size);
-    }
-
-    public float getCurrentStress() {
-        return currentStress;
-    }
-
-    public float getCurrentCapacity() {
-        return currentCapacity;
+            be.updateFromNetwork(capacity, stress, size);
     }
 
     public Set<KineticBlockEntity> getMembers() {

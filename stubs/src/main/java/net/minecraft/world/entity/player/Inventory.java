@@ -68,57 +68,14 @@ public class Inventory implements Container {
         return stack.m_41613_() < before;
     }
 
-    @Override
+    /** getContainerSize */
     public int m_6643_() {
         return 37;
     }
 
-    @Override
-    public boolean m_7983_() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
-
     /** getItem: slots 0-35 main, 36 off hand. */
-    @Override
     public ItemStack m_8020_(int slot) {
         if (slot < 36) return items.get(slot);
         return offhand.get(slot - 36);
-    }
-
-    @Override
-    public ItemStack m_7407_(int slot, int count) {
-        ItemStack in = m_8020_(slot);
-        if (in.m_41619_() || count <= 0) return ItemStack.f_41583_;
-        ItemStack out = in.m_41620_(count);
-        if (in.m_41619_()) m_6836_(slot, ItemStack.f_41583_);
-        return out;
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack in = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return in;
-    }
-
-    @Override
-    public void m_6836_(int slot, ItemStack stack) {
-        if (slot < 36) items.set(slot, stack);
-        else offhand.set(slot - 36, stack);
-    }
-
-    @Override
-    public void m_6596_() {
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return player == player;
-    }
-
-    @Override
-    public void m_6211_() {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for org.patryk3211.powergrid.electricity.base.ThermalBehaviour: a block entity's temperature (heated by power, cooled toward ambient) and the explosion of an overheated component.
+// Stand-in for org.patryk3211.powergrid.electricity.base.ThermalBehaviour: the explosion of an overheated component.
 package org.patryk3211.powergrid.electricity.base;
 
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
-import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
-import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -16,55 +12,7 @@ import net.minecraft.world.phys.AABB;
 import org.patryk3211.powergrid.collections.ModdedDamageTypes;
 import org.patryk3211.powergrid.electricity.particles.SparkParticleData;
 
-public class ThermalBehaviour extends BlockEntityBehaviour {
-    public static final BehaviourType<ThermalBehaviour> TYPE = new BehaviourType<>("thermal");
-    public static final float AMBIENT = 20f;
-
-    private final float heatCapacity;
-    private final float overheatTemperature;
-    private final float dissipation;
-    private float temperature = AMBIENT;
-
-    /**
-     * @param heatCapacity        J/K
-     * @param overheatTemperature °C at which the component explodes
-     * @param dissipation         W/K lost to the surroundings
-     */
-    public ThermalBehaviour(SmartBlockEntity be, float heatCapacity, float overheatTemperature, float dissipation) {
-        super(be);
-        this.heatCapacity = heatCapacity;
-        this.overheatTemperature = overheatTemperature;
-        this.dissipation = dissipation;
-    }
-
-    @Override
-    public BehaviourType<?> getType() {
-        return TYPE;
-    }
-
-    public float getTemperature() {
-        return temperature;
-    }
-
-    /** Heats by {@code watts} for one tick (0.05 s) and cools toward ambient; explodes when overheated. */
-    public void applyTickPower(float watts) {
-        temperature += (watts - dissipation * (temperature - AMBIENT)) * 0.05f / heatCapacity;
-        Level level = getWorld();
-        if (temperature > overheatTemperature && level != null && !level.f_46443_)
-            explode(level, getPos(), blockEntity.m_58900_(), 1);
-    }
-
-    @Override
-    public void write(CompoundTag nbt, boolean clientPacket) {
-        nbt.m_128350_("Temperature", temperature);
-    }
-
-    @Override
-    public void read(CompoundTag nbt, boolean clientPacket) {
-        if (nbt.m_128441_("Temperature"))
-            temperature = nbt.m_128457_("Temperature");
-    }
-
+public class ThermalBehaviour {
     /**
      * The component blows up: the block is destroyed (no drops), living things within
      * {@code 2 × power} blocks are hurt, with sparks and the explosion sound.

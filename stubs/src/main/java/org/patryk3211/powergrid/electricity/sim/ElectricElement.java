@@ -9,16 +9,15 @@ import org.patryk3211.powergrid.electricity.sim.solver.MnaSystem;
 
 /**
  * A circuit element between nodes ({@code null} = ground). An element stamps itself into the
- * modified-nodal-analysis system of every Newton iteration; it may ask for internal node voltages
- * and branch currents as extra unknowns. See {@link ElectricalNetwork} for the public API.
+ * modified-nodal-analysis system of every sub-step; it may ask for branch currents as extra
+ * unknowns. See {@link ElectricalNetwork} for the public API.
  */
 public abstract class ElectricElement {
     /** The network this element is in, or null. */
     protected ElectricalNetwork network;
     /** Whether the last solve of the network (with this element in it) converged. */
     boolean converged;
-    /** First internal-node unknown and first branch-current unknown, set by the network. */
-    int internalBase = -1;
+    /** First branch-current unknown, set by the network. */
     int branchBase = -1;
 
     /** The element's terminal nodes; null entries are ground. */
@@ -42,27 +41,17 @@ public abstract class ElectricElement {
 
     // ---- solver side ----
 
-    /** Number of internal node voltages this element adds. */
-    protected int internalNodes() {
-        return 0;
-    }
-
     /** Number of branch currents this element adds. */
     protected int branchCurrents() {
         return 0;
     }
 
-    /** True for elements whose state carries over between sub-steps (capacitors, inductors). */
+    /** True for elements whose state carries over between sub-steps (inductors). */
     protected boolean isDynamic() {
         return false;
     }
 
-    /** True for elements that need Newton iteration. */
-    protected boolean isNonlinear() {
-        return false;
-    }
-
-    /** Stamps the element into the system of one Newton iteration. */
+    /** Stamps the element into the system of one sub-step. */
     protected abstract void stamp(MnaSystem system);
 
     /** Records which unknowns this element connects conductively (for the ground leak). */
@@ -70,14 +59,6 @@ public abstract class ElectricElement {
         IElectricNode[] nodes = getNodes();
         for (int i = 1; i < nodes.length; i++)
             islands.union(index(nodes[0]), index(nodes[i]));
-    }
-
-    /**
-     * After a Newton solve: updates the linearisation point and returns true when this element
-     * has converged. Linear elements return true.
-     */
-    protected boolean iterate(MnaSystem system) {
-        return true;
     }
 
     /** After a sub-step: takes the results (currents) and advances history. */
@@ -91,10 +72,6 @@ public abstract class ElectricElement {
     /** Index of a node's voltage unknown; -1 for ground. */
     protected static int index(@Nullable IElectricNode node) {
         return node instanceof FloatingNode f ? f.getIndexInternal() : -1;
-    }
-
-    protected int internalIndex(int i) {
-        return internalBase + i;
     }
 
     protected int branchIndex(int i) {

@@ -26,8 +26,7 @@ import java.util.*;
  *     ({@code setState}/{@code getState}); {@code new VoltageSourceCoupling(a, b, (Number) R)} with
  *     {@code setVoltage}/{@code setResistance}/{@code getCurrent} (V(a) − V(b) = V + R·I);
  *     {@code new TransformerCoupling(ratio, R, p1, n1, p2, n2)} (V2 = ratio·V1 + R·I2, I1 = −ratio·I2);
- *     {@code new CapacitorWire(C, a, b)}, {@code new LRSeriesWire(L, R, a, b)},
- *     {@code new PNJunctionWire(Is, Rs, tempC, n, anode, cathode)} (sim.special).</li>
+ *     {@code new LRSeriesWire(L, R, a, b)} (sim.special).</li>
  * <li><b>Adding</b>: {@code network.add(element)} or {@code network.addWire(wire)}; the element's
  *     nodes join this network, and a node already in another network merges that network into
  *     this one. Easiest from world code: {@code GlobalElectricNetworks.getWorldNetworks(level).add(element)},
@@ -47,15 +46,14 @@ import java.util.*;
  * <li><b>Hooks</b>: an added element implementing {@link IOuterHook} gets {@code preSolve()} before and
  *     {@code postUpperSolve()} after every sub-step; other hooks via {@link #addHook}.</li>
  * </ul>
- * Solver: each sub-step builds the MNA system (node voltages, internal nodes, branch currents),
- * gives every conducting island with no path to ground a tiny leak to ground, and solves it by
- * Gaussian elimination with partial pivoting; nonlinear elements (diodes) are Newton-iterated.
+ * Solver: each sub-step builds the MNA system (node voltages, branch currents), gives every
+ * conducting island with no path to ground a tiny leak to ground, and solves it by Gaussian
+ * elimination with partial pivoting.
  */
 public class ElectricalNetwork {
     public static final double TICK_SECONDS = 0.05;
     /** Sub-steps per tick when the network holds dynamic elements or hooks. */
     public static final int DYNAMIC_MULTI_TICK = 4;
-    public static final int MAX_NEWTON_ITERATIONS = 100;
     /** Leak conductance to ground, relative to the largest conductance of the system. */
     public static final double LEAK = 1e-9;
 
@@ -68,7 +66,6 @@ public class ElectricalNetwork {
     private int fixedMultiTick;
     private int multiTick = 1;
     private int voltageUnknowns, unknowns;
-    private boolean converged;
 
     public ElectricalNetwork() {
     }
@@ -328,21 +325,12 @@ public class ElectricalNetwork {
         return TICK_SECONDS / getMultiTick();
     }
 
-    /** Whether the last sub-step's solve converged. */
-    public boolean isConverged() {
-        return converged;
-    }
-
     // ---- solving ----
 
     private void rebuild() {
         int index = 0;
         for (FloatingNode n : nodes)
             n.setIndexInternal(index++);
-        for (ElectricElement e : elements) {
-            e.internalBase = index;
-            index += e.internalNodes();
-        }
         voltageUnknowns = index;
         boolean dynamic = !hooks.isEmpty();
         for (ElectricElement e : elements) {
@@ -364,47 +352,27 @@ public class ElectricalNetwork {
             step();
     }
 
-    /** One sub-step: hooks' preSolve, the Newton loop, results, hooks' postUpperSolve. */
+    /** One sub-step: hooks' preSolve, the solve, results, hooks' postUpperSolve. */
     public void step() {
         for (IOuterHook hook : new ArrayList<>(hooks))
             hook.preSolve();
         if (dirty)
             rebuild();
         double dt = TICK_SECONDS / multiTick;
-        MnaSystem last = null;
-        boolean ok = false;
-        boolean nonlinear = false;
-        for (ElectricElement e : elements)
-            nonlinear |= e.isNonlinear();
-        boolean regularize = false;
-        for (int iteration = 0; iteration < MAX_NEWTON_ITERATIONS; iteration++) {
-            MnaSystem system = build(dt, regularize);
-            if (!system.solve()) {
-                // A singular system (ideal loops, conflicting ideal sources): retry once with a
-                // tiny conductance at every node and a tiny resistance in every branch.
-                if (regularize)
-                    break;
-                regularize = true;
-                system = build(dt, true);
-                if (!system.solve())
-                    break;
-            }
-            last = system;
-            system.setVoltageScale(voltageUnknowns);
-            boolean settled = true;
-            for (ElectricElement e : elements)
-                settled &= e.iterate(system);
-            if (settled || !nonlinear) {
-                ok = true;
-                break;
-            }
+        MnaSystem system = build(dt, false);
+        if (!system.solve()) {
+            // A singular system (ideal loops, conflicting ideal sources): retry once with a
+            // tiny conductance at every node and a tiny resistance in every branch.
+            system = build(dt, true);
+            if (!system.solve())
+                system = null;
         }
-        converged = ok;
-        if (last != null) {
+        boolean ok = system != null;
+        if (ok) {
             for (FloatingNode n : nodes)
-                n.setVoltageInternal(last.value(n.getIndexInternal()));
+                n.setVoltageInternal(system.value(n.getIndexInternal()));
             for (ElectricElement e : elements)
-                e.accept(last);
+                e.accept(system);
         }
         for (ElectricElement e : elements)
             e.converged = ok;

@@ -3,7 +3,7 @@ package org.patryk3211.powergrid.electricity.sim.solver;
 
 /**
  * Implemented by an element (or registered with {@code ElectricalNetwork.addHook}) to run code
- * around every solver sub-step: {@link #preSolve()} before the step's Newton loop,
+ * around every solver sub-step: {@link #preSolve()} before the step's solve,
  * {@link #postUpperSolve()} after it (node voltages and branch currents of the step are then set).
  */
 public interface IOuterHook {

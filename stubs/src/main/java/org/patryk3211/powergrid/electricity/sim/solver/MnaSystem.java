@@ -2,8 +2,8 @@
 package org.patryk3211.powergrid.electricity.sim.solver;
 
 /**
- * The linear system A·x = z of one Newton iteration of one sub-step. Unknowns are laid out as
- * node voltages, then elements' internal node voltages, then branch currents. Index -1 is ground
+ * The linear system A·x = z of one sub-step. Unknowns are laid out as node voltages, then
+ * branch currents. Index -1 is ground
  * (voltage 0, its row and column are dropped). Row i of a voltage unknown is the KCL of that node:
  * the sum of currents leaving the node through elements equals z[i].
  */
@@ -13,7 +13,6 @@ public final class MnaSystem {
     final double[][] a;
     final double[] z;
     double[] x;
-    private double voltageScale;
 
     public MnaSystem(int size, double dt) {
         this.size = size;
@@ -52,18 +51,6 @@ public final class MnaSystem {
     /** The solved value of an unknown; 0 for ground. */
     public double value(int index) {
         return index < 0 ? 0 : x[index];
-    }
-
-    /** Largest |voltage| of the last solution (set by the network), the scale of roundoff in voltages. */
-    public double voltageScale() {
-        return voltageScale;
-    }
-
-    public void setVoltageScale(int voltageUnknowns) {
-        double m = 0;
-        for (int i = 0; i < voltageUnknowns && i < size; i++)
-            m = Math.max(m, Math.abs(x[i]));
-        voltageScale = m;
     }
 
     public double diagonal(int index) {
