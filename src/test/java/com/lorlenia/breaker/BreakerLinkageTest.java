@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 import net.minecraft.world.phys.AABB;
@@ -22,7 +23,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** D1 placement, D2 breaker shaft, D3 breaker handle, D6 rotary drive. */
+/** D1 placement, D2 breaker shaft, D3 breaker handle, D6 rotary drive; survival drops (B6, D1, D3-D8, F1). */
 class BreakerLinkageTest {
 
     @BeforeAll
@@ -118,6 +119,23 @@ class BreakerLinkageTest {
         use(new BlockPos(14, 1, 0));
         assertEquals("message.lorlenia.breaker_handle.no_shaft", lastActionBarKey());
         assertFalse(level.m_8055_(new BlockPos(14, 1, 0)).m_61143_(BreakerHandleBlock.OPEN));
+    }
+
+    @Test
+    void survivalBreakingDropsTheBlockWithAPickaxeAndNothingWithoutOne() {
+        String[] ids = {"wire_clamp", "test_breaker", "breaker_handle", "solenoid_drive_12v", "servo_drive_12v_5vsig",
+                "rotary_drive", "hv_breaker_small", "hv_disconnector_400kv_half", "rolling_mill"};
+        for (int i = 0; i < ids.length; i++) {
+            BlockPos on = new BlockPos(6 * i, 1, 60), at = on.m_7494_();
+            floor(on);
+            for (ItemStack tool : List.of(new ItemStack(Items.f_42385_), ItemStack.f_41583_, new ItemStack(Items.f_42516_))) {
+                place(ids[i], on, Direction.UP, Direction.NORTH, true); // sneaking: the clamp as a block
+                hold(tool);
+                breakBlock(at);
+                assertTrue(level.m_8055_(at).m_60795_(), ids[i]);
+                assertEquals(tool.m_41720_() == Items.f_42385_ ? List.of(item(ids[i])) : List.of(), pickUp(at), ids[i] + " broken with " + tool);
+            }
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -141,6 +142,13 @@ final class Rig {
 
     static void breakBlock(BlockPos pos) {
         level.destroyBlockAsPlayer(player, pos);
+    }
+
+    /** The items dropped within 2 blocks of pos, taken out of the world. */
+    static List<Item> pickUp(BlockPos pos) {
+        List<ItemEntity> found = level.m_45976_(ItemEntity.class, new AABB(pos).m_82400_(2));
+        found.forEach(ItemEntity::m_146870_);
+        return found.stream().map(e -> e.item().m_41720_()).toList();
     }
 
     /**

@@ -185,6 +185,7 @@ class InsulatorPostTest {
         click(player, floor.m_7495_(), Direction.DOWN);
         assertEquals(tall, level.m_8055_(floor.m_7495_()));
 
+        hold(player, "minecraft:iron_pickaxe", 1); // posts drop only to a pickaxe
         level.destroyBlockAsPlayer(player, post);
         List<ItemStack> drops = pickUp(level, post);
         assertEquals(1, drops.size());

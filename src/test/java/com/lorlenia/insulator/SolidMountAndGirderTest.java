@@ -175,6 +175,7 @@ class SolidMountAndGirderTest {
         click(player, x, Direction.EAST);
         assertTrue(level.m_8055_(x).m_61143_(AngledGirderBlock.DIAG_A) && level.m_8055_(x).m_61143_(AngledGirderBlock.POLE));
         level.m_7471_(x.m_7495_(), false);
+        hold(player, "minecraft:iron_pickaxe", 1); // girders drop only to a pickaxe
         level.destroyBlockAsPlayer(player, e);
         BlockState lone = level.m_8055_(d);
         assertTrue(lone.m_61143_(AngledGirderBlock.SW) && lone.m_61143_(AngledGirderBlock.NE)); // its own strut

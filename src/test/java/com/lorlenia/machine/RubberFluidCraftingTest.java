@@ -22,13 +22,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -108,6 +111,39 @@ class RubberFluidCraftingTest {
             assertSame(block("lorlenia:rubber_log"), level.m_8055_(at.m_6630_(y)).m_60734_(), "trunk " + y);
         long leaves = level.blocks().values().stream().filter(s -> s.m_60713_(block("lorlenia:rubber_leaves"))).count();
         assertTrue(leaves > 10, "leaves: " + leaves);
+    }
+
+    @Test
+    void leavesFindTheRubberLogByTheLogsTagAndTheLogDropsBareHanded() {
+        BlockPos ground = new BlockPos(60, 0, 0), log = ground.m_7494_(), leaves = log.m_122029_();
+        level.m_46597_(ground, Blocks.DIRT.m_49966_());
+        level.m_46597_(ground.m_122029_(), Blocks.DIRT.m_49966_());
+        use(new ItemStack(item("lorlenia:rubber_log")), ground, Direction.UP, 0, 0);
+        use(new ItemStack(item("lorlenia:rubber_leaves")), ground.m_122029_(), Direction.UP, 0, 0);
+        assertEquals(1, level.m_8055_(leaves).m_61143_(LeavesBlock.DISTANCE));
+
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        level.destroyBlockAsPlayer(player, log);
+        assertEquals(7, level.m_8055_(leaves).m_61143_(LeavesBlock.DISTANCE), "no log left in reach");
+        List<ItemEntity> drops = level.m_45976_(ItemEntity.class, new AABB(log).m_82400_(1));
+        assertEquals(List.of(item("lorlenia:rubber_log")), drops.stream().map(e -> e.item().m_41720_()).toList());
+    }
+
+    @Test
+    void aBucketUsedOnTheGroundPlacesItsSourceAndLeavesAnEmptyBucketOutsideCreative() {
+        for (boolean creative : new boolean[]{false, true}) {
+            BlockPos ground = new BlockPos(creative ? 82 : 80, 0, 0);
+            level.m_46597_(ground, Blocks.DIRT.m_49966_());
+            // Standing on the ground, looking straight down at it.
+            player.m_6034_(ground.m_123341_() + 0.5, 1, 0.5);
+            player.m_146926_(90f);
+            player.setCreative(creative);
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PPGFluids.LATEX.bucket().get()));
+            assertTrue(ForgeHooks.useItem(player, InteractionHand.MAIN_HAND).m_19077_());
+            player.setCreative(false);
+            assertSame(PPGFluids.LATEX.block().get(), level.m_8055_(ground.m_7494_()).m_60734_());
+            assertSame(creative ? PPGFluids.LATEX.bucket().get() : Items.f_42446_, player.m_21205_().m_41720_());
+        }
     }
 
     @Test

@@ -18,10 +18,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,11 +77,16 @@ class DcTransformerTest {
         ItemStack picked = block(base).m_7397_(level, base, level.m_8055_(base));
         assertEquals(new TransformerWinding(400_000, 20_000), TransformerWinding.fromStack(picked));
 
-        // Breaking the head takes the whole column.
+        // Breaking the head takes the whole column; the base drops its item, wound, which places wound again.
         player.setCreative(false);
         level.destroyBlockAsPlayer(player, base.m_6630_(3));
         for (int i = 0; i < 4; i++)
             assertTrue(level.m_8055_(base.m_6630_(i)).m_60795_(), "cell " + i + " removed");
+        List<ItemEntity> drops = level.m_45976_(ItemEntity.class, new AABB(base).m_82400_(4));
+        assertEquals(1, drops.size());
+        assertEquals(new TransformerWinding(400_000, 20_000), TransformerWinding.fromStack(drops.get(0).item()));
+        assertTrue(place(drops.get(0).item(), base));
+        assertEquals(new TransformerWinding(400_000, 20_000), ((DcTransformerBlockEntity) level.m_7702_(base)).storedWinding());
     }
 
     @Test

@@ -38,7 +38,8 @@ class DevEditionTransformerTest {
 
     @BeforeAll
     static void start() throws Exception {
-        dir = Files.createTempDirectory("lorlenia-game");
+        // A game folder not there yet: the launcher makes it at start.
+        dir = Files.createTempDirectory("lorlenia-game").resolve("run");
         System.setProperty("lorlenia.gameDir", dir.toString());
         game = Launcher.start(Dist.DEDICATED_SERVER);
         level = game.level();

@@ -38,6 +38,11 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
+    /** get */
+    public Tag m_128423_(String key) {
+        return tags.get(key);
+    }
+
     public void m_128473_(String key) {
         tags.remove(key);
     }

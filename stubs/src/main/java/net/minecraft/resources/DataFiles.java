@@ -7,13 +7,18 @@ import java.io.InputStreamReader;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public final class DataFiles {
@@ -80,5 +85,36 @@ public final class DataFiles {
         } catch (Exception e) {
             throw new RuntimeException("Cannot read " + resource, e);
         }
+    }
+
+    private static final Map<String, Set<ResourceLocation>> TAGS = new HashMap<>();
+
+    /**
+     * Whether the id is in the tag: data/&lt;ns&gt;/tags/&lt;kind&gt;/&lt;path&gt;.json of every pack merged, as
+     * the game's tag loader does ("#" entries take in other tags, "replace" drops what came before).
+     */
+    public static synchronized boolean tagged(String kind, ResourceLocation tag, ResourceLocation id) {
+        return tag(kind, tag).contains(id);
+    }
+
+    private static Set<ResourceLocation> tag(String kind, ResourceLocation tag) {
+        Set<ResourceLocation> out = TAGS.get(kind + "/" + tag);
+        if (out != null) return out;
+        TAGS.put(kind + "/" + tag, out = new HashSet<>());
+        try {
+            for (URL url : Collections.list(loader().getResources("data/" + tag.m_135827_() + "/tags/" + kind + "/" + tag.m_135815_() + ".json")))
+                try (InputStream in = url.openStream()) {
+                    JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                    if (json.has("replace") && json.get("replace").getAsBoolean()) out.clear();
+                    for (JsonElement e : json.getAsJsonArray("values")) {
+                        String v = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
+                        if (v.startsWith("#")) out.addAll(tag(kind, new ResourceLocation(v.substring(1))));
+                        else out.add(new ResourceLocation(v));
+                    }
+                }
+        } catch (Exception e) {
+            throw new RuntimeException("Cannot read tag " + kind + " " + tag, e);
+        }
+        return out;
     }
 }

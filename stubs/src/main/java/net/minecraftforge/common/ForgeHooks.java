@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -71,6 +72,18 @@ public final class ForgeHooks {
         InteractionResult result = stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
         if (player.m_7500_()) stack.m_41764_(count);
         return result;
+    }
+
+    /**
+     * A right click with the item in that hand that used no block (ServerPlayerGameMode.useItem):
+     * the item's use; the stack it leaves goes into the hand.
+     */
+    public static InteractionResult useItem(Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> used = stack.m_41720_().m_7203_(player.m_9236_(), player, hand);
+        if (used.m_19095_() != stack) player.setItemInHand(hand, used.m_19095_());
+        return used.m_19089_();
     }
 
     /** Left click on a block face; true if a listener took it. */

@@ -2,8 +2,10 @@
 package dev.architectury.core.fluid;
 
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 
 public abstract class ArchitecturyFlowingFluid extends FlowingFluid {
     private final SimpleArchitecturyFluidAttributes attributes;
@@ -19,6 +21,10 @@ public abstract class ArchitecturyFlowingFluid extends FlowingFluid {
     public Fluid getSource() { return attributes.getSourceFluid(); }
 
     public Item getBucket() { return attributes.getBucketItem(); }
+
+    /** createLegacyBlock: the liquid block of the attributes. */
+    @Override
+    protected BlockState m_5804_(FluidState state) { return attributes.getBlock().m_49966_(); }
 
     /** Whether this is the source form. */
     public abstract boolean isSourceForm();

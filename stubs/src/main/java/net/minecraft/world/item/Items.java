@@ -16,6 +16,8 @@ public class Items {
     public static final Item f_42587_ = vanilla("gold_nugget", new Item(new Item.Properties()));
     /** COPPER_INGOT */
     public static final Item f_151052_ = vanilla("copper_ingot", new Item(new Item.Properties()));
+    /** IRON_PICKAXE */
+    public static final Item f_42385_ = vanilla("iron_pickaxe", new PickaxeItem(new Item.Properties().m_41487_(1)));
     /** PAPER */
     public static final Item f_42516_ = vanilla("paper", new Item(new Item.Properties()));
 

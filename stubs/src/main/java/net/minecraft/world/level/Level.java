@@ -213,8 +213,8 @@ public abstract class Level implements LevelAccessor {
     /**
      * A player breaks the block, as the game's ServerPlayerGameMode.destroyBlock does: the block's
      * onDestroyedByPlayer (which warns it with playerWillDestroy and puts air or the fluid there),
-     * then, for a survival player who may harvest it, playerDestroy with the held item (its loot).
-     * No tool tiers are stood in: a block needing the right tool drops when anything is held.
+     * then, for a survival player who may harvest it (a block needing the right tool only with an
+     * item that is right for it), playerDestroy with the held item (its loot).
      */
     public boolean destroyBlockAsPlayer(Player player, BlockPos pos) {
         BlockState state = m_8055_(pos);
@@ -222,7 +222,7 @@ public abstract class Level implements LevelAccessor {
         BlockEntity be = m_7702_(pos);
         ItemStack tool = player.m_21205_();
         boolean creative = player.m_7500_();
-        boolean canHarvest = !creative && (!state.m_60734_().properties().requiresCorrectTool || !tool.m_41619_());
+        boolean canHarvest = !creative && (!state.m_60734_().properties().requiresCorrectTool || tool.m_41720_().m_8096_(state));
         boolean removed = state.m_60734_().onDestroyedByPlayer(state, this, pos, player, canHarvest, m_6425_(pos));
         if (removed && canHarvest) state.m_60734_().playerDestroy(this, player, pos, state, be, tool.m_41777_());
         return removed;

@@ -258,6 +258,12 @@ public final class Launcher {
 
         FMLEnvironment.dist = dist;
         FMLEnvironment.production = !Boolean.getBoolean("lorlenia.devEnvironment");
+        // the game folder (Platform.getGameFolder()) always exists, as the game's does
+        try {
+            java.nio.file.Files.createDirectories(dev.architectury.platform.Platform.getGameFolder());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
 
         // 3. the game's own bootstrap (vanilla entries into the registries), the loader's tick
         // events, then the stood-in mods the mod builds on

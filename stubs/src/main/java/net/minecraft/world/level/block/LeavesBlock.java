@@ -1,8 +1,11 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.LeavesBlock: leaves that keep their distance to the nearest log (pillar block) and decay past 6 unless placed by a player.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.LeavesBlock: leaves that keep their distance to the nearest log (the minecraft:logs tag, read from data) and decay past 6 unless placed by a player.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.DataFiles;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -18,6 +21,7 @@ public class LeavesBlock extends Block implements SimpleWaterloggedBlock {
     public static final IntegerProperty DISTANCE = BlockStateProperties.DISTANCE;
     public static final BooleanProperty PERSISTENT = BlockStateProperties.PERSISTENT;
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.f_61362_;
+    private static final ResourceLocation LOGS = new ResourceLocation("minecraft", "logs");
 
     public LeavesBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -57,7 +61,7 @@ public class LeavesBlock extends Block implements SimpleWaterloggedBlock {
     }
 
     private static int distanceFrom(BlockState s) {
-        if (s.m_60734_() instanceof RotatedPillarBlock) return 0;
+        if (DataFiles.tagged("blocks", LOGS, BuiltInRegistries.f_256975_.m_7981_(s.m_60734_()))) return 0;
         return s.m_60734_() instanceof LeavesBlock ? s.m_61143_(DISTANCE) : 7;
     }
 }

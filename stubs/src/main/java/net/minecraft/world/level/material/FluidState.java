@@ -15,10 +15,9 @@ public class FluidState {
         return fluid;
     }
 
-    /** createLegacyBlock: the block that holds this fluid (water) or air. */
+    /** createLegacyBlock: the block that holds this fluid, or air. */
     public net.minecraft.world.level.block.state.BlockState m_76188_() {
-        return fluid == Fluids.f_76193_ ? net.minecraft.world.level.block.Blocks.WATER.m_49966_()
-                : net.minecraft.world.level.block.Blocks.f_50016_.m_49966_();
+        return fluid.m_5804_(this);
     }
 
 }

@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.DataFiles;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
@@ -179,6 +181,19 @@ public class LootParams {
                     int n = intNumber(fn.get("count"));
                     boolean add = fn.has("add") && fn.get("add").getAsBoolean();
                     stack.m_41764_(Math.max(0, add ? stack.m_41613_() + n : n));
+                } else if (type(fn, "function").equals("copy_nbt") && type(fn, "source").equals("block_entity")
+                        && params.blockEntity() != null) {
+                    // the block entity's saved data, keys named by plain (one-level) paths
+                    CompoundTag from = params.blockEntity().m_187482_();
+                    for (JsonElement o : fn.getAsJsonArray("ops")) {
+                        JsonObject op = o.getAsJsonObject();
+                        Tag value = from.m_128423_(op.get("source").getAsString());
+                        String target = op.get("target").getAsString();
+                        if (value == null) continue;
+                        if (op.get("op").getAsString().equals("merge") && value instanceof CompoundTag c
+                                && stack.m_41784_().m_128423_(target) instanceof CompoundTag into) into.m_128391_(c);
+                        else stack.m_41784_().m_128365_(target, value.m_6426_());
+                    }
                 }
                 // explosion_decay and the rest change nothing when a block is simply broken
             }
