@@ -8,10 +8,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.Fluid;
 
-/** Keeps what is read back (the two forms and the bucket); the other properties are accepted. */
+/** Keeps what is read back (the two forms, the block and the bucket); the other properties are accepted. */
 public class SimpleArchitecturyFluidAttributes {
     private final Supplier<? extends Supplier<? extends Fluid>> flowing;
     private final Supplier<? extends Supplier<? extends Fluid>> source;
+    private Supplier<? extends Supplier<? extends LiquidBlock>> block = () -> null;
     private Supplier<? extends Supplier<? extends Item>> bucketItem = () -> null;
 
     protected SimpleArchitecturyFluidAttributes(Supplier<? extends Supplier<? extends Fluid>> flowing,
@@ -41,6 +42,7 @@ public class SimpleArchitecturyFluidAttributes {
     public SimpleArchitecturyFluidAttributes convertToSource(boolean c) { return this; }
 
     public SimpleArchitecturyFluidAttributes blockSupplier(Supplier<? extends Supplier<? extends LiquidBlock>> b) {
+        block = b;
         return this;
     }
 
@@ -59,4 +61,6 @@ public class SimpleArchitecturyFluidAttributes {
     public Fluid getSourceFluid() { return resolve(source); }
 
     public Item getBucketItem() { return resolve(bucketItem); }
+
+    public LiquidBlock getBlock() { return resolve(block); }
 }
