@@ -152,7 +152,7 @@ class ClientStartTest {
     }
 
     @Test
-    void wirePreviewDrawsOnceAFrameAfterTranslucentBlocksWhileHoldingAClampOverAWire() {
+    void wirePreviewDrawsOnceAFrameAfterTranslucentBlocksWhileHoldingAClampOrAnInsulatorOverAWire() {
         ServerLevel level = game.level();
         ServerPlayer player = game.player();
         for (int x = -1; x <= 9; x++) level.m_46597_(new BlockPos(x, 0, 5), Blocks.f_50075_.m_49966_());
@@ -169,7 +169,9 @@ class ClientStartTest {
 
         Minecraft mc = game.client();
         LocalPlayer local = game.localPlayer();
-        mc.f_91077_ = new EntityHitResult(wires.get(0), new Vec3(4.5, 1.8, 5.5));
+        // The crosshair on the client's copy of the wire, on the posts the client was sent.
+        game.tick();
+        mc.f_91077_ = new EntityHitResult(mc.f_91073_.m_6815_(wires.get(0).m_19879_()), new Vec3(4.5, 1.8, 5.5));
         var buffers = mc.m_91269_().m_110104_();
         local.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         int before = buffers.drawnTotal();
@@ -180,6 +182,10 @@ class ClientStartTest {
         mc.renderLevel(0);
         // One clamp node (a baked cube, 6 quads) drawn in one stage of the frame only.
         assertEquals(before + 24, buffers.drawnTotal());
+        // An insulator: its model along the span it would take between the client's posts.
+        local.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.INSULATOR_4KV_B.get()));
+        mc.renderLevel(0);
+        assertTrue(buffers.drawnTotal() >= before + 2 * 24);
     }
 
     @Test

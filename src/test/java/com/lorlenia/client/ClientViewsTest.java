@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -97,9 +98,14 @@ class ClientViewsTest {
         return level.m_7702_(on.m_121945_(face));
     }
 
-    /** Draws a block entity the way the client's dispatcher does: its registered renderer into fresh buffers. */
+    /**
+     * After a tick (the server sends its changes), draws the client's copy of a block entity the way
+     * the client's dispatcher does: its registered renderer into fresh buffers.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static MultiBufferSource.BufferSource draw(BlockEntity be) {
+        game.tick();
+        be = game.client().f_91073_.m_7702_(be.m_58899_());
         assertNotNull(be);
         BlockEntityRendererProvider provider = BlockEntityRendererRegistry.get(be.m_58903_());
         BlockEntityRenderer renderer = provider.create(BlockEntityRendererProvider.Context.of(Minecraft.m_91087_()));
@@ -136,6 +142,9 @@ class ClientViewsTest {
             // Every recipe of the type from the client's recipe manager; the mod ships one of each.
             assertEquals(ppg.all(Minecraft.m_91087_().f_91073_).size(), jei.layouts(type).size(), path);
             assertEquals(1, jei.layouts(type).size(), path);
+            // The client's own recipes, decoded from what the server sent on join, none the server's.
+            assertEquals(ppg.all(Minecraft.m_91087_().f_91073_), jei.layouts(type).stream().map(l -> l.recipe).toList(), path);
+            assertTrue(Collections.disjoint(ppg.all(level), ppg.all(Minecraft.m_91087_().f_91073_)), path);
             List<ItemStack> catalysts = jei.registrations.catalysts.get(type);
             assertEquals(1, catalysts.size());
             assertFalse(jei.registrations.categories.get(type).getTitle().getString().startsWith("jei."), "titled from the lang file");
@@ -146,7 +155,7 @@ class ClientViewsTest {
         RecipeType<?> coil = jei.registrations.categories.keySet().stream().filter(t -> t.getUid().m_135815_().equals("coil_winding")).findFirst().orElseThrow();
         assertEquals("lorlenia:coil_winder", BuiltInRegistries.f_257033_.m_7981_(jei.registrations.catalysts.get(coil).get(0).m_41720_()).toString());
         RecipeLayout layout = jei.layouts(coil).get(0);
-        // Inputs carry the recipe's counts; three per row on the left, the output on the right.
+        // Inputs carry the recipe's counts (read by readAdditional); three per row on the left, the output on the right.
         List<String> inputs = new ArrayList<>();
         for (SlotLayout s : layout.slots(RecipeIngredientRole.INPUT)) {
             ItemStack shown = (ItemStack) s.ingredients.get(0).ingredient();
@@ -217,7 +226,8 @@ class ClientViewsTest {
         BlockPos handlePos = new BlockPos(2, 1, 2);
         place("breaker_handle", handlePos.m_7495_(), Direction.UP);
         // The handle: its floor mount and the lever, one baked cube each.
-        assertEquals(48, draw(level.m_7702_(handlePos)).pending(SOLID));
+        MultiBufferSource.BufferSource lever = draw(level.m_7702_(handlePos));
+        assertEquals(48, lever.pending(SOLID));
 
         // A breaker three blocks up, stood on a pillar, linked down to the handle with the shaft item.
         for (int y = 1; y <= 3; y++) level.m_46597_(new BlockPos(4, y, 2), Blocks.f_50075_.m_49966_());
@@ -240,6 +250,13 @@ class ClientViewsTest {
         assertEquals(1, shafts.size());
         // Three full segments from the handle up to the breaker, then the 2 px stub inside it.
         assertEquals(4 * 24, draw(shafts.get(0)).pending(SOLID));
+
+        // Thrown by hand: the server opens both; the client's copies swing their arm and lever open.
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(handlePos), Direction.UP, handlePos, false));
+        game.tick(4);
+        assertNotEquals(((BufferBuilder) b.m_6299_(SOLID)).vertices(), ((BufferBuilder) draw(breaker).m_6299_(SOLID)).vertices());
+        assertNotEquals(((BufferBuilder) lever.m_6299_(SOLID)).vertices(), ((BufferBuilder) draw(level.m_7702_(handlePos)).m_6299_(SOLID)).vertices());
     }
 
     @Test

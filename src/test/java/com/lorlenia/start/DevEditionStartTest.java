@@ -88,7 +88,9 @@ class DevEditionStartTest {
         game.level().m_46597_(at.m_7495_(), Blocks.f_50075_.m_49966_());
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("lorlenia", path))));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(at).m_82520_(0, -.5, 0), Direction.UP, at.m_7495_(), false));
-        return game.level().m_7702_(at);
+        // The client's copy, sent with the tick.
+        game.tick();
+        return game.client().f_91073_.m_7702_(at);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

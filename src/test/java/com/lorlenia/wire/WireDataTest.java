@@ -31,7 +31,6 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.patryk3211.powergrid.collections.ModdedEntities;
 import org.patryk3211.powergrid.collections.ModdedItems;
-import org.patryk3211.powergrid.electricity.wire.BlockWireEndpoint;
 import org.patryk3211.powergrid.electricity.wire.HangingWireEntity;
 import org.patryk3211.powergrid.electricity.wire.JunctionWireEndpoint;
 import org.patryk3211.powergrid.electricity.wire.WireItem;
@@ -106,6 +105,7 @@ class WireDataTest extends WireWorld {
     @Test
     void saggedPiecesCurveOnTheServerAndTraceTheParentArcOnTheClient() {
         List<HangingWireEntity> pieces = saggedAndSplit(1.5f);
+        game.tick();
         for (HangingWireEntity piece : pieces) {
             boolean ghost = ((IWireOriginalSpan) piece).lorlenia$isGhost();
             if (ghost) {
@@ -117,13 +117,8 @@ class WireDataTest extends WireWorld {
                 assertEquals(sagged.apply(0), piece.curveParams.apply(0), 1e-9);
                 assertNotEquals(plain.apply(0), piece.curveParams.apply(0), 1e-4);
             }
-            // The client's copy of the piece, from the data the server sends, with the posts it
-            // ends on (the client's chunks hold them).
-            for (var end : List.of(piece.getEndpoint1(), piece.getEndpoint2()))
-                if (end instanceof BlockWireEndpoint post)
-                    mc.f_91073_.m_46597_(post.getPos(), level.m_8055_(post.getPos()));
-            HangingWireEntity copy = new HangingWireEntity(ModdedEntities.HANGING_WIRE.get(), mc.f_91073_);
-            copy.load(piece.save(new CompoundTag()));
+            // The client's copy of the piece, from the data the server sent, on the posts it was sent.
+            HangingWireEntity copy = (HangingWireEntity) mc.f_91073_.m_6815_(piece.m_19879_());
             copy.refreshTerminalPositions();
             if (ghost)
                 assertNull(copy.curveParams);

@@ -2,6 +2,7 @@
 package dev.architectury.networking;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -9,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -16,6 +18,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.api.distmarker.Dist;
 
 /**
@@ -73,10 +79,53 @@ public final class NetworkManager {
 
     public static boolean hasReceiver(Side side, ResourceLocation id) { return RECEIVERS.get(side).containsKey(id); }
 
-    /** Links the local client's player to its player on the server; client may be null (no client side). */
+    /**
+     * Links the local client's player to its player on the server; client may be null (no client
+     * side). A client joins as in the game: it gets the server's recipes, then the blocks and block
+     * entities of the level (the chunks).
+     */
     public static void connect(ServerPlayer serverPlayer, Player clientPlayer) {
         CLIENTS.put(serverPlayer, clientPlayer);
         localServerPlayer = serverPlayer;
+        if (clientPlayer == null) return;
+        Level level = serverPlayer.m_9236_();
+        sendRecipes(level.m_7465_(), clientPlayer.m_9236_().m_7465_());
+        sendBlocks(level, clientPlayer.m_9236_(), level.blocks().keySet());
+    }
+
+    /**
+     * The game's recipe update on join: every recipe is written with its serializer's toNetwork into
+     * one buffer, read back in order with fromNetwork, and the client's manager holds what was read.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void sendRecipes(RecipeManager server, RecipeManager client) {
+        List<Recipe<?>> recipes = List.copyOf(server.m_44051_());
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        for (Recipe recipe : recipes) recipe.m_7707_().m_6178_(buf, recipe);
+        List<Recipe<?>> read = new ArrayList<>();
+        for (Recipe<?> recipe : recipes) read.add(recipe.m_7707_().m_8005_(recipe.m_6423_(), buf));
+        if (buf.readableBytes() > 0) throw new IllegalStateException("Recipes left " + buf.readableBytes() + " bytes unread");
+        client.m_44024_(read);
+    }
+
+    /**
+     * The game's chunk and block update packets: the client level takes the server's state at each
+     * position (flags 19, as the client sets it), then each block entity there gets the update tag of
+     * the server's through handleUpdateTag.
+     */
+    static void sendBlocks(Level serverLevel, Level clientLevel, Collection<BlockPos> positions) {
+        for (BlockPos pos : positions) clientLevel.m_7731_(pos, serverLevel.m_8055_(pos), 19);
+        for (BlockPos pos : positions) {
+            BlockEntity be = serverLevel.m_7702_(pos), copy = clientLevel.m_7702_(pos);
+            if (be != null && copy != null) copy.handleUpdateTag(be.m_5995_());
+        }
+    }
+
+    /** After a server level tick: the positions sent block updates go to every linked client in that level. */
+    public static void broadcastBlocks(Level serverLevel, Collection<BlockPos> changed) {
+        for (Map.Entry<ServerPlayer, Player> link : CLIENTS.entrySet())
+            if (link.getValue() != null && link.getKey().m_9236_() == serverLevel)
+                sendBlocks(serverLevel, link.getValue().m_9236_(), changed);
     }
 
     /** The server player of the local client (null when none is linked). */

@@ -2,7 +2,9 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -15,6 +17,8 @@ import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    /** Positions sent block updates since the last broadcast (the chunk holders' changed blocks). */
+    private final Set<BlockPos> changed = new LinkedHashSet<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false, server.m_206579_());
@@ -29,6 +33,13 @@ public class ServerLevel extends Level {
     @Override
     public RecipeManager m_7465_() {
         return server.m_129894_();
+    }
+
+    /** sendBlockUpdated: the position goes to the clients with the broadcast after this tick. */
+    @Override
+    public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {
+        super.m_7260_(pos, old, now, flags);
+        changed.add(pos.m_7949_());
     }
 
     /** players */
@@ -51,7 +62,7 @@ public class ServerLevel extends Level {
         return m_6907_().size();
     }
 
-    /** One tick, with random ticks for blocks that take them (3 per 4096 blocks a tick, as in the game). */
+    /** One tick, with random ticks for blocks that take them (3 per 4096 blocks a tick, as in the game); then the changed blocks and the entities go to the clients. */
     @Override
     public void tick() {
         for (var e : List.copyOf(blocks().entrySet())) {
@@ -60,6 +71,9 @@ public class ServerLevel extends Level {
                 s.m_60734_().m_213898_(s, this, e.getKey(), m_213780_());
         }
         super.tick();
+        List<BlockPos> sent = List.copyOf(changed);
+        changed.clear();
+        dev.architectury.networking.NetworkManager.broadcastBlocks(this, sent);
         dev.architectury.networking.NetworkManager.trackEntities(this);
     }
 

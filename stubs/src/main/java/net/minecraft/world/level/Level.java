@@ -117,8 +117,9 @@ public abstract class Level implements LevelAccessor {
 
     /**
      * Sets the state: the old state's remove hook and the new state's place hook run (server
-     * side), the block entity is made, kept (its cached state updated) or dropped, then the
-     * neighbours are told (flag 1) and their shapes updated (unless flag 16).
+     * side), the block entity is made, kept (its cached state updated) or dropped, then clients are
+     * sent the change (flag 2), the neighbours are told (flag 1; server side) and their shapes
+     * updated (unless flag 16).
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         if (!m_46739_(pos)) return false;
@@ -153,13 +154,14 @@ public abstract class Level implements LevelAccessor {
 
         BlockState now = m_8055_(pos);
         if (now == state) {
-            if ((flags & 1) != 0) updateNeighborsAt(pos, old.m_60734_());
+            if ((flags & 2) != 0 && !f_46443_) m_7260_(pos, old, state, flags);
+            if ((flags & 1) != 0 && !f_46443_) updateNeighborsAt(pos, old.m_60734_());
             if ((flags & 16) == 0 && recursionLeft > 0) updateNeighbourShapes(pos, state, flags & ~34, recursionLeft - 1);
         }
         return true;
     }
 
-    /** sendBlockUpdated: client copies would be refreshed; here it is counted. */
+    /** sendBlockUpdated (flag 2 of a set, Create's sendData): counted; a server level sends the position to its clients. */
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {
         clientUpdates++;
     }

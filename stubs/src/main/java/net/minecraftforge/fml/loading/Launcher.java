@@ -117,8 +117,8 @@ public final class Launcher {
 
         /**
          * The player of this game: on first call a ServerPlayer joins the overworld; on a client run
-         * the local client gets a ClientLevel (sharing the server's registries and recipes) and a
-         * LocalPlayer, and the network links the two players.
+         * the local client gets a ClientLevel (sharing the server's registries) and a LocalPlayer, and
+         * the network links the two players (the client joins: recipes, blocks and block entities).
          */
         public ServerPlayer player() {
             if (player == null) {
@@ -126,7 +126,7 @@ public final class Launcher {
                 overworld.m_7967_(player);
                 if (isClient()) {
                     Minecraft mc = Minecraft.m_91087_();
-                    ClientLevel level = new ClientLevel(server.m_206579_(), server.m_129894_());
+                    ClientLevel level = new ClientLevel(server.m_206579_(), new net.minecraft.world.item.crafting.RecipeManager());
                     localPlayer = new LocalPlayer(level);
                     level.m_7967_(localPlayer);
                     mc.f_91073_ = level;

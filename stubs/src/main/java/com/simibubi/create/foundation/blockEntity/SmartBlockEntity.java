@@ -107,7 +107,8 @@ public abstract class SmartBlockEntity extends BlockEntity {
         return tag;
     }
 
-    /** Applies data received from the server. */
+    /** Applies data received from the server (Create's onDataPacket and handleUpdateTag both read it so). */
+    @Override
     public void handleUpdateTag(CompoundTag tag) {
         read(tag, true);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.crafting.RecipeManager: holds the recipes read from every data/<ns>/recipes/**.json on the class path, each through the serializer its "type" names.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.crafting.RecipeManager: holds the recipes read from every data/<ns>/recipes/**.json on the class path, each through the serializer its "type" names (a client's: those the server sent).
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -52,6 +52,13 @@ public class RecipeManager {
     private synchronized Map<ResourceLocation, Recipe<?>> recipes() {
         if (byName == null) load();
         return byName;
+    }
+
+    /** replaceRecipes: holds these instead (the client's manager, from the server's recipe packet). */
+    public synchronized void m_44024_(Iterable<Recipe<?>> recipes) {
+        Map<ResourceLocation, Recipe<?>> map = new LinkedHashMap<>();
+        for (Recipe<?> r : recipes) map.put(r.m_6423_(), r);
+        byName = map;
     }
 
     /** getAllRecipesFor */

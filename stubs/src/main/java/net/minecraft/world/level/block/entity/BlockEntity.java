@@ -109,6 +109,11 @@ public class BlockEntity {
     public void onLoad() {
     }
 
+    /** The client applies the update tag the server sent with the chunk or a block update: load. */
+    public void handleUpdateTag(CompoundTag tag) {
+        m_142466_(tag);
+    }
+
     public void onChunkUnloaded() {
     }
 
