@@ -16,15 +16,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char code() {
-        return code;
-    }
-
-    /** The RGB colour, or -1 for a style code. */
-    public int color() {
-        return color;
-    }
-
     @Override
     public String toString() {
         return "\u00a7" + code;

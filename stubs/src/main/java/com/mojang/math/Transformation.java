@@ -23,10 +23,6 @@ public final class Transformation {
         this.matrix = m;
     }
 
-    public static Transformation identity() {
-        return new Transformation(new Matrix4f());
-    }
-
     /** A copy of the matrix. */
     public Matrix4f getMatrix() {
         return new Matrix4f(matrix);
@@ -37,17 +33,9 @@ public final class Transformation {
         return matrix.getNormalizedRotation(new Quaternionf());
     }
 
-    public Vector3f getTranslation() {
-        return matrix.getTranslation(new Vector3f());
-    }
-
     /** The matrix that turns normals: inverse transpose of the 3x3 part, normalised per use. */
     public Matrix3f getNormalMatrix() {
         return new Matrix3f(matrix).invert().transpose();
-    }
-
-    public Transformation compose(Transformation other) {
-        return new Transformation(new Matrix4f(matrix).mul(other.matrix));
     }
 
     @Override

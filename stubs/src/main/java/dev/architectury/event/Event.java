@@ -27,16 +27,6 @@ public class Event<T> {
 
     public void register(T listener) { listeners.add(listener); }
 
-    public void unregister(T listener) { listeners.remove(listener); }
-
-    public boolean isRegistered(T listener) { return listeners.contains(listener); }
-
-    public void clearListeners() { listeners.clear(); }
-
-    public List<T> listeners() { return List.copyOf(listeners); }
-
-    public Class<T> type() { return type; }
-
     private final class Handler implements InvocationHandler {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {

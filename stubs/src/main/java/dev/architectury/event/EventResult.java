@@ -5,7 +5,6 @@ import net.minecraft.world.InteractionResult;
 
 public final class EventResult {
     private static final EventResult TRUE = new EventResult(true, Boolean.TRUE);
-    private static final EventResult STOP = new EventResult(true, null);
     private static final EventResult PASS = new EventResult(false, null);
     private static final EventResult FALSE = new EventResult(true, Boolean.FALSE);
 
@@ -19,23 +18,11 @@ public final class EventResult {
 
     public static EventResult pass() { return PASS; }
 
-    public static EventResult interrupt(Boolean value) {
-        return value == null ? STOP : value ? TRUE : FALSE;
-    }
-
     public static EventResult interruptTrue() { return TRUE; }
 
     public static EventResult interruptFalse() { return FALSE; }
 
-    public static EventResult interruptDefault() { return STOP; }
-
     public boolean interruptsFurtherEvaluation() { return interrupts; }
-
-    public Boolean value() { return value; }
-
-    public boolean isEmpty() { return value == null; }
-
-    public boolean isPresent() { return value != null; }
 
     public boolean isTrue() { return Boolean.TRUE.equals(value); }
 

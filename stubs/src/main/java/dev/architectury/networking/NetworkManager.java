@@ -22,7 +22,6 @@ import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.api.distmarker.Dist;
 
 /**
  * One process plays both ends. A packet is copied byte for byte into a fresh buffer, handed to the
@@ -45,8 +44,6 @@ public final class NetworkManager {
         Player getPlayer();
 
         void queue(Runnable runnable);
-
-        Dist getEnvironment();
     }
 
     /** A packet as sent: direction, id, the server player it went to or came from, and its bytes. */
@@ -67,10 +64,6 @@ public final class NetworkManager {
     public static Side s2c() { return Side.S2C; }
 
     public static Side c2s() { return Side.C2S; }
-
-    public static Side serverToClient() { return Side.S2C; }
-
-    public static Side clientToServer() { return Side.C2S; }
 
     public static void registerReceiver(Side side, ResourceLocation id, NetworkReceiver receiver) {
         if (RECEIVERS.get(side).putIfAbsent(id, receiver) != null)
@@ -137,23 +130,11 @@ public final class NetworkManager {
         if (localServerPlayer == serverPlayer) localServerPlayer = null;
     }
 
-    /** Forgets receivers, connections and the log (the launcher calls it before bringing the mod up again). */
-    public static void reset() {
-        RECEIVERS.get(Side.S2C).clear();
-        RECEIVERS.get(Side.C2S).clear();
-        CLIENTS.clear();
-        TRACKED.clear();
-        SENT.clear();
-        localServerPlayer = null;
-    }
-
     public static List<SentPacket> sent() {
         synchronized (SENT) {
             return new ArrayList<>(SENT);
         }
     }
-
-    public static void clearSent() { SENT.clear(); }
 
     /** Client to server, from the local client's player. */
     public static void sendToServer(ResourceLocation id, FriendlyByteBuf buf) {
@@ -179,8 +160,6 @@ public final class NetworkManager {
         private final Entity entity;
 
         AddEntityPacket(Entity entity) { this.entity = entity; }
-
-        public Entity entity() { return entity; }
 
         /** On the client: adds a copy of the entity (same type and id, loaded from its spawn data). */
         void spawn(net.minecraft.world.level.Level clientLevel) {
@@ -232,13 +211,10 @@ public final class NetworkManager {
         if (!delivered)
             return;
         FriendlyByteBuf copy = new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
-        Dist env = side == Side.S2C ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         receiver.receive(copy, new PacketContext() {
             @Override public Player getPlayer() { return receiverPlayer; }
 
             @Override public void queue(Runnable runnable) { runnable.run(); }
-
-            @Override public Dist getEnvironment() { return env; }
         });
         if (copy.readableBytes() > 0)
             throw new IllegalStateException("Packet " + id + " (" + side + ") left " + copy.readableBytes()

@@ -4,7 +4,6 @@ package dev.architectury.platform;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class Platform {
@@ -16,17 +15,5 @@ public final class Platform {
         return (dir != null ? Paths.get(dir) : Paths.get("run")).toAbsolutePath();
     }
 
-    public static Path getConfigFolder() { return getGameFolder().resolve("config"); }
-
     public static boolean isDevelopmentEnvironment() { return !FMLEnvironment.production; }
-
-    public static Dist getEnvironment() { return FMLEnvironment.dist; }
-
-    public static Dist getEnv() { return FMLEnvironment.dist; }
-
-    public static boolean isForge() { return true; }
-
-    public static boolean isFabric() { return false; }
-
-    public static String getMinecraftVersion() { return "1.20.1"; }
 }

@@ -83,14 +83,6 @@ public class SlotLayout implements IRecipeSlotBuilder, IRecipeSlotView {
         return this;
     }
 
-    /** Ingredients of one type, in the order added. */
-    @SuppressWarnings("unchecked")
-    public <I> List<I> ingredientsOf(IIngredientType<I> type) {
-        List<I> out = new ArrayList<>();
-        for (Typed t : ingredients) if (t.type() == type) out.add((I) t.ingredient());
-        return out;
-    }
-
     /** Runs the tooltip callbacks as JEI does when the slot is hovered, keeping the lines. */
     public void buildTooltip() {
         tooltip.clear();

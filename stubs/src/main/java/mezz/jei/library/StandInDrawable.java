@@ -20,9 +20,6 @@ public class StandInDrawable implements IDrawable {
     public int getWidth() { return width; }
 
     @Override
-    public int getHeight() { return height; }
-
-    @Override
     public void draw(GuiGraphics guiGraphics, int xOffset, int yOffset) { draws++; }
 
     @Override

@@ -27,8 +27,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -67,10 +67,6 @@ public class Minecraft {
         return modelManager;
     }
 
-    public Camera getCamera() {
-        return camera;
-    }
-
     /**
      * startAttack: the attack click, swinging at what the crosshair points at. Returns whether the
      * click missed (nothing targeted).

@@ -8,10 +8,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
     /** The block containing the point. */
     public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
@@ -50,10 +46,6 @@ public class BlockPos extends Vec3i {
         return m_121945_(Direction.EAST);
     }
 
-    public BlockPos m_122030_(int n) {
-        return m_5484_(Direction.EAST, n);
-    }
-
     public BlockPos m_121945_(Direction d) {
         return new BlockPos(x + d.m_122429_(), y + d.m_122430_(), z + d.m_122431_());
     }
@@ -76,10 +68,6 @@ public class BlockPos extends Vec3i {
     }
 
     public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            this(0, 0, 0);
-        }
-
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
         }

@@ -7,7 +7,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public class MinecraftServer {
@@ -38,23 +37,6 @@ public class MinecraftServer {
     /** overworld */
     public ServerLevel m_129783_() {
         return levels.get(0);
-    }
-
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() {
-        return levels;
-    }
-
-    /** getTickCount */
-    public int m_129921_() {
-        return tickCount;
-    }
-
-    /** Every player in any level. */
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerLevel l : levels) out.addAll(l.m_6907_());
-        return out;
     }
 
     /** One server tick: the count goes up and every level ticks. */

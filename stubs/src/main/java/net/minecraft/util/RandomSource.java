@@ -27,11 +27,6 @@ public interface RandomSource {
             public double m_188500_() {
                 return r.nextDouble();
             }
-
-            @Override
-            public boolean m_188499_() {
-                return r.nextBoolean();
-            }
         };
     }
 
@@ -43,7 +38,4 @@ public interface RandomSource {
 
     /** nextDouble */
     double m_188500_();
-
-    /** nextBoolean */
-    boolean m_188499_();
 }

@@ -86,11 +86,6 @@ public final class ForgeHooks {
         return used.m_19089_();
     }
 
-    /** Left click on a block face; true if a listener took it. */
-    public static boolean onLeftClickBlock(Player player, InteractionHand hand, BlockPos pos, net.minecraft.core.Direction face) {
-        return InteractionEvent.LEFT_CLICK_BLOCK.invoker().click(player, hand, pos, face).interruptsFurtherEvaluation();
-    }
-
     /** Interaction with an entity; a non-null result means a listener took it. */
     public static InteractionResult onInteractEntity(Player player, Entity entity, InteractionHand hand) {
         EventResult result = InteractionEvent.INTERACT_ENTITY.invoker().interact(player, entity, hand);

@@ -18,9 +18,6 @@ public class TickEvent extends Event {
         this.phase = phase;
     }
 
-    @Override
-    public boolean isCancelable() { return false; }
-
     public static class ServerTickEvent extends TickEvent {
         private final MinecraftServer server;
 
@@ -28,8 +25,6 @@ public class TickEvent extends Event {
             super(Type.SERVER, phase);
             this.server = server;
         }
-
-        public MinecraftServer getServer() { return server; }
     }
 
     public static class LevelTickEvent extends TickEvent {

@@ -1,15 +1,12 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.eventbus.EventBus: the bus implementation behind IEventBus.
 package net.minecraftforge.eventbus;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
     private record Listener(Class<?> type, Consumer<Event> action, boolean receiveCanceled) { }
@@ -28,31 +25,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public synchronized void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> cls = statics ? (Class<?>) target : target.getClass();
-        for (Method m : cls.getDeclaredMethods()) {
-            SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
-            if (sub == null || Modifier.isStatic(m.getModifiers()) != statics)
-                continue;
-            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
-                throw new IllegalArgumentException("@SubscribeEvent method needs one Event parameter: " + m);
-            m.setAccessible(true);
-            Object receiver = statics ? null : target;
-            listeners.add(new Listener(m.getParameterTypes()[0], e -> {
-                try {
-                    m.invoke(receiver, e);
-                } catch (ReflectiveOperationException ex) {
-                    Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
-                    if (cause instanceof RuntimeException re) throw re;
-                    if (cause instanceof Error er) throw er;
-                    throw new RuntimeException(cause);
-                }
-            }, sub.receiveCanceled()));
-        }
-    }
-
-    @Override
     public boolean post(Event event) {
         List<Listener> copy;
         synchronized (this) {
@@ -66,14 +38,6 @@ public class EventBus implements IEventBus {
             l.action().accept(event);
         }
         return event.isCanceled();
-    }
-
-    /** Number of listeners for events of the given type (for tests and the launcher's log). */
-    public synchronized int listenerCount(Class<? extends Event> type) {
-        int n = 0;
-        for (Listener l : listeners)
-            if (l.type().isAssignableFrom(type) || type.isAssignableFrom(l.type())) n++;
-        return n;
     }
 
     /**

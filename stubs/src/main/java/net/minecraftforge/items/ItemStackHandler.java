@@ -12,11 +12,7 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected List<ItemStack> stacks;
 
-    public ItemStackHandler() { this(1); }
-
     public ItemStackHandler(int size) { stacks = filled(size); }
-
-    public ItemStackHandler(List<ItemStack> stacks) { this.stacks = stacks; }
 
     private static List<ItemStack> filled(int size) { return new ArrayList<>(Collections.nCopies(size, ItemStack.f_41583_)); }
 

@@ -33,9 +33,6 @@ public class MissingMappingsEvent extends Event {
 
     public List<Mapping<?>> getAllMappings() { return mappings; }
 
-    @Override
-    public boolean isCancelable() { return false; }
-
     public enum Action { DEFAULT, IGNORE, WARN, FAIL, REMAP }
 
     public static class Mapping<T> {
@@ -56,8 +53,6 @@ public class MissingMappingsEvent extends Event {
             this.action = Action.REMAP;
             this.target = target;
         }
-
-        public void ignore() { action = Action.IGNORE; }
 
         public Action getAction() { return action; }
 

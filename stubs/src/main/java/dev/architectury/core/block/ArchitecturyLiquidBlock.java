@@ -14,6 +14,4 @@ public class ArchitecturyLiquidBlock extends LiquidBlock {
         super(fluid, properties);
         this.fluid = fluid;
     }
-
-    public FlowingFluid getFluid() { return fluid.get(); }
 }

@@ -4,7 +4,6 @@ package dev.architectury.core.fluid;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FlowingFluid;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 
 public abstract class ArchitecturyFlowingFluid extends FlowingFluid {
@@ -14,30 +13,17 @@ public abstract class ArchitecturyFlowingFluid extends FlowingFluid {
         this.attributes = attributes;
     }
 
-    public SimpleArchitecturyFluidAttributes getAttributes() { return attributes; }
-
-    public Fluid getFlowing() { return attributes.getFlowingFluid(); }
-
-    public Fluid getSource() { return attributes.getSourceFluid(); }
-
     public Item getBucket() { return attributes.getBucketItem(); }
 
     /** createLegacyBlock: the liquid block of the attributes. */
     @Override
     protected BlockState m_5804_(FluidState state) { return attributes.getBlock().m_49966_(); }
 
-    /** Whether this is the source form. */
-    public abstract boolean isSourceForm();
-
     public static class Source extends ArchitecturyFlowingFluid {
         public Source(SimpleArchitecturyFluidAttributes attributes) { super(attributes); }
-
-        @Override public boolean isSourceForm() { return true; }
     }
 
     public static class Flowing extends ArchitecturyFlowingFluid {
         public Flowing(SimpleArchitecturyFluidAttributes attributes) { super(attributes); }
-
-        @Override public boolean isSourceForm() { return false; }
     }
 }

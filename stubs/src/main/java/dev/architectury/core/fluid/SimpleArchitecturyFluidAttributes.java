@@ -56,10 +56,6 @@ public class SimpleArchitecturyFluidAttributes {
         return inner == null ? null : inner.get();
     }
 
-    public Fluid getFlowingFluid() { return resolve(flowing); }
-
-    public Fluid getSourceFluid() { return resolve(source); }
-
     public Item getBucketItem() { return resolve(bucketItem); }
 
     public LiquidBlock getBlock() { return resolve(block); }

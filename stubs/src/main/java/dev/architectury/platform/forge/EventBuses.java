@@ -3,7 +3,6 @@ package dev.architectury.platform.forge;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 
@@ -16,9 +15,4 @@ public final class EventBuses {
         if (BUSES.putIfAbsent(modId, bus) != null)
             throw new IllegalStateException("Mod event bus of " + modId + " registered twice");
     }
-
-    public static Optional<IEventBus> getModEventBus(String modId) { return Optional.ofNullable(BUSES.get(modId)); }
-
-    /** Forgets every bus (the launcher calls it before bringing the mod up again). */
-    public static void clear() { BUSES.clear(); }
 }

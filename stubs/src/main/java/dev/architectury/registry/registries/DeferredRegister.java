@@ -68,12 +68,6 @@ public class DeferredRegister<T> {
         }
     }
 
-    public ResourceKey<Registry<T>> getRegistryKey() { return key; }
-
-    public String getModId() { return modId; }
-
-    public List<RegistrySupplier<T>> getEntries() { return List.copyOf(entries.values()); }
-
     private void createAll() {
         for (RegistrySupplier<T> s : entries.values())
             if (!s.isPresent()) createEntry(s);
@@ -117,7 +111,4 @@ public class DeferredRegister<T> {
         }
         return n;
     }
-
-    /** Whether registration has fired. */
-    public static boolean hasFired() { return fired; }
 }

@@ -25,11 +25,6 @@ public class RegistrySupplier<T> implements DeferredSupplier<T> {
 
     @Override public ResourceLocation getId() { return id; }
 
-    @Override public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-
-    @SuppressWarnings("unchecked")
-    public ResourceKey<T> getKey() { return ResourceKey.m_135785_((ResourceKey<? extends Registry<T>>) registryKey, id); }
-
     @Override public boolean isPresent() { return value != null; }
 
     @Override
@@ -38,12 +33,6 @@ public class RegistrySupplier<T> implements DeferredSupplier<T> {
             throw new IllegalStateException("Registry entry " + id + " (" + registryKey.m_135782_()
                     + ") is not created yet: registration has not fired");
         return value;
-    }
-
-    /** Runs the action once the entry exists (at once if it already does). */
-    public void listen(Consumer<T> action) {
-        if (value != null) action.accept(value);
-        else listeners.add(action);
     }
 
     /** Creates the entry from its factory; called once by DeferredRegister when registration fires. */

@@ -38,10 +38,6 @@ public class SchematicLevel {
         return true;
     }
 
-    public void m_151523_(BlockEntity blockEntity) {
-        blockEntities.put(blockEntity.m_58899_().m_7949_(), blockEntity);
-    }
-
     /** Every position holding a block, bottom layer first, then by z and x. */
     public List<BlockPos> getAllPositions() {
         List<BlockPos> list = new ArrayList<>(blocks.keySet());

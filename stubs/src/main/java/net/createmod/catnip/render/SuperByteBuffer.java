@@ -39,11 +39,6 @@ public class SuperByteBuffer {
         }
     }
 
-    /** How many times this buffer was drawn. */
-    public int renderCount() {
-        return renders;
-    }
-
     public SuperByteBuffer light(int light) {
         this.light = light;
         return this;

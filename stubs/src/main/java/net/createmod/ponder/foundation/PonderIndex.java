@@ -46,7 +46,6 @@ public final class PonderIndex {
         public String getTitle() { return Component.m_237115_(id.m_135827_() + ".ponder.tag." + id.m_135815_()).getString(); }
         public String getDescription() { return Component.m_237115_(id.m_135827_() + ".ponder.tag." + id.m_135815_() + ".description").getString(); }
         public ItemLike getIcon() { return icon; }
-        public ItemLike getMainItem() { return mainItem; }
         public boolean isInIndex() { return inIndex; }
         /** True once a plugin registered the tag itself (not only added components to it). */
         public boolean isRegistered() { return registered; }

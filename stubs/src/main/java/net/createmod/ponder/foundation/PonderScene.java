@@ -84,10 +84,6 @@ public class PonderScene {
         return totalTicks;
     }
 
-    public int getKeyFrames() {
-        return keyFrames;
-    }
-
     public boolean isFinished() {
         return finished;
     }

@@ -22,10 +22,6 @@ public class GuiGraphics {
         return x + font.width(text.getString()) + (shadow ? 1 : 0);
     }
 
-    public PoseStack pose() {
-        return pose;
-    }
-
     public List<Text> texts() {
         return texts;
     }

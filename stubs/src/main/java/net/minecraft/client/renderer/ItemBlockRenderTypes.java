@@ -13,18 +13,8 @@ public final class ItemBlockRenderTypes {
     private ItemBlockRenderTypes() {
     }
 
-    /** Sets the layer a block is drawn in. */
-    public static void setRenderLayer(Block block, RenderType type) {
-        LAYERS.put(block, type);
-    }
-
     /** The layer a block state is drawn in; solid when none was set. */
     public static RenderType getChunkRenderType(BlockState state) {
         return LAYERS.getOrDefault(state.m_60734_(), RenderType.m_110451_());
-    }
-
-    /** The layer set for a block, or null. */
-    public static RenderType getRenderLayer(Block block) {
-        return LAYERS.get(block);
     }
 }

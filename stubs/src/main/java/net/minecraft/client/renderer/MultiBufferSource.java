@@ -36,11 +36,6 @@ public interface MultiBufferSource {
             return b == null ? 0 : b.vertices().size();
         }
 
-        /** Vertices drawn so far (in ended batches) for a type. */
-        public int drawn(RenderType type) {
-            return drawn.getOrDefault(type, 0);
-        }
-
         public int drawnTotal() {
             return drawn.values().stream().mapToInt(Integer::intValue).sum();
         }

@@ -33,10 +33,6 @@ public class RenderType {
         return TRANSLUCENT;
     }
 
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "RenderType[" + name + "]";

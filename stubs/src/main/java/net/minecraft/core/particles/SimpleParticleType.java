@@ -4,18 +4,9 @@ package net.minecraft.core.particles;
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     private final String name;
 
-    public SimpleParticleType(boolean overrideLimiter) {
-        this(overrideLimiter, null);
-    }
-
     SimpleParticleType(boolean overrideLimiter, String name) {
         super(overrideLimiter);
         this.name = name;
-    }
-
-    @Override
-    public SimpleParticleType m_6012_() {
-        return this;
     }
 
     @Override

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.registries.BuiltInRegistries: the built-in registries (blocks, items, block entity types, ...).
 package net.minecraft.core.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -55,10 +53,5 @@ public final class BuiltInRegistries {
     @SuppressWarnings("unchecked")
     public static <T> Registry<T> get(ResourceKey<? extends Registry<T>> key) {
         return (Registry<T>) ALL.get(key);
-    }
-
-    /** Every built-in registry. */
-    public static Collection<Registry<?>> all() {
-        return Collections.unmodifiableCollection(ALL.values());
     }
 }

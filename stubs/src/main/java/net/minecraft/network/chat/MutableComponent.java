@@ -22,18 +22,9 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The literal text, or null for a translatable component. */
-    public String text() {
-        return text;
-    }
-
     /** The translation key, or null for a literal component. */
     public String key() {
         return key;
-    }
-
-    public Object[] args() {
-        return args.clone();
     }
 
     public List<ChatFormatting> style() {

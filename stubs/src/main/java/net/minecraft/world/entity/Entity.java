@@ -62,11 +62,6 @@ public abstract class Entity {
         return id;
     }
 
-    /** The entity UUID. */
-    public UUID uuid() {
-        return uuid;
-    }
-
     /** level */
     public Level m_9236_() {
         return level;

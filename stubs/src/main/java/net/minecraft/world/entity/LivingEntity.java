@@ -31,11 +31,6 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
     }
 
-    /** Current health (20 when unhurt). */
-    public float health() {
-        return health;
-    }
-
     private boolean dead() {
         return health <= 0.0F;
     }
@@ -81,12 +76,6 @@ public abstract class LivingEntity extends Entity {
     /** A dying non-player is removed; a player stays (dead) in the level. */
     private void die() {
         if (!(this instanceof Player)) m_142687_(RemovalReason.KILLED);
-    }
-
-    @Override
-    public void m_6074_() {
-        health = 0.0F;
-        die();
     }
 
     /** getItemInHand */

@@ -28,16 +28,6 @@ public class CreativeModeTab {
         TOP, BOTTOM
     }
 
-    /** The tab title. */
-    public Component title() {
-        return displayName;
-    }
-
-    /** The icon stack. */
-    public ItemStack icon() {
-        return iconGenerator == null ? ItemStack.f_41583_ : iconGenerator.get();
-    }
-
     /** The items the generator lists now, in order (as the game builds a tab's contents). */
     public List<ItemStack> displayItems() {
         List<ItemStack> items = new ArrayList<>();

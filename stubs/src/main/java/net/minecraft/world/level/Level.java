@@ -69,11 +69,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
-    public boolean m_5776_() {
-        return f_46443_;
-    }
-
-    @Override
     public RegistryAccess m_9598_() {
         return registryAccess;
     }
@@ -166,11 +161,6 @@ public abstract class Level implements LevelAccessor {
         clientUpdates++;
     }
 
-    /** How many client updates were sent. */
-    public int clientUpdates() {
-        return clientUpdates;
-    }
-
     /** Tells the six neighbours that the block at pos changed. */
     public void updateNeighborsAt(BlockPos pos, Block from) {
         for (Direction d : Direction.values()) {
@@ -240,11 +230,6 @@ public abstract class Level implements LevelAccessor {
         return best;
     }
 
-    /** Count of block and block-entity changes so far. */
-    public int changes() {
-        return changes;
-    }
-
     /** Called by BlockEntity.setChanged. */
     public void changed(BlockPos pos) {
         changes++;
@@ -278,11 +263,6 @@ public abstract class Level implements LevelAccessor {
     public void m_46747_(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.m_7651_();
-    }
-
-    /** Every block entity in the level. */
-    public List<BlockEntity> blockEntities() {
-        return List.copyOf(blockEntities.values());
     }
 
     // ---- entities ----

@@ -4,9 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.RegistryAccess;
 
 public interface LevelReader extends BlockAndTintGetter {
-    /** isClientSide */
-    boolean m_5776_();
-
     /** registryAccess */
     RegistryAccess m_9598_();
 }

@@ -11,11 +11,6 @@ public abstract class ModelEvent extends Event {
     protected ModelEvent() {
     }
 
-    @Override
-    public boolean isCancelable() {
-        return false;
-    }
-
     /** Fired after baking; listeners may replace models in the map, which the game then uses. */
     public static class ModifyBakingResult extends ModelEvent {
         private final Map<ResourceLocation, BakedModel> models;

@@ -14,15 +14,6 @@ public class MovementInputUpdateEvent extends Event {
         this.input = input;
     }
 
-    @Override
-    public boolean isCancelable() {
-        return false;
-    }
-
-    public Player getEntity() {
-        return player;
-    }
-
     public Input getInput() {
         return input;
     }

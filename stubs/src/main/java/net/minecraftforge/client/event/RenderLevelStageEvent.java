@@ -19,11 +19,6 @@ public class RenderLevelStageEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    @Override
-    public boolean isCancelable() {
-        return false;
-    }
-
     public Stage getStage() {
         return stage;
     }
@@ -34,10 +29,6 @@ public class RenderLevelStageEvent extends Event {
 
     public Camera getCamera() {
         return camera;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 
     /** The stages, in the order the level is drawn. */

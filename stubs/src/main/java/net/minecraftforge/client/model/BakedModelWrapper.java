@@ -35,9 +35,4 @@ public abstract class BakedModelWrapper<T extends BakedModel> implements BakedMo
     public ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData modelData) {
         return originalModel.getModelData(level, pos, state, modelData);
     }
-
-    @Override
-    public boolean useAmbientOcclusion() {
-        return originalModel.useAmbientOcclusion();
-    }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.client.model.IQuadTransformer: changes the vertex data of baked quads; knows the block vertex layout.
 package net.minecraftforge.client.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.renderer.block.model.BakedQuad;
 
 @FunctionalInterface
@@ -11,9 +8,6 @@ public interface IQuadTransformer {
     /** Ints per vertex, and the offsets of the position, colour, uv, light and normal in it. */
     int STRIDE = 8;
     int POSITION = 0;
-    int COLOR = 3;
-    int UV0 = 4;
-    int UV2 = 6;
     int NORMAL = 7;
 
     /** Changes the quad's own vertex data. */
@@ -24,19 +18,6 @@ public interface IQuadTransformer {
         BakedQuad copy = copy(quad);
         processInPlace(copy);
         return copy;
-    }
-
-    default List<BakedQuad> process(List<BakedQuad> quads) {
-        List<BakedQuad> out = new ArrayList<>(quads.size());
-        for (BakedQuad q : quads) out.add(process(q));
-        return out;
-    }
-
-    default IQuadTransformer andThen(IQuadTransformer other) {
-        return quad -> {
-            processInPlace(quad);
-            other.processInPlace(quad);
-        };
     }
 
     private static BakedQuad copy(BakedQuad quad) {

@@ -40,12 +40,4 @@ public final class QuadTransformers {
             }
         };
     }
-
-    /** Sets the packed light of every vertex. */
-    public static IQuadTransformer applyingLightmap(int light) {
-        return quad -> {
-            int[] data = quad.m_111303_();
-            for (int i = IQuadTransformer.UV2; i < data.length; i += IQuadTransformer.STRIDE) data[i] = light;
-        };
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.common.capabilities;
 
 import net.minecraftforge.fluids.capability.IFluidHandler;
-import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 import net.minecraftforge.items.IItemHandler;
 
 public final class ForgeCapabilities {
@@ -10,5 +9,4 @@ public final class ForgeCapabilities {
 
     public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>("item_handler");
     public static final Capability<IFluidHandler> FLUID_HANDLER = new Capability<>("fluid_handler");
-    public static final Capability<IFluidHandlerItem> FLUID_HANDLER_ITEM = new Capability<>("fluid_handler_item");
 }

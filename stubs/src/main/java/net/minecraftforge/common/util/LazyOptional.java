@@ -2,7 +2,6 @@
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -34,19 +33,10 @@ public final class LazyOptional<T> {
         return value;
     }
 
-    public boolean isPresent() { return get() != null; }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        T v = get();
-        if (v != null) consumer.accept(v);
-    }
-
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
         T v = get();
         return v == null ? Optional.empty() : Optional.ofNullable(mapper.apply(v));
     }
-
-    public Optional<T> resolve() { return Optional.ofNullable(get()); }
 
     public T orElse(T other) {
         T v = get();

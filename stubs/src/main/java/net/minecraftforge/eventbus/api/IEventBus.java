@@ -10,9 +10,6 @@ public interface IEventBus {
     /** Adds a listener for an explicitly given event type. */
     <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
 
-    /** Registers every @SubscribeEvent method of an object (instance methods) or a class (static methods). */
-    void register(Object target);
-
     /** Posts an event to every listener of its type or a super type; returns true if it was canceled. */
     boolean post(Event event);
 }

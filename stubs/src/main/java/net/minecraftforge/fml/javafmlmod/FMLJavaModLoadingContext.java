@@ -21,6 +21,4 @@ public class FMLJavaModLoadingContext {
     public static void set(FMLJavaModLoadingContext context) { current = context; }
 
     public IEventBus getModEventBus() { return modEventBus; }
-
-    public String getModId() { return modId; }
 }

@@ -99,13 +99,7 @@ public final class Launcher {
             this.dist = dist;
         }
 
-        public MinecraftServer server() { return server; }
-
         public ServerLevel level() { return overworld; }
-
-        public ServerLevel overworld() { return overworld; }
-
-        public Dist dist() { return dist; }
 
         public boolean isClient() { return dist == Dist.CLIENT; }
 
@@ -145,8 +139,6 @@ public final class Launcher {
 
         /** Server ticks run so far. */
         public int ticks() { return ticks; }
-
-        public boolean running() { return running; }
 
         /**
          * One game tick (1/20 s): the server tick; on a client run then the client level's tick, the
@@ -198,16 +190,6 @@ public final class Launcher {
     }
 
     /**
-     * The dist from the system property lorlenia.dist ("client" or "server", default server) when
-     * the mod is not loaded yet, else the loaded one; then {@link #start(Dist)}.
-     */
-    public static Game server() {
-        Dist dist = loadedDist != null ? loadedDist
-                : "client".equalsIgnoreCase(System.getProperty("lorlenia.dist")) ? Dist.CLIENT : Dist.DEDICATED_SERVER;
-        return start(dist);
-    }
-
-    /**
      * Loads the mod as the given side (once per JVM; registries cannot be filled twice) and starts
      * a fresh server, stopping the one before.
      */
@@ -223,17 +205,6 @@ public final class Launcher {
         }
         return current;
     }
-
-    /** The running game, or null. */
-    public static Game current() { return current; }
-
-    /** The constructed @Mod object. */
-    public static Object mod() { return modInstance; }
-
-    /** The mod's loading context (its mod event bus). */
-    public static FMLJavaModLoadingContext context() { return context; }
-
-    public static ModsToml modsToml() { return modsToml; }
 
     static synchronized void loadMod(Dist dist) {
         if (loadedDist != null) {

@@ -27,11 +27,6 @@ public final class GlobalElectricNetworks {
         getWorldNetworks(level).tick();
     }
 
-    /** Forgets a level's networks (level unloaded / server stopping). */
-    public static synchronized void remove(Level level) {
-        WORLDS.remove(level);
-    }
-
     /** Forgets every level's networks. */
     public static synchronized void clear() {
         WORLDS.clear();

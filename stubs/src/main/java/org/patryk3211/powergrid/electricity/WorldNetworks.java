@@ -25,14 +25,6 @@ public class WorldNetworks {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public Collection<ElectricalNetwork> getNetworks() {
-        return Collections.unmodifiableSet(networks);
-    }
-
     /** A new, empty network owned (ticked) by this level. */
     public ElectricalNetwork createNetwork() {
         ElectricalNetwork network = new ElectricalNetwork();

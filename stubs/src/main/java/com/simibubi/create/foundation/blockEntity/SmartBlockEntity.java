@@ -130,12 +130,6 @@ public abstract class SmartBlockEntity extends BlockEntity {
         return cap == ForgeCapabilities.ITEM_HANDLER;
     }
 
-    @Override
-    public void onChunkUnloaded() {
-        super.onChunkUnloaded();
-        unloaded = true;
-    }
-
     /** Removed from the level: a block that was not merely unloaded runs {@link #remove}; behaviours unload either way. */
     @Override
     public void m_7651_() {

@@ -94,14 +94,6 @@ public class FluidIngredient implements Predicate<FluidStack> {
         return fromFluid(f, amount);
     }
 
-    public JsonElement serialize() {
-        JsonObject json = new JsonObject();
-        if (tag != null) json.addProperty("fluidTag", tag.toString());
-        else json.addProperty("fluid", String.valueOf(BuiltInRegistries.f_257020_.m_7981_(fluid)));
-        json.addProperty("amount", amountRequired);
-        return json;
-    }
-
     public void write(FriendlyByteBuf buffer) {
         buffer.writeBoolean(tag != null);
         String id = tag != null ? tag.toString() : String.valueOf(BuiltInRegistries.f_257020_.m_7981_(fluid));

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 public interface InteractionEvent {
     Event<InteractEntity> INTERACT_ENTITY = new Event<>(InteractEntity.class);
     Event<RightClickBlock> RIGHT_CLICK_BLOCK = new Event<>(RightClickBlock.class);
-    Event<LeftClickBlock> LEFT_CLICK_BLOCK = new Event<>(LeftClickBlock.class);
 
     @FunctionalInterface
     interface InteractEntity {
@@ -21,11 +20,6 @@ public interface InteractionEvent {
 
     @FunctionalInterface
     interface RightClickBlock {
-        EventResult click(Player player, InteractionHand hand, BlockPos pos, Direction face);
-    }
-
-    @FunctionalInterface
-    interface LeftClickBlock {
         EventResult click(Player player, InteractionHand hand, BlockPos pos, Direction face);
     }
 }

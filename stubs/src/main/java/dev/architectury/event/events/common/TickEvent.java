@@ -4,15 +4,12 @@ package dev.architectury.event.events.common;
 import dev.architectury.event.Event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.player.Player;
 
 public interface TickEvent<T> {
     Event<Server> SERVER_PRE = new Event<>(Server.class);
     Event<Server> SERVER_POST = new Event<>(Server.class);
     Event<ServerLevelTick> SERVER_LEVEL_PRE = new Event<>(ServerLevelTick.class);
     Event<ServerLevelTick> SERVER_LEVEL_POST = new Event<>(ServerLevelTick.class);
-    Event<PlayerTick> PLAYER_PRE = new Event<>(PlayerTick.class);
-    Event<PlayerTick> PLAYER_POST = new Event<>(PlayerTick.class);
 
     void tick(T instance);
 
@@ -21,7 +18,4 @@ public interface TickEvent<T> {
 
     @FunctionalInterface
     interface ServerLevelTick extends TickEvent<ServerLevel> { }
-
-    @FunctionalInterface
-    interface PlayerTick extends TickEvent<Player> { }
 }

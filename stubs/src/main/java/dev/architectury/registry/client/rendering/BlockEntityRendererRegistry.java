@@ -25,6 +25,4 @@ public final class BlockEntityRendererRegistry {
     }
 
     public static BlockEntityRendererProvider<?> get(BlockEntityType<?> type) { return PROVIDERS.get(type); }
-
-    public static void clear() { PROVIDERS.clear(); }
 }

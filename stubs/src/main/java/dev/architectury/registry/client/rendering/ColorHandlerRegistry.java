@@ -23,12 +23,6 @@ public final class ColorHandlerRegistry {
         ITEM_COLORS.add(new ItemColors(color, List.of(items)));
     }
 
-    public static void registerItemColors(ItemColor color, ItemLike... items) {
-        List<Supplier<? extends ItemLike>> list = new ArrayList<>();
-        for (ItemLike i : items) list.add(() -> i);
-        ITEM_COLORS.add(new ItemColors(color, list));
-    }
-
     /** Item to its colour function; the items must exist by then. */
     public static Map<ItemLike, ItemColor> itemColors() {
         Map<ItemLike, ItemColor> out = new LinkedHashMap<>();
@@ -42,6 +36,4 @@ public final class ColorHandlerRegistry {
         ItemColor color = itemColors().get(stack.m_41720_());
         return color == null ? -1 : color.m_92671_(stack, tintIndex);
     }
-
-    public static void clear() { ITEM_COLORS.clear(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Architectury's dev.architectury.registry.client.rendering.RenderTypeRegistry: keeps the render layer chosen for blocks and fluids.
 package dev.architectury.registry.client.rendering;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,13 +31,4 @@ public final class RenderTypeRegistry {
     public static RenderType get(Block block) { return BLOCKS.get(block); }
 
     public static RenderType get(Fluid fluid) { return FLUIDS.get(fluid); }
-
-    public static Map<Block, RenderType> blocks() { return Collections.unmodifiableMap(BLOCKS); }
-
-    public static Map<Fluid, RenderType> fluids() { return Collections.unmodifiableMap(FLUIDS); }
-
-    public static void clear() {
-        BLOCKS.clear();
-        FLUIDS.clear();
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Ponder's net.createmod.ponder.api.scene.Selection: a set of block positions in a scene.
 package net.createmod.ponder.api.scene;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -40,10 +39,6 @@ public class Selection {
     public Selection substract(Selection other) {
         positions.removeAll(other.positions);
         return this;
-    }
-
-    public Set<BlockPos> positions() {
-        return Collections.unmodifiableSet(positions);
     }
 
     @Override

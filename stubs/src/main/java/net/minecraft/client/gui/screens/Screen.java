@@ -9,8 +9,4 @@ public abstract class Screen {
     public static boolean m_96638_() {
         return shiftDown;
     }
-
-    public static void setShiftDown(boolean down) {
-        shiftDown = down;
-    }
 }

@@ -39,8 +39,4 @@ public class BlockModelShaper {
     public BakedModel getBlockModel(BlockState state) {
         return modelManager.getModel(m_110895_(state));
     }
-
-    public ModelManager getModelManager() {
-        return modelManager;
-    }
 }

@@ -30,13 +30,4 @@ public class BlockRenderDispatcher {
     public ModelBlockRenderer m_110937_() {
         return modelRenderer;
     }
-
-    public BlockModelShaper getBlockModelShaper() {
-        return blockModelShaper;
-    }
-
-    /** The baked model of a state. */
-    public BakedModel getBlockModel(BlockState state) {
-        return blockModelShaper.getBlockModel(state);
-    }
 }

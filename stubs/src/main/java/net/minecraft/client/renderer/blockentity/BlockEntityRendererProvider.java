@@ -23,13 +23,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         public static Context of(Minecraft mc) {
             return new Context(mc.m_91289_(), mc.f_91062_);
         }
-
-        public BlockRenderDispatcher getBlockRenderDispatcher() {
-            return blockRenderDispatcher;
-        }
-
-        public Font getFont() {
-            return font;
-        }
     }
 }

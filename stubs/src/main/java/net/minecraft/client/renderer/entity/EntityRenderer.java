@@ -24,8 +24,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     /** The entity's texture. */
     public abstract ResourceLocation m_5478_(T entity);
-
-    public int renders() {
-        return renders;
-    }
 }

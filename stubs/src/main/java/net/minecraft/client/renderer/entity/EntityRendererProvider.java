@@ -24,10 +24,6 @@ public interface EntityRendererProvider<T extends Entity> {
             return new Context(mc.m_91289_(), mc.f_91062_);
         }
 
-        public BlockRenderDispatcher getBlockRenderDispatcher() {
-            return blockRenderDispatcher;
-        }
-
         public Font getFont() {
             return font;
         }

@@ -32,10 +32,6 @@ public class TextureAtlasSprite {
         });
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     public float getU0() {
         return u0;
     }
@@ -60,16 +56,6 @@ public class TextureAtlasSprite {
     /** Atlas v of a sprite-local v in pixels (0..16). */
     public float getV(double v) {
         return v0 + (v1 - v0) * (float) v / 16f;
-    }
-
-    /** Sprite-local u in pixels (0..16) of an atlas u. */
-    public float getUOffset(float u) {
-        return (u - u0) / (u1 - u0) * 16f;
-    }
-
-    /** Sprite-local v in pixels (0..16) of an atlas v. */
-    public float getVOffset(float v) {
-        return (v - v0) / (v1 - v0) * 16f;
     }
 
     @Override

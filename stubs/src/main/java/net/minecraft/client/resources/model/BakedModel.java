@@ -26,9 +26,4 @@ public interface BakedModel {
     default ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData modelData) {
         return modelData;
     }
-
-    /** Whether ambient occlusion applies. */
-    default boolean useAmbientOcclusion() {
-        return true;
-    }
 }

@@ -33,12 +33,4 @@ public enum BlockModelRotation {
     public Transformation m_6189_() {
         return rotation;
     }
-
-    public int xDegrees() {
-        return x;
-    }
-
-    public int yDegrees() {
-        return y;
-    }
 }

@@ -55,8 +55,4 @@ public class ModelManager {
     public BakedModel getModel(ModelResourceLocation id) {
         return models.getOrDefault(id, missing);
     }
-
-    public BakedModel getMissingModel() {
-        return missing;
-    }
 }

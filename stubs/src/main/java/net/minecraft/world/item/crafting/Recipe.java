@@ -13,16 +13,6 @@ public interface Recipe<C extends Container> {
     /** matches */
     boolean m_5818_(C container, Level level);
 
-    /** assemble: a copy of the result. */
-    default ItemStack m_5874_(C container, RegistryAccess access) {
-        return m_8043_(access).m_41777_();
-    }
-
-    /** canCraftInDimensions */
-    default boolean m_8004_(int width, int height) {
-        return true;
-    }
-
     /** getResultItem */
     ItemStack m_8043_(RegistryAccess access);
 

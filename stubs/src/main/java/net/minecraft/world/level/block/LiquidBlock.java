@@ -21,11 +21,6 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
     }
 
-    /** The fluid this block holds. */
-    public FlowingFluid fluid() {
-        return fluid.get();
-    }
-
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return Shapes.m_83040_();
@@ -34,10 +29,5 @@ public class LiquidBlock extends Block {
     @Override
     public FluidState m_5888_(BlockState state) {
         return fluid.get().m_76068_(false);
-    }
-
-    @Override
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.INVISIBLE;
     }
 }

@@ -5,8 +5,6 @@ package net.minecraft.world.phys.shapes;
 public interface BooleanOp {
     /** OR: in either shape. */
     BooleanOp f_82695_ = (a, b) -> a || b;
-    BooleanOp AND = (a, b) -> a && b;
-    BooleanOp ONLY_FIRST = (a, b) -> a && !b;
 
     boolean m_82701_(boolean a, boolean b);
 }

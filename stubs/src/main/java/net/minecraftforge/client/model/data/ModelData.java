@@ -1,10 +1,8 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.client.model.data.ModelData: an immutable map of model properties to values, with a builder.
 package net.minecraftforge.client.model.data;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class ModelData {
     public static final ModelData EMPTY = new ModelData(new IdentityHashMap<>());
@@ -15,22 +13,10 @@ public final class ModelData {
         this.properties = properties;
     }
 
-    public static Builder builder() {
-        return new Builder(new IdentityHashMap<>());
-    }
-
     /** The value of a property, or null. */
     @SuppressWarnings("unchecked")
     public <T> T get(ModelProperty<T> property) {
         return (T) properties.get(property);
-    }
-
-    public boolean has(ModelProperty<?> property) {
-        return properties.containsKey(property);
-    }
-
-    public Set<ModelProperty<?>> getProperties() {
-        return Collections.unmodifiableSet(properties.keySet());
     }
 
     /** A builder starting from this data's values. */

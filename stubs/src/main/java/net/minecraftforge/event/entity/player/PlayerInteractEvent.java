@@ -27,8 +27,6 @@ public class PlayerInteractEvent extends Event {
 
     public Player getEntity() { return player; }
 
-    public InteractionHand getHand() { return hand; }
-
     public ItemStack getItemStack() { return player.m_21120_(hand); }
 
     public BlockPos getPos() { return pos; }

@@ -32,7 +32,4 @@ public class FMLClientSetupEvent extends Event {
         tasks.forEach(Runnable::run);
         return tasks.size();
     }
-
-    @Override
-    public boolean isCancelable() { return false; }
 }

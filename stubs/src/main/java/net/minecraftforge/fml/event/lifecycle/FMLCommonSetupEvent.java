@@ -4,6 +4,4 @@ package net.minecraftforge.fml.event.lifecycle;
 import net.minecraftforge.eventbus.api.Event;
 
 public class FMLCommonSetupEvent extends Event {
-    @Override
-    public boolean isCancelable() { return false; }
 }

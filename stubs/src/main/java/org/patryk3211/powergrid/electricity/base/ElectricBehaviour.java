@@ -145,10 +145,6 @@ public class ElectricBehaviour extends BlockEntityBehaviour {
         return terminals.length;
     }
 
-    public List<ElectricElement> getElements() {
-        return Collections.unmodifiableList(elements);
-    }
-
     // ---- attached wires ----
 
     public Map<Integer, Set<BaseWireEntity>> getConnections() {

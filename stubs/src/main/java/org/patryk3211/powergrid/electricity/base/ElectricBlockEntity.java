@@ -35,12 +35,6 @@ public abstract class ElectricBlockEntity extends SmartBlockEntity implements IE
         return electricBehaviour;
     }
 
-    /** Rebuilds the circuit in place (attached wires stay). */
-    public void rebuildCircuit() {
-        if (electricBehaviour != null)
-            electricBehaviour.rebuildCircuit(false);
-    }
-
     @Override
     public void electricalTick() {
     }

@@ -7,8 +7,4 @@ public interface IDecoratedTerminal {
     Component CONNECTOR = Component.m_237113_("Connector");
     Component POSITIVE = Component.m_237113_("Positive");
     Component NEGATIVE = Component.m_237113_("Negative");
-
-    Component getName();
-
-    int getColor();
 }

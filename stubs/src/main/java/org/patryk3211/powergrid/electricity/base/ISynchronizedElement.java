@@ -1,8 +1,5 @@
 // Stand-in for org.patryk3211.powergrid.electricity.base.ISynchronizedElement: an element shared by id between its holders (e.g. a junction's node).
 package org.patryk3211.powergrid.electricity.base;
 
-import java.util.UUID;
-
 public interface ISynchronizedElement {
-    UUID getId();
 }

@@ -115,16 +115,6 @@ public class TerminalBoundingBox implements ITerminalPlacement, IDecoratedTermin
     }
 
     @Override
-    public Component getName() {
-        return name;
-    }
-
-    @Override
-    public int getColor() {
-        return color;
-    }
-
-    @Override
     public String toString() {
         return "TerminalBoundingBox" + box;
     }

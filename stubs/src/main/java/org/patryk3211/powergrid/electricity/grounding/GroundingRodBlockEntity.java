@@ -33,9 +33,5 @@ public class GroundingRodBlockEntity extends ElectricBlockEntity {
             super(type);
             this.block = block;
         }
-
-        public Block getBlock() {
-            return block;
-        }
     }
 }

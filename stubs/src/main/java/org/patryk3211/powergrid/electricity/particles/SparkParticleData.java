@@ -3,30 +3,17 @@ package org.patryk3211.powergrid.electricity.particles;
 
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.world.level.Level;
 
 import java.util.Random;
 
 public class SparkParticleData implements ParticleOptions {
-    public static final ParticleType<SparkParticleData> TYPE = new ParticleType<>(false) {
-    };
-
     private static final Random RANDOM = new Random();
 
     private final Direction direction;
 
     public SparkParticleData(Direction direction) {
         this.direction = direction;
-    }
-
-    public Direction getDirection() {
-        return direction;
-    }
-
-    @Override
-    public ParticleType<?> m_6012_() {
-        return TYPE;
     }
 
     /** A burst of {@code count} sparks at a point, flying out around {@code direction}. */

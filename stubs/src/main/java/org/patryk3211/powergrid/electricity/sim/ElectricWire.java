@@ -26,16 +26,6 @@ public class ElectricWire extends ElectricElement {
         return new IElectricNode[] { node1, node2 };
     }
 
-    @Nullable
-    public IElectricNode getNode1() {
-        return node1;
-    }
-
-    @Nullable
-    public IElectricNode getNode2() {
-        return node2;
-    }
-
     public double getResistance() {
         return resistance;
     }

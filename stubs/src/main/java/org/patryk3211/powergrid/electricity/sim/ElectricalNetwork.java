@@ -86,10 +86,6 @@ public class ElectricalNetwork {
         return Collections.unmodifiableSet(nodes);
     }
 
-    public Collection<ElectricElement> getElements() {
-        return Collections.unmodifiableSet(elements);
-    }
-
     public boolean isEmpty() {
         return nodes.isEmpty() && elements.isEmpty();
     }
@@ -147,10 +143,6 @@ public class ElectricalNetwork {
             world.scheduleIslandDiscovery(this);
     }
 
-    public void removeWire(ElectricWire wire) {
-        remove(wire);
-    }
-
     /** Removes a node and every element touching it. */
     public void removeNode(FloatingNode node) {
         if (node.getNetwork() != this)
@@ -170,14 +162,6 @@ public class ElectricalNetwork {
             if (n == node)
                 return true;
         return false;
-    }
-
-    public void addHook(IOuterHook hook) {
-        hooks.add(hook);
-    }
-
-    public void removeHook(IOuterHook hook) {
-        hooks.remove(hook);
     }
 
     /** Moves everything of {@code other} into this network; {@code other} ends empty and leaves its world. */
@@ -312,12 +296,6 @@ public class ElectricalNetwork {
         if (dirty)
             rebuild();
         return multiTick;
-    }
-
-    /** Fixes the sub-step count (0 = automatic). */
-    public void setMultiTick(int multiTick) {
-        fixedMultiTick = Math.max(0, multiTick);
-        dirty = true;
     }
 
     /** Length of one sub-step in seconds. */

@@ -14,7 +14,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 import org.patryk3211.powergrid.electricity.GlobalElectricNetworks;
 import org.patryk3211.powergrid.electricity.sim.ElectricWire;
@@ -255,10 +254,6 @@ public abstract class BaseWireEntity extends Entity {
 
     protected abstract List<AABB> computeBoxes();
 
-    public List<AABB> getBoxes() {
-        return boxes;
-    }
-
     /** Whether a box touches the wire. */
     public boolean touches(AABB box) {
         for (AABB b : boxes)
@@ -280,16 +275,6 @@ public abstract class BaseWireEntity extends Entity {
         // May run from the Entity constructor, before this class's fields are set.
         AABB total = boxes == null ? null : union(boxes);
         return total != null ? total : super.m_142242_();
-    }
-
-    @Override
-    public boolean m_6087_() {
-        return true;
-    }
-
-    @Override
-    public ItemStack m_142340_() {
-        return new ItemStack(item);
     }
 
     // ---- removal ----

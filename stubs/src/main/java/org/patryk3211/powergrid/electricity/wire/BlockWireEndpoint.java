@@ -32,10 +32,6 @@ public class BlockWireEndpoint implements IWireEndpoint {
         return pos;
     }
 
-    public int getTerminal() {
-        return terminal;
-    }
-
     @Override
     public WireEndpointType getType() {
         return WireEndpointType.BLOCK;

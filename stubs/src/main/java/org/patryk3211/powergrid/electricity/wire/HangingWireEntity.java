@@ -29,10 +29,6 @@ public class HangingWireEntity extends WireEntity {
         super(type, level);
     }
 
-    public float getPlacedLength() {
-        return placedLength;
-    }
-
     /** Reads the terminal positions from the endpoints, then rebuilds the curve and the boxes. */
     public void refreshTerminalPositions() {
         Level level = m_9236_();

@@ -30,10 +30,6 @@ public class JunctionWireEndpoint implements IWireEndpoint {
         return id;
     }
 
-    public Vec3 getPos() {
-        return pos;
-    }
-
     @Override
     public WireEndpointType getType() {
         return WireEndpointType.JUNCTION;
@@ -135,11 +131,6 @@ public class JunctionWireEndpoint implements IWireEndpoint {
         public NodeEntry(UUID id, OwnedFloatingNode node) {
             this.id = id;
             this.node = node;
-        }
-
-        @Override
-        public UUID getId() {
-            return id;
         }
 
     }

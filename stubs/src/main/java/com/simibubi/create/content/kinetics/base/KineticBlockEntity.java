@@ -90,10 +90,6 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
         }
     }
 
-    public boolean isOverStressed() {
-        return overStressed;
-    }
-
     public boolean hasNetwork() {
         return network != null;
     }

@@ -57,15 +57,6 @@ public class ProcessingOutput {
         return new ProcessingOutput(new ItemStack(item, count), chance);
     }
 
-    public JsonElement serialize() {
-        JsonObject json = new JsonObject();
-        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
-        json.addProperty("item", String.valueOf(id));
-        if (stack.m_41613_() != 1) json.addProperty("count", stack.m_41613_());
-        if (chance != 1) json.addProperty("chance", chance);
-        return json;
-    }
-
     public void write(FriendlyByteBuf buf) {
         BufUtil.writeItem(buf, stack);
         buf.writeFloat(chance);

@@ -113,16 +113,6 @@ public abstract class ProcessingRecipe<T extends Container> implements Recipe<T>
     }
 
     @Override
-    public ItemStack m_5874_(T inv, RegistryAccess access) {
-        return m_8043_(access).m_41777_();
-    }
-
-    @Override
-    public boolean m_8004_(int width, int height) {
-        return true;
-    }
-
-    @Override
     public ResourceLocation m_6423_() {
         return id;
     }

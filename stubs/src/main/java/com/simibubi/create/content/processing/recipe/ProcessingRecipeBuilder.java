@@ -7,7 +7,6 @@ import java.util.List;
 import com.simibubi.create.foundation.fluid.FluidIngredient;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.fluids.FluidStack;
 
@@ -47,15 +46,6 @@ public class ProcessingRecipeBuilder<T extends ProcessingRecipe<?>> {
 
     public ProcessingRecipeBuilder<T> require(FluidIngredient ingredient) {
         params.fluidIngredients.add(ingredient);
-        return this;
-    }
-
-    public ProcessingRecipeBuilder<T> output(ItemStack stack) {
-        return output(1, stack);
-    }
-
-    public ProcessingRecipeBuilder<T> output(float chance, ItemStack stack) {
-        params.results.add(new ProcessingOutput(stack, chance));
         return this;
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Create's com.simibubi.create.content.processing.recipe.ProcessingRecipeSerializer: reads and writes processing recipes as 1.20.1 JSON and over the network.
 package com.simibubi.create.content.processing.recipe;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -58,35 +57,6 @@ public class ProcessingRecipeSerializer<T extends ProcessingRecipe<?>> implement
         if (fluid == null || fluid == Fluids.f_76191_) throw new JsonParseException("Unknown fluid '" + id + "'");
         int amount = json.has("amount") ? json.get("amount").getAsInt() : 1000;
         return new FluidStack(fluid, amount);
-    }
-
-    /** The recipe as processing JSON (without "type"), the recipe's own keys included. */
-    public JsonObject toJson(T recipe) {
-        JsonObject json = new JsonObject();
-        JsonArray ingredients = new JsonArray();
-        for (Ingredient ingredient : recipe.ingredients) {
-            JsonArray options = new JsonArray();
-            for (ItemStack stack : ingredient.m_43908_()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("item", String.valueOf(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())));
-                options.add(o);
-            }
-            ingredients.add(options.size() == 1 ? options.get(0) : options);
-        }
-        for (FluidIngredient fi : recipe.fluidIngredients) ingredients.add(fi.serialize());
-        json.add("ingredients", ingredients);
-        JsonArray results = new JsonArray();
-        for (ProcessingOutput output : recipe.results) results.add(output.serialize());
-        for (FluidStack fs : recipe.fluidResults) {
-            JsonObject o = new JsonObject();
-            o.addProperty("fluid", String.valueOf(BuiltInRegistries.f_257020_.m_7981_(fs.getFluid())));
-            o.addProperty("amount", fs.getAmount());
-            results.add(o);
-        }
-        json.add("results", results);
-        if (recipe.processingDuration > 0) json.addProperty("processingTime", recipe.processingDuration);
-        recipe.writeAdditional(json);
-        return json;
     }
 
     @Override

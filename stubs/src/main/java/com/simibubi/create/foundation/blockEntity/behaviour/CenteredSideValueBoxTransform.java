@@ -11,10 +11,6 @@ import net.minecraft.world.phys.Vec3;
 public class CenteredSideValueBoxTransform extends ValueBoxTransform.Sided {
     private final BiPredicate<BlockState, Direction> allowedDirections;
 
-    public CenteredSideValueBoxTransform() {
-        this((state, dir) -> true);
-    }
-
     public CenteredSideValueBoxTransform(BiPredicate<BlockState, Direction> allowedDirections) {
         this.allowedDirections = allowedDirections;
     }
@@ -22,10 +18,5 @@ public class CenteredSideValueBoxTransform extends ValueBoxTransform.Sided {
     @Override
     protected Vec3 getSouthLocation() {
         return VecHelper.voxelSpace(8, 8, 15.5);
-    }
-
-    @Override
-    protected boolean isSideActive(BlockState state, Direction direction) {
-        return allowedDirections.test(state, direction);
     }
 }

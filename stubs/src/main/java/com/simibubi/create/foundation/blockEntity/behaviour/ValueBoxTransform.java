@@ -13,18 +13,9 @@ public abstract class ValueBoxTransform {
     /** Centre of the box in block space (0..1). */
     public abstract Vec3 getLocalOffset(LevelAccessor level, BlockPos pos, BlockState state);
 
-    public boolean shouldRender(LevelAccessor level, BlockPos pos, BlockState state) {
-        return true;
-    }
-
     /** A box on one face of the block, given by where it sits on the south face. */
     public abstract static class Sided extends ValueBoxTransform {
         protected Direction direction = Direction.UP;
-
-        public Sided fromSide(Direction direction) {
-            this.direction = direction;
-            return this;
-        }
 
         public Direction getSide() {
             return direction;
@@ -44,11 +35,6 @@ public abstract class ValueBoxTransform {
                 // Tip the south face up (or down) about the X axis.
                 return VecHelper.rotateCentered(location, direction == Direction.UP ? -90 : 90, Direction.Axis.X);
             return VecHelper.rotateCentered(location, AngleHelper.horizontalAngle(direction), Direction.Axis.Y);
-        }
-
-        @Override
-        public boolean shouldRender(LevelAccessor level, BlockPos pos, BlockState state) {
-            return isSideActive(state, getSide());
         }
     }
 }

@@ -11,8 +11,4 @@ public class ValueSettingsFormatter {
     public ValueSettingsFormatter(Function<ValueSettingsBehaviour.ValueSettings, MutableComponent> formatter) {
         this.formatter = formatter;
     }
-
-    public MutableComponent format(ValueSettingsBehaviour.ValueSettings valueSettings) {
-        return formatter.apply(valueSettings);
-    }
 }

@@ -2,7 +2,6 @@
 package dev.architectury.registry.client.level.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,14 +24,10 @@ public final class EntityRendererRegistry {
         REGISTERED.add(new Registration(type, provider));
     }
 
-    public static List<Registration> registrations() { return Collections.unmodifiableList(REGISTERED); }
-
     /** Entity type to its provider; types must exist by then. */
     public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
         Map<EntityType<?>, EntityRendererProvider<?>> out = new LinkedHashMap<>();
         for (Registration r : REGISTERED) out.put(r.type().get(), r.provider());
         return out;
     }
-
-    public static void clear() { REGISTERED.clear(); }
 }

@@ -24,10 +24,6 @@ public final class PartialModel {
         return ALL.computeIfAbsent(modelLocation, PartialModel::new);
     }
 
-    public ResourceLocation modelLocation() {
-        return modelLocation;
-    }
-
     /** The baked model, or null until models are baked. */
     public BakedModel get() {
         return bakedModel;

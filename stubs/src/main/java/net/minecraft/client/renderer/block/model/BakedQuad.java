@@ -22,10 +22,6 @@ public class BakedQuad {
         this.hasAmbientOcclusion = hasAmbientOcclusion;
     }
 
-    public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
-        this(vertices, tintIndex, direction, sprite, shade, true);
-    }
-
     /** The packed vertex data. */
     public int[] m_111303_() {
         return vertices;

@@ -3,9 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -112,9 +110,6 @@ public class BlockEntity {
     /** The client applies the update tag the server sent with the chunk or a block update: load. */
     public void handleUpdateTag(CompoundTag tag) {
         m_142466_(tag);
-    }
-
-    public void onChunkUnloaded() {
     }
 
     public AABB getRenderBoundingBox() {

@@ -37,10 +37,6 @@ public class ConfiguredFeature<FC, F> {
         return new ConfiguredFeature<>(new ResourceLocation(GsonHelper.m_13906_(json, "type")), GsonHelper.m_13930_(json, "config"));
     }
 
-    public ResourceLocation type() {
-        return type;
-    }
-
     /** place: puts the feature into the level at pos; false when it does not fit. */
     public boolean place(ServerLevel level, RandomSource random, BlockPos pos) {
         if (!type.toString().equals("minecraft:tree"))

@@ -64,20 +64,8 @@ public class LootParams {
             return level;
         }
 
-        public BlockPos origin() {
-            return origin;
-        }
-
         public BlockEntity blockEntity() {
             return blockEntity;
-        }
-
-        public Entity entity() {
-            return entity;
-        }
-
-        public ItemStack tool() {
-            return tool;
         }
     }
 

@@ -10,9 +10,4 @@ public class OwnedFloatingNode extends FloatingNode {
     public OwnedFloatingNode(@Nullable Object owner) {
         this.owner = owner;
     }
-
-    @Nullable
-    public Object getOwner() {
-        return owner;
-    }
 }

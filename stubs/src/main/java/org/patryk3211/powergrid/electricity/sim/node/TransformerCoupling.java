@@ -34,36 +34,6 @@ public class TransformerCoupling extends ElectricElement {
         return new IElectricNode[] { primaryPositive, primaryNegative, secondaryPositive, secondaryNegative };
     }
 
-    public double getRatio() {
-        return ratio;
-    }
-
-    public void setRatio(double ratio) {
-        this.ratio = ratio;
-    }
-
-    public double getResistance() {
-        return resistance;
-    }
-
-    public void setResistance(double resistance) {
-        this.resistance = resistance;
-    }
-
-    /** I2: current into the secondary's positive terminal (A). */
-    public double getCurrent() {
-        return secondaryCurrent;
-    }
-
-    public double getSecondaryCurrent() {
-        return secondaryCurrent;
-    }
-
-    /** I1 = −ratio·I2: current into the primary's positive terminal (A). */
-    public double getPrimaryCurrent() {
-        return -ratio * secondaryCurrent;
-    }
-
     @Override
     protected int branchCurrents() {
         return 1;

@@ -19,10 +19,6 @@ public class LRSeriesWire extends ElectricWire {
         this.inductance = inductance;
     }
 
-    public double getInductance() {
-        return inductance;
-    }
-
     private double lOverDt(MnaSystem s) {
         return inductance / s.dt;
     }

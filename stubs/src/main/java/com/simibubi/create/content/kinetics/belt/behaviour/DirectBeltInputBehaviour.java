@@ -5,12 +5,6 @@ import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
-import net.minecraft.core.Direction;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
-import net.minecraftforge.items.ItemHandlerHelper;
-
 public class DirectBeltInputBehaviour extends BlockEntityBehaviour {
     public static final BehaviourType<DirectBeltInputBehaviour> TYPE = new BehaviourType<>("direct_belt_input");
 
@@ -21,15 +15,5 @@ public class DirectBeltInputBehaviour extends BlockEntityBehaviour {
     @Override
     public BehaviourType<?> getType() {
         return TYPE;
-    }
-
-    /**
-     * Offers {@code stack} through {@code side} to the block entity's item handler for that side
-     * and returns what did not go in.
-     */
-    public ItemStack handleInsertion(ItemStack stack, Direction side, boolean simulate) {
-        IItemHandler handler = blockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER, side).orElse(null);
-        if (handler == null) return stack;
-        return ItemHandlerHelper.insertItemStacked(handler, stack.m_41777_(), simulate);
     }
 }

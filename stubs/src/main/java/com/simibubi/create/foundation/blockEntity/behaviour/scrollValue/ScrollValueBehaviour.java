@@ -66,10 +66,6 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour implements ValueS
         blockEntity.sendData();
     }
 
-    public String formatValue() {
-        return formatter.apply(value);
-    }
-
     @Override
     public BehaviourType<?> getType() {
         return TYPE;

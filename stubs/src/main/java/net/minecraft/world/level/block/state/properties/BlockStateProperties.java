@@ -18,16 +18,12 @@ public final class BlockStateProperties {
     public static final BooleanProperty f_61443_ = BooleanProperty.m_61465_("lit");
     /** open */
     public static final BooleanProperty f_61446_ = BooleanProperty.m_61465_("open");
-    /** powered */
-    public static final BooleanProperty POWERED = BooleanProperty.m_61465_("powered");
     /** persistent (leaves) */
     public static final BooleanProperty PERSISTENT = BooleanProperty.m_61465_("persistent");
     /** distance (leaves) 1..7 */
     public static final IntegerProperty DISTANCE = IntegerProperty.m_61631_("distance", 1, 7);
     /** stage (saplings) 0..1 */
     public static final IntegerProperty STAGE = IntegerProperty.m_61631_("stage", 0, 1);
-    /** level (fluids) 0..15 */
-    public static final IntegerProperty LEVEL = IntegerProperty.m_61631_("level", 0, 15);
 
     private BlockStateProperties() {
     }
