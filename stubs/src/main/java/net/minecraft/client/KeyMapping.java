@@ -1,14 +1,9 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.KeyMapping: a named key binding that is held down or not and counts clicks.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.KeyMapping: a key binding that is held down or not and counts clicks.
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private boolean down;
     private int clickCount;
-
-    public KeyMapping(String name) {
-        this.name = name;
-    }
 
     /** Whether the key is held. */
     public boolean m_90857_() {

@@ -144,7 +144,7 @@ public class Minecraft {
     public PoseStack renderLevel(float partialTick) {
         PoseStack pose = new PoseStack();
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
-            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, camera, partialTick));
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, camera));
         }
         renderBuffers.m_110104_().m_109911_();
         return pose;

@@ -120,12 +120,12 @@ public final class ForgeHooks {
         MinecraftServer.TICK_START.add(server -> {
             TickEvent.SERVER_PRE.invoker().tick(server);
             MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ServerTickEvent(
-                    net.minecraftforge.event.TickEvent.Phase.START, server));
+                    net.minecraftforge.event.TickEvent.Phase.START));
         });
         MinecraftServer.TICK_END.add(server -> {
             TickEvent.SERVER_POST.invoker().tick(server);
             MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ServerTickEvent(
-                    net.minecraftforge.event.TickEvent.Phase.END, server));
+                    net.minecraftforge.event.TickEvent.Phase.END));
         });
         Level.TICK_START.add(level -> {
             if (level instanceof ServerLevel server) TickEvent.SERVER_LEVEL_PRE.invoker().tick(server);

@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.event.TickEvent: tick events with start/end phase, posted by the server and level.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -19,11 +18,8 @@ public class TickEvent extends Event {
     }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-
-        public ServerTickEvent(Phase phase, MinecraftServer server) {
+        public ServerTickEvent(Phase phase) {
             super(Type.SERVER, phase);
-            this.server = server;
         }
     }
 

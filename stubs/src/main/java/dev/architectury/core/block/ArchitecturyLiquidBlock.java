@@ -8,10 +8,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.FlowingFluid;
 
 public class ArchitecturyLiquidBlock extends LiquidBlock {
-    private final Supplier<? extends FlowingFluid> fluid;
-
     public ArchitecturyLiquidBlock(Supplier<? extends FlowingFluid> fluid, BlockBehaviour.Properties properties) {
         super(fluid, properties);
-        this.fluid = fluid;
     }
 }

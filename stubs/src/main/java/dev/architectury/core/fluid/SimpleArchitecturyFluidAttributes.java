@@ -8,23 +8,15 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.Fluid;
 
-/** Keeps what is read back (the two forms, the block and the bucket); the other properties are accepted. */
+/** Keeps what is read back (the block and the bucket); the other properties are accepted. */
 public class SimpleArchitecturyFluidAttributes {
-    private final Supplier<? extends Supplier<? extends Fluid>> flowing;
-    private final Supplier<? extends Supplier<? extends Fluid>> source;
     private Supplier<? extends Supplier<? extends LiquidBlock>> block = () -> null;
     private Supplier<? extends Supplier<? extends Item>> bucketItem = () -> null;
-
-    protected SimpleArchitecturyFluidAttributes(Supplier<? extends Supplier<? extends Fluid>> flowing,
-            Supplier<? extends Supplier<? extends Fluid>> source) {
-        this.flowing = flowing;
-        this.source = source;
-    }
 
     /** Both arguments are suppliers of the (later filled) registry handles of the two forms. */
     public static SimpleArchitecturyFluidAttributes ofSupplier(Supplier<? extends Supplier<? extends Fluid>> flowing,
             Supplier<? extends Supplier<? extends Fluid>> source) {
-        return new SimpleArchitecturyFluidAttributes(flowing, source);
+        return new SimpleArchitecturyFluidAttributes();
     }
 
     public SimpleArchitecturyFluidAttributes sourceTexture(ResourceLocation t) { return this; }

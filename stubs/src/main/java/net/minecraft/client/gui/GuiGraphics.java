@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.GuiGraphics: records the strings drawn with their place and colour.
 package net.minecraft.client.gui;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +11,6 @@ public class GuiGraphics {
     public record Text(Component text, String string, int x, int y, int color, boolean shadow) {
     }
 
-    private final PoseStack pose = new PoseStack();
     private final List<Text> texts = new ArrayList<>();
 
     /** Draws a component at (x, y); returns the x after it. */

@@ -22,6 +22,6 @@ public class LocalPlayer extends Player {
     public void updateInput() {
         Minecraft mc = Minecraft.m_91087_();
         input.tick(mc.f_91066_, mc.f_91066_.keyShift.m_90857_());
-        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(input));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.CreativeModeTab: a creative tab with title, icon and a generator that lists its items.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.CreativeModeTab: a creative tab and the generator that lists its items.
 package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
@@ -9,13 +9,9 @@ import java.util.List;
 import java.util.function.Supplier;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
 
     private CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
     }
 
@@ -58,19 +54,15 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.m_237119_();
-        private Supplier<ItemStack> iconGenerator;
         private DisplayItemsGenerator displayItemsGenerator;
 
-        /** title */
+        /** title (not shown) */
         public Builder m_257941_(Component title) {
-            this.displayName = title;
             return this;
         }
 
-        /** icon */
+        /** icon (not shown) */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 

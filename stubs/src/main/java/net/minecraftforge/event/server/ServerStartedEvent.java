@@ -1,11 +1,7 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.event.server.ServerStartedEvent: posted once the server has started.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStartedEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStartedEvent(MinecraftServer server) { this.server = server; }
 }

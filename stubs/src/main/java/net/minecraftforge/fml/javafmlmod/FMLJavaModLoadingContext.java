@@ -7,10 +7,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 public class FMLJavaModLoadingContext {
     private static FMLJavaModLoadingContext current;
 
-    private final String modId;
     private final IEventBus modEventBus = new EventBus();
-
-    public FMLJavaModLoadingContext(String modId) { this.modId = modId; }
 
     /** The context of the mod being constructed (set by the launcher). */
     public static FMLJavaModLoadingContext get() {

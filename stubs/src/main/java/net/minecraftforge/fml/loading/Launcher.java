@@ -47,7 +47,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * <pre>
  *   java -javaagent:stubs.jar -cp ... net.minecraftforge.fml.loading.Launcher [--server | --client] [--ticks N]
  * </pre>
- * Tests call {@link #start(Dist)} (or {@link #server()}), which loads the mod once per JVM and
+ * Tests call {@link #start(Dist)}, which loads the mod once per JVM and
  * returns a fresh running {@link Game}.
  */
 public final class Launcher {
@@ -76,7 +76,6 @@ public final class Launcher {
             "net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes");
 
     private static Dist loadedDist;
-    private static Object modInstance;
     private static FMLJavaModLoadingContext context;
     private static ModsToml modsToml;
     private static Game current;
@@ -166,7 +165,7 @@ public final class Launcher {
             running = false;
             LifecycleEvent.SERVER_STOPPING.invoker().stateChanged(server);
             if (player != null) NetworkManager.disconnect(player);
-            MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+            MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
             LifecycleEvent.SERVER_LEVEL_UNLOAD.invoker().act(overworld);
             LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(server);
             if (ServerLifecycleHooks.getCurrentServer() == server) ServerLifecycleHooks.setCurrentServer(null);
@@ -253,7 +252,7 @@ public final class Launcher {
         for (ModScanner.Found f : ModScanner.scan(modsToml.source(), "Lnet/minecraftforge/fml/common/Mod;"))
             if (MOD_ID.equals(f.value())) modClass = f.className();
         if (modClass == null) throw new IllegalStateException("No @Mod(\"" + MOD_ID + "\") class found");
-        context = new FMLJavaModLoadingContext(MOD_ID);
+        context = new FMLJavaModLoadingContext();
         FMLJavaModLoadingContext.set(context);
         try {
             Class<?> cls = Class.forName(modClass, true, loader);
@@ -261,7 +260,7 @@ public final class Launcher {
             if (mod == null || !MOD_ID.equals(mod.value())) throw new IllegalStateException(modClass + " is not @Mod(" + MOD_ID + ")");
             Constructor<?> ctor = cls.getDeclaredConstructor();
             ctor.setAccessible(true);
-            modInstance = ctor.newInstance();
+            ctor.newInstance();
         } catch (InvocationTargetException e) {
             throw rethrow(e.getCause());
         } catch (ReflectiveOperationException e) {
@@ -303,7 +302,7 @@ public final class Launcher {
         LifecycleEvent.SERVER_STARTING.invoker().stateChanged(server);
         LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(overworld);
         LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
-        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent());
         log("server started (" + dist + ")");
         return new Game(server, overworld, dist);
     }

@@ -22,7 +22,6 @@ public abstract class SmartBlockEntity extends BlockEntity {
     private final Map<BehaviourType<?>, BlockEntityBehaviour> behaviours = new LinkedHashMap<>();
     private boolean initialized;
     private boolean removed;
-    private boolean unloaded;
     private int lazyTickRate;
     private int lazyTickCounter;
 
@@ -130,11 +129,11 @@ public abstract class SmartBlockEntity extends BlockEntity {
         return cap == ForgeCapabilities.ITEM_HANDLER;
     }
 
-    /** Removed from the level: a block that was not merely unloaded runs {@link #remove}; behaviours unload either way. */
+    /** Removed from the level: runs {@link #remove} once; behaviours unload. */
     @Override
     public void m_7651_() {
         super.m_7651_();
-        if (!unloaded && !removed) {
+        if (!removed) {
             removed = true;
             remove();
         }

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -11,17 +10,15 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final BlockRenderDispatcher blockRenderDispatcher;
         private final Font font;
 
-        public Context(BlockRenderDispatcher blockRenderDispatcher, Font font) {
-            this.blockRenderDispatcher = blockRenderDispatcher;
+        public Context(Font font) {
             this.font = font;
         }
 
         /** The context of the running client. */
         public static Context of(Minecraft mc) {
-            return new Context(mc.m_91289_(), mc.f_91062_);
+            return new Context(mc.f_91062_);
         }
 
         public Font getFont() {

@@ -11,12 +11,9 @@ public enum BlockModelRotation {
     X180_Y0(180, 0), X180_Y90(180, 90), X180_Y180(180, 180), X180_Y270(180, 270),
     X270_Y0(270, 0), X270_Y90(270, 90), X270_Y180(270, 180), X270_Y270(270, 270);
 
-    private final int x, y;
     private final Transformation rotation;
 
     BlockModelRotation(int x, int y) {
-        this.x = x;
-        this.y = y;
         // A model's x turn is clockwise about X seen from +X, y clockwise about Y seen from above:
         // both are negative right-handed turns, applied x first, then y.
         Quaternionf q = new Quaternionf().rotateYXZ((float) Math.toRadians(-y), (float) Math.toRadians(-x), 0f);

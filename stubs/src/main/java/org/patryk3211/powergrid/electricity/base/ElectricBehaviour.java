@@ -74,7 +74,7 @@ public class ElectricBehaviour extends BlockEntityBehaviour {
         if (!isServer())
             return;
         removeElements();
-        IElectricEntity.CircuitBuilder builder = new IElectricEntity.CircuitBuilder(blockEntity, terminals);
+        IElectricEntity.CircuitBuilder builder = new IElectricEntity.CircuitBuilder(terminals);
         owner.buildCircuit(builder);
         FloatingNode[] next = builder.getTerminals();
         // Terminals that are gone take their wires with them.

@@ -27,13 +27,11 @@ public interface IElectricEntity {
      * wires attached to them stay connected; a null node means ground.
      */
     class CircuitBuilder {
-        private final Object owner;
         private FloatingNode[] terminals;
         final List<FloatingNode> internalNodes = new ArrayList<>();
         final List<ElectricElement> elements = new ArrayList<>();
 
-        public CircuitBuilder(Object owner, FloatingNode[] previousTerminals) {
-            this.owner = owner;
+        public CircuitBuilder(FloatingNode[] previousTerminals) {
             this.terminals = previousTerminals;
         }
 
@@ -52,7 +50,7 @@ public interface IElectricEntity {
         public void setTerminalCount(int count) {
             FloatingNode[] next = new FloatingNode[count];
             for (int i = 0; i < count; i++)
-                next[i] = i < terminals.length && terminals[i] != null ? terminals[i] : new OwnedFloatingNode(owner);
+                next[i] = i < terminals.length && terminals[i] != null ? terminals[i] : new OwnedFloatingNode();
             terminals = next;
         }
 

@@ -27,11 +27,8 @@ public class GroundingRodBlockEntity extends ElectricBlockEntity {
 
     /** Damage dealt by current leaking to ground through a block. */
     public static class GroundingRodDamageSource extends DamageSource {
-        private final Block block;
-
         public GroundingRodDamageSource(Holder<DamageType> type, Block block) {
             super(type);
-            this.block = block;
         }
     }
 }

@@ -10,17 +10,11 @@ import java.util.Random;
 public class SparkParticleData implements ParticleOptions {
     private static final Random RANDOM = new Random();
 
-    private final Direction direction;
-
-    public SparkParticleData(Direction direction) {
-        this.direction = direction;
-    }
-
     /** A burst of {@code count} sparks at a point, flying out around {@code direction}. */
     public static void explodeParticles(Level level, double x, double y, double z, Direction direction, int count) {
         if (level == null)
             return;
-        SparkParticleData data = new SparkParticleData(direction);
+        SparkParticleData data = new SparkParticleData();
         for (int i = 0; i < count; i++) {
             double vx = direction.m_122429_() * 0.2 + (RANDOM.nextDouble() - 0.5) * 0.3;
             double vy = direction.m_122430_() * 0.2 + (RANDOM.nextDouble() - 0.5) * 0.3;

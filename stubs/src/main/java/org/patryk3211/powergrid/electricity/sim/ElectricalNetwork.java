@@ -16,7 +16,7 @@ import java.util.*;
  *
  * <h2>Public API (grid-sim helper; for the grid-mod helper and the project)</h2>
  * <ul>
- * <li><b>Nodes</b>: {@code new FloatingNode()} / {@code new OwnedFloatingNode(owner)} (sim.node).
+ * <li><b>Nodes</b>: {@code new FloatingNode()} / {@code new OwnedFloatingNode()} (sim.node).
  *     {@code null} where a node is expected means ground. A node joins a network when an element
  *     touching it is added; {@code node.getVoltage()} is its solved voltage to ground,
  *     {@code node.getNetwork()} its network, {@code node.remove()} takes it and every element
@@ -44,7 +44,7 @@ import java.util.*;
  *     the grid mod's {@code PowerGrid.init()} registers it on the server level post-tick event.
  *     {@link #tick()} steps this network alone.</li>
  * <li><b>Hooks</b>: an added element implementing {@link IOuterHook} gets {@code preSolve()} before and
- *     {@code postUpperSolve()} after every sub-step; other hooks via {@link #addHook}.</li>
+ *     {@code postUpperSolve()} after every sub-step.</li>
  * </ul>
  * Solver: each sub-step builds the MNA system (node voltages, branch currents), gives every
  * conducting island with no path to ground a tiny leak to ground, and solves it by Gaussian
@@ -63,7 +63,6 @@ public class ElectricalNetwork {
     @Nullable
     private WorldNetworks world;
     private boolean dirty = true;
-    private int fixedMultiTick;
     private int multiTick = 1;
     private int voltageUnknowns, unknowns;
 
@@ -244,7 +243,6 @@ public class ElectricalNetwork {
             if (g == largest)
                 continue;
             ElectricalNetwork part = new ElectricalNetwork();
-            part.fixedMultiTick = fixedMultiTick;
             Set<FloatingNode> members = new HashSet<>(g);
             for (FloatingNode n : g) {
                 nodes.remove(n);
@@ -291,7 +289,7 @@ public class ElectricalNetwork {
 
     // ---- time ----
 
-    /** Sub-steps per game tick: 1 for purely resistive networks, {@value #DYNAMIC_MULTI_TICK} with dynamic elements or hooks, unless fixed by {@link #setMultiTick}. */
+    /** Sub-steps per game tick: 1 for purely resistive networks, {@value #DYNAMIC_MULTI_TICK} with dynamic elements or hooks. */
     public int getMultiTick() {
         if (dirty)
             rebuild();
@@ -317,7 +315,7 @@ public class ElectricalNetwork {
             dynamic |= e.isDynamic();
         }
         unknowns = index;
-        multiTick = fixedMultiTick > 0 ? fixedMultiTick : dynamic ? DYNAMIC_MULTI_TICK : 1;
+        multiTick = dynamic ? DYNAMIC_MULTI_TICK : 1;
         dirty = false;
     }
 

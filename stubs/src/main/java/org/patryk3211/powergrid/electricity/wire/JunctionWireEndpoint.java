@@ -47,7 +47,7 @@ public class JunctionWireEndpoint implements IWireEndpoint {
         ISynchronizedElement element = map.get(id);
         if (element instanceof NodeEntry entry)
             return entry;
-        NodeEntry entry = new NodeEntry(id, new OwnedFloatingNode(this));
+        NodeEntry entry = new NodeEntry(new OwnedFloatingNode());
         map.put(id, entry);
         return entry;
     }
@@ -124,14 +124,11 @@ public class JunctionWireEndpoint implements IWireEndpoint {
 
     /** The node a junction id stands for, and the wires holding it. */
     public static class NodeEntry implements ISynchronizedElement {
-        private UUID id;
         private OwnedFloatingNode node;
         private Set<BaseWireEntity> holders = new HashSet<>();
 
-        public NodeEntry(UUID id, OwnedFloatingNode node) {
-            this.id = id;
+        public NodeEntry(OwnedFloatingNode node) {
             this.node = node;
         }
-
     }
 }

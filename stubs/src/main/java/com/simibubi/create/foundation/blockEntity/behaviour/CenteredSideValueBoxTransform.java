@@ -1,4 +1,4 @@
-// Stand-in for Create's com.simibubi.create.foundation.blockEntity.behaviour.CenteredSideValueBoxTransform: a value box in the middle of the allowed faces.
+// Stand-in for Create's com.simibubi.create.foundation.blockEntity.behaviour.CenteredSideValueBoxTransform: a value box in the middle of a face.
 package com.simibubi.create.foundation.blockEntity.behaviour;
 
 import java.util.function.BiPredicate;
@@ -9,10 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public class CenteredSideValueBoxTransform extends ValueBoxTransform.Sided {
-    private final BiPredicate<BlockState, Direction> allowedDirections;
-
     public CenteredSideValueBoxTransform(BiPredicate<BlockState, Direction> allowedDirections) {
-        this.allowedDirections = allowedDirections;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Create's com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsFormatter: turns a board setting into its label.
+// Stand-in for Create's com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsFormatter: turns a board setting into its label (no board is shown, so it is not called).
 package com.simibubi.create.foundation.blockEntity.behaviour;
 
 import java.util.function.Function;
@@ -6,9 +6,6 @@ import java.util.function.Function;
 import net.minecraft.network.chat.MutableComponent;
 
 public class ValueSettingsFormatter {
-    private final Function<ValueSettingsBehaviour.ValueSettings, MutableComponent> formatter;
-
     public ValueSettingsFormatter(Function<ValueSettingsBehaviour.ValueSettings, MutableComponent> formatter) {
-        this.formatter = formatter;
     }
 }

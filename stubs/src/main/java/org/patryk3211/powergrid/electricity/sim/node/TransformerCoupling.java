@@ -16,7 +16,6 @@ public class TransformerCoupling extends ElectricElement {
     private final IElectricNode primaryPositive, primaryNegative, secondaryPositive, secondaryNegative;
     private double ratio;
     private double resistance;
-    private double secondaryCurrent;
 
     public TransformerCoupling(double ratio, double resistance,
                                IElectricNode primaryPositive, @Nullable IElectricNode primaryNegative,
@@ -61,15 +60,5 @@ public class TransformerCoupling extends ElectricElement {
         s.add(k, p1, -ratio);
         s.add(k, n1, ratio);
         s.add(k, k, -resistance);
-    }
-
-    @Override
-    protected void accept(MnaSystem s) {
-        secondaryCurrent = s.value(branchIndex(0));
-    }
-
-    @Override
-    protected void detached() {
-        secondaryCurrent = 0;
     }
 }
