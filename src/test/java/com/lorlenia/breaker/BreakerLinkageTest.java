@@ -1,5 +1,8 @@
 package com.lorlenia.breaker;
 
+import static com.lorlenia.Act.hold;
+import static com.lorlenia.Act.item;
+import static com.lorlenia.Act.pickUp;
 import static com.lorlenia.breaker.Rig.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -66,13 +69,13 @@ class BreakerLinkageTest {
         // A breaker with nothing under it, and a handle with nothing over it.
         floor(new BlockPos(0, 0, 0));
         place("test_breaker", new BlockPos(0, 0, 0), Direction.NORTH);
-        hold(new ItemStack(item("breaker_shaft")));
+        hold(player, new ItemStack(item("breaker_shaft")));
         useOn(new BlockPos(0, 1, 0), Direction.UP, Direction.NORTH, false);
         assertEquals("message.lorlenia.breaker_shaft.no_handle", lastActionBarKey());
         floor(new BlockPos(3, 0, 0));
         place("breaker_handle", new BlockPos(3, 0, 0), Direction.NORTH);
         ItemStack shaft = new ItemStack(item("breaker_shaft"));
-        hold(shaft);
+        hold(player, shaft);
         useOn(new BlockPos(3, 1, 0), Direction.UP, Direction.NORTH, false);
         assertEquals("message.lorlenia.breaker_shaft.no_breaker", lastActionBarKey());
         assertEquals(1, shaft.m_41613_(), "a refused link costs nothing");
@@ -81,7 +84,7 @@ class BreakerLinkageTest {
         // Linked from the breaker end: the scan finds the handle 4 blocks down.
         floor(new BlockPos(3, 4, 0));
         place("test_breaker", new BlockPos(3, 4, 0), Direction.NORTH);
-        hold(shaft);
+        hold(player, shaft);
         useOn(new BlockPos(3, 5, 0), Direction.UP, Direction.NORTH, false);
         assertTrue(shaft.m_41619_(), "the shaft item is used");
         List<BreakerShaftEntity> linked = shafts(new BlockPos(3, 1, 0));
@@ -89,7 +92,7 @@ class BreakerLinkageTest {
         assertEquals(new BlockPos(3, 5, 0), linked.get(0).getTop());
         assertEquals(new BlockPos(3, 1, 0), linked.get(0).getBottom());
 
-        hold(new ItemStack(item("breaker_shaft")));
+        hold(player, new ItemStack(item("breaker_shaft")));
         useOn(new BlockPos(3, 1, 0), Direction.UP, Direction.NORTH, false);
         assertEquals("message.lorlenia.breaker_shaft.exists", lastActionBarKey());
         assertEquals(1, shafts(new BlockPos(3, 1, 0)).size());
@@ -105,7 +108,7 @@ class BreakerLinkageTest {
     void handleTogglesTheBreakerThroughItsShaftAndMirrorsIt() {
         BlockPos handle = new BlockPos(10, 1, 0);
         BlockPos breaker = breakerOverHandle("test_breaker_35kv_2p", handle);
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(handle);
         assertTrue(open(breaker));
         assertTrue(level.m_8055_(handle).m_61143_(BreakerHandleBlock.OPEN));
@@ -115,7 +118,7 @@ class BreakerLinkageTest {
 
         floor(new BlockPos(14, 0, 0));
         place("breaker_handle", new BlockPos(14, 0, 0), Direction.NORTH);
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(new BlockPos(14, 1, 0));
         assertEquals("message.lorlenia.breaker_handle.no_shaft", lastActionBarKey());
         assertFalse(level.m_8055_(new BlockPos(14, 1, 0)).m_61143_(BreakerHandleBlock.OPEN));
@@ -130,10 +133,10 @@ class BreakerLinkageTest {
             floor(on);
             for (ItemStack tool : List.of(new ItemStack(Items.f_42385_), ItemStack.f_41583_, new ItemStack(Items.f_42516_))) {
                 place(ids[i], on, Direction.UP, Direction.NORTH, true); // sneaking: the clamp as a block
-                hold(tool);
+                hold(player, tool);
                 breakBlock(at);
                 assertTrue(level.m_8055_(at).m_60795_(), ids[i]);
-                assertEquals(tool.m_41720_() == Items.f_42385_ ? List.of(item(ids[i])) : List.of(), pickUp(at), ids[i] + " broken with " + tool);
+                assertEquals(tool.m_41720_() == Items.f_42385_ ? List.of(item(ids[i])) : List.of(), pickUp(level, at, 2).stream().map(ItemStack::m_41720_).toList(), ids[i] + " broken with " + tool);
             }
         }
     }

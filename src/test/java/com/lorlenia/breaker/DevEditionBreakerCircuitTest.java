@@ -1,5 +1,8 @@
 package com.lorlenia.breaker;
 
+import static com.lorlenia.Act.hold;
+import static com.lorlenia.Act.item;
+import static com.lorlenia.Act.wire;
 import static com.lorlenia.breaker.Rig.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -45,8 +48,8 @@ class DevEditionBreakerCircuitTest {
 
     /** A source wired across pole 0 of a breaker: + to terminal 0, terminal 1 back to -. */
     static BaseWireEntity acrossPole(BlockPos src, BlockPos breaker) {
-        BaseWireEntity w = wire(WIRE, src, 0, breaker, 0);
-        wire(WIRE, breaker, 1, src, 1);
+        BaseWireEntity w = wire(player, WIRE, src, 0, breaker, 0);
+        wire(player, WIRE, breaker, 1, src, 1);
         return w;
     }
 
@@ -54,14 +57,14 @@ class DevEditionBreakerCircuitTest {
     void polesAreSeriesSwitchesThatTheHandleOpensAndCloses() {
         BlockPos src = source(new BlockPos(0, 1, -4), "100 @ 100"); // 1 ohm in series
         BlockPos br = breakerOverHandle("test_breaker_white_2p", new BlockPos(0, 1, 0));
-        BaseWireEntity a = wire(WIRE, src, 0, br, 0);
-        BaseWireEntity b = wire(WIRE, br, 1, br, 2);
-        BaseWireEntity c = wire(WIRE, br, 3, src, 1);
+        BaseWireEntity a = wire(player, WIRE, src, 0, br, 0);
+        BaseWireEntity b = wire(player, WIRE, br, 1, br, 2);
+        BaseWireEntity c = wire(player, WIRE, br, 3, src, 1);
         game.tick(10);
         double wires = a.getResistance() + b.getResistance() + c.getResistance();
         assertEquals(100 / (1 + 0.0001 + 2 * 0.01 + wires), Math.abs(a.getCurrent()), 0.02);
 
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(new BlockPos(0, 1, 0));
         game.tick(5);
         assertTrue(open(br));
@@ -82,7 +85,7 @@ class DevEditionBreakerCircuitTest {
         BlockPos br = breakerOverHandle("test_breaker_white", new BlockPos(6, 1, 0));
         BaseWireEntity w = acrossPole(src, br);
         game.tick(5);
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(new BlockPos(6, 1, 0));
         // 12 kV is over the 10 kV rating but under the 13.5 kV the gap withstands.
         volts(src, "12k @ 10");
@@ -119,7 +122,7 @@ class DevEditionBreakerCircuitTest {
         BaseWireEntity w = acrossPole(src2, br2);
         game.tick(10);
         assertFalse(be(br2).isFailed());
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(new BlockPos(18, 1, 0));
         game.tick(5);
         assertTrue(open(br2));
@@ -147,8 +150,8 @@ class DevEditionBreakerCircuitTest {
         floor(new BlockPos(4, 0, 13));
         place("solenoid_drive_110v", new BlockPos(4, 0, 13), Direction.NORTH);
         BlockPos drive = new BlockPos(4, 1, 13);
-        BaseWireEntity w = wire(WIRE, src, 0, drive, 0);
-        wire(WIRE, drive, 1, src, 1);
+        BaseWireEntity w = wire(player, WIRE, src, 0, drive, 0);
+        wire(player, WIRE, drive, 1, src, 1);
         game.tick(10);
         assertTrue(open(br), "54 % of 110 V does not pull in");
 
@@ -169,11 +172,11 @@ class DevEditionBreakerCircuitTest {
         BlockPos br = breakerOverHandle("test_breaker_white", servo); // the servo stands where a handle would
         breakBlock(servo);
         place("servo_drive_24v_12vsig", servo.m_7495_(), Direction.NORTH);
-        hold(new ItemStack(item("breaker_shaft")));
+        hold(player, new ItemStack(item("breaker_shaft")));
         useOn(servo, Direction.UP, Direction.NORTH, false);
-        BaseWireEntity p = wire(WIRE, power, 0, servo, 0);
-        wire(WIRE, servo, 1, power, 1);
-        wire(WIRE, signal, 0, servo, 2);
+        BaseWireEntity p = wire(player, WIRE, power, 0, servo, 0);
+        wire(player, WIRE, servo, 1, power, 1);
+        wire(player, WIRE, signal, 0, servo, 2);
         game.tick(20);
         double idle = Math.abs(p.getCurrent());
         assertTrue(idle < 1e-3, "sense resistors only: " + idle);
@@ -186,7 +189,7 @@ class DevEditionBreakerCircuitTest {
         game.tick(60);
         assertTrue(Math.abs(p.getCurrent()) < 1e-3, "the pulse ended");
 
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(servo);
         assertEquals("message.lorlenia.servo_drive.inverted", lastActionBarKey());
         assertTrue(level.m_8055_(servo).m_61143_(ServoDriveBlock.INVERTED));

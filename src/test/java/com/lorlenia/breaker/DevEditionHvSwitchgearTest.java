@@ -1,5 +1,8 @@
 package com.lorlenia.breaker;
 
+import static com.lorlenia.Act.hold;
+import static com.lorlenia.Act.item;
+import static com.lorlenia.Act.wire;
 import static com.lorlenia.breaker.Rig.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -64,7 +67,7 @@ class DevEditionHvSwitchgearTest {
         floor(new BlockPos(0, 0, 4));
         floor(new BlockPos(1, 2, 4));
         ItemStack stack = new ItemStack(item("hv_breaker_med"));
-        hold(stack);
+        hold(player, stack);
         useOn(new BlockPos(0, 0, 4), Direction.UP, Direction.NORTH, false);
         assertTrue(level.m_8055_(new BlockPos(0, 1, 4)).m_60795_(), "a blocked terminal cell refuses the breaker");
         assertEquals(1, stack.m_41613_());
@@ -78,8 +81,8 @@ class DevEditionHvSwitchgearTest {
     void currentPassesThroughTheTerminalBlocksAndOnlyADriveOfItsSizeAndAxisOperatesIt() {
         BlockPos src = source(new BlockPos(0, 1, 6), "100 @ 100");
         BlockPos b = hvBreaker("hv_breaker_small", new BlockPos(0, 1, 10));
-        BaseWireEntity w = wire(WIRE, src, 0, new BlockPos(1, 2, 10), -1);
-        wire(WIRE, new BlockPos(-1, 2, 10), -1, src, 1);
+        BaseWireEntity w = wire(player, WIRE, src, 0, new BlockPos(1, 2, 10), -1);
+        wire(player, WIRE, new BlockPos(-1, 2, 10), -1, src, 1);
         game.tick(10);
         assertEquals(100 / (1.0001 + 0.01 + 2 * w.getResistance()), Math.abs(w.getCurrent()), 0.05);
 
@@ -100,8 +103,8 @@ class DevEditionHvSwitchgearTest {
         assertTrue(open(b), "an unpowered drive of its size and axis opens it");
         assertTrue(Math.abs(w.getCurrent()) < 1e-3);
         BlockPos coil = source(new BlockPos(4, 1, 13), "110");
-        wire(WIRE, coil, 0, new BlockPos(1, 1, 10), 0);
-        wire(WIRE, new BlockPos(1, 1, 10), 1, coil, 1);
+        wire(player, WIRE, coil, 0, new BlockPos(1, 1, 10), 0);
+        wire(player, WIRE, new BlockPos(1, 1, 10), 1, coil, 1);
         game.tick(10);
         assertFalse(open(b), "energised, it closes the breaker");
         assertTrue(Math.abs(w.getCurrent()) > 90);
@@ -120,23 +123,23 @@ class DevEditionHvSwitchgearTest {
         place(drive, d.m_7495_(), Direction.NORTH);
         BlockPos coil = source(new BlockPos(4, 1, z + 3), "110");
         BlockPos cut = new BlockPos(4, 1, z - 3), cutBreaker = breakerOverHandle("test_breaker", cut);
-        wire(WIRE, coil, 0, cutBreaker, 0);
-        wire(WIRE, cutBreaker, 1, d, 0);
-        wire(WIRE, d, 1, coil, 1);
+        wire(player, WIRE, coil, 0, cutBreaker, 0);
+        wire(player, WIRE, cutBreaker, 1, d, 0);
+        wire(player, WIRE, d, 1, coil, 1);
         BlockPos fault = source(new BlockPos(-4, 1, z), "950");
         BlockPos close = new BlockPos(-4, 1, z + 3), faultBreaker = breakerOverHandle("test_breaker", close);
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(close); // open: no fault yet
         List<BaseWireEntity> feed = new ArrayList<>();
         for (int i = 0; i < 3; i++) { // three in parallel, so no wire melts first
-            feed.add(wire(WIRE, fault, 0, new BlockPos(1, 2, z), -1));
-            wire(WIRE, new BlockPos(-1, 2, z), -1, faultBreaker, 0);
-            wire(WIRE, faultBreaker, 1, fault, 1);
+            feed.add(wire(player, WIRE, fault, 0, new BlockPos(1, 2, z), -1));
+            wire(player, WIRE, new BlockPos(-1, 2, z), -1, faultBreaker, 0);
+            wire(player, WIRE, faultBreaker, 1, fault, 1);
         }
         game.tick(10);
         assertFalse(open(b));
         // Find the drive's check: cut the coil and wait for the opening.
-        hold(ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(cut);
         int check = -1;
         for (int i = 0; i < 12 && check < 0; i++) {
@@ -192,8 +195,8 @@ class DevEditionHvSwitchgearTest {
         assertTrue(level.m_8055_(slottedTop).m_61143_(DisconnectorTerminalBlock.SLOTTED));
 
         BlockPos src = source(new BlockPos(11, 1, 4), "100 @ 100");
-        BaseWireEntity w = wire(WIRE, src, 0, plainTop, -1);
-        BaseWireEntity back = wire(WIRE, slottedTop, -1, src, 1);
+        BaseWireEntity w = wire(player, WIRE, src, 0, plainTop, -1);
+        BaseWireEntity back = wire(player, WIRE, slottedTop, -1, src, 1);
         game.tick(10);
         assertEquals(100 / (1.0001 + 0.01 + w.getResistance() + back.getResistance()), Math.abs(w.getCurrent()), 0.02,
                 "0.01 ohm blades");
@@ -212,8 +215,8 @@ class DevEditionHvSwitchgearTest {
         assertFalse(be.m_187482_().m_128471_("Failed"));
 
         BlockPos coil = source(new BlockPos(6, 1, -3), "110");
-        wire(WIRE, coil, 0, drive, 0);
-        wire(WIRE, drive, 1, coil, 1);
+        wire(player, WIRE, coil, 0, drive, 0);
+        wire(player, WIRE, drive, 1, coil, 1);
         game.tick(10);
         assertFalse(level.m_8055_(mount).m_61143_(DisconnectorMountBlock.OPEN));
         volts(src, "100 @ 2");
@@ -231,8 +234,8 @@ class DevEditionHvSwitchgearTest {
         game.tick(10);
         assertTrue(level.m_8055_(mount).m_61143_(DisconnectorMountBlock.OPEN));
         BlockPos src = source(new BlockPos(31, 1, 4), "400k @ 1000");
-        BaseWireEntity w = wire(WIRE, src, 0, new BlockPos(30, 2, 0), -1);
-        wire(WIRE, new BlockPos(32, 2, 0), -1, src, 1);
+        BaseWireEntity w = wire(player, WIRE, src, 0, new BlockPos(30, 2, 0), -1);
+        wire(player, WIRE, new BlockPos(32, 2, 0), -1, src, 1);
         game.tick(10);
         assertEquals(0, w.getCurrent(), 1e-6, "400 kV is within the 422 kV a 400 kV gap holds");
         volts(src, "500k @ 1000");

@@ -1,41 +1,29 @@
 package com.lorlenia.breaker;
 
+import static com.lorlenia.Act.click;
+import static com.lorlenia.Act.hold;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.fml.loading.Launcher;
 
-import org.patryk3211.powergrid.electricity.base.IElectric;
-import org.patryk3211.powergrid.electricity.wire.BaseWireEntity;
-import org.patryk3211.powergrid.electricity.wire.WireItem;
-
-/** The game and one player acting in it: placing, using, breaking and wiring as a player does. */
+/** The game and one player acting in it: placing, using and breaking as a player does; the debug sources' control file. */
 final class Rig {
     static Launcher.Game game;
     static ServerLevel level;
@@ -56,6 +44,7 @@ final class Rig {
         game = Launcher.start(Dist.DEDICATED_SERVER);
         level = game.level();
         player = game.player();
+        player.m_6034_(0, 100, 0); // out of the way of the circuits; wiring puts the player back here
     }
 
     /** Places a debug voltage source at {@code pos} (on a floor block) set to {@code volts}. */
@@ -84,19 +73,8 @@ final class Rig {
         game.tick(25);
     }
 
-    static Item item(String id) {
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id.contains(":") ? id : "lorlenia:" + id));
-        if (item == null || item == BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("air")))
-            throw new IllegalArgumentException("no item " + id);
-        return item;
-    }
-
     static void floor(BlockPos pos) {
         level.m_7731_(pos, Blocks.f_50075_.m_49966_(), 3);
-    }
-
-    static void hold(ItemStack stack) {
-        player.m_21008_(InteractionHand.MAIN_HAND, stack);
     }
 
     /** The player, facing {@code look} (and sneaking or not), uses the held item on a face of {@code on}. */
@@ -104,15 +82,14 @@ final class Rig {
         player.m_146922_(look.m_122435_());
         player.m_146926_(0);
         player.setShiftKeyDown(sneak);
-        Vec3 hit = Vec3.m_82512_(on).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
-        InteractionResult r = ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, on, false));
+        InteractionResult r = click(player, on, face);
         player.setShiftKeyDown(false);
         return r;
     }
 
     /** Places one item of {@code id} against a face of {@code on}; returns the state it left in the neighbour cell. */
     static BlockState place(String id, BlockPos on, Direction face, Direction look, boolean sneak) {
-        hold(new ItemStack(item(id)));
+        hold(player, id, 1);
         useOn(on, face, look, sneak);
         return level.m_8055_(on.m_121945_(face));
     }
@@ -130,7 +107,7 @@ final class Rig {
         place("breaker_handle", handle.m_7495_(), Direction.NORTH);
         floor(handle.m_7494_());
         place(id, handle.m_7494_(), Direction.NORTH);
-        hold(new ItemStack(item("breaker_shaft")));
+        hold(player, "breaker_shaft", 1);
         useOn(handle, Direction.UP, Direction.NORTH, false);
         return handle.m_6630_(2);
     }
@@ -142,56 +119,6 @@ final class Rig {
 
     static void breakBlock(BlockPos pos) {
         level.destroyBlockAsPlayer(player, pos);
-    }
-
-    /** The items dropped within 2 blocks of pos, taken out of the world. */
-    static List<Item> pickUp(BlockPos pos) {
-        List<ItemEntity> found = level.m_45976_(ItemEntity.class, new AABB(pos).m_82400_(2));
-        found.forEach(ItemEntity::m_146870_);
-        return found.stream().map(e -> e.item().m_41720_()).toList();
-    }
-
-    /**
-     * Looks at terminal {@code index} (-1: the block's only terminal) of the block at {@code pos}
-     * from 1.5 blocks off, from the first side whose view lands on that terminal.
-     */
-    private static void aim(BlockPos pos, int index) {
-        IElectric electric = IElectric.getAt(level, pos);
-        BlockState state = level.m_8055_(pos);
-        for (int i = 0; index < 0 && i < electric.terminalCount(); i++)
-            if (electric.terminal(state, i) != null) index = i;
-        Vec3 target = Vec3.m_82528_(pos).m_82549_(electric.terminal(state, index).getOrigin());
-        for (Direction from : new Direction[]{Direction.UP, Direction.NORTH, Direction.SOUTH, Direction.EAST, Direction.WEST}) {
-            Vec3 eye = target.m_82520_(from.m_122429_() * 1.5, from.m_122430_() * 1.5, from.m_122431_() * 1.5);
-            Vec3 d = target.m_82546_(eye).m_82541_();
-            player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
-            player.m_146926_((float) Math.toDegrees(-Math.asin(d.f_82480_)));
-            player.m_6034_(eye.f_82479_, eye.f_82480_ - player.eyeHeight(), eye.f_82481_);
-            if (player.m_19907_(4, 1, false) instanceof BlockHitResult hit && hit.m_82425_().equals(pos)
-                    && WireItem.pickTerminal(level, pos, hit.m_82450_()) == index)
-                return;
-        }
-        throw new AssertionError("terminal " + index + " of " + state + " cannot be clicked");
-    }
-
-    /** Joins two terminals with a hanging wire of {@code wireId}, as a player clicking each. */
-    static BaseWireEntity wire(String wireId, BlockPos a, int ta, BlockPos b, int tb) {
-        ItemStack stack = new ItemStack(item(wireId), 64);
-        hold(stack);
-        List<BaseWireEntity> before = wires();
-        aim(a, ta);
-        ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(a), Direction.UP, a, false));
-        aim(b, tb);
-        ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(b), Direction.UP, b, false));
-        List<BaseWireEntity> after = wires();
-        after.removeAll(before);
-        if (after.size() != 1) throw new AssertionError("no wire laid; messages " + text(player.actionBarMessages));
-        player.m_6034_(0, 100, 0);
-        return after.get(0);
-    }
-
-    static List<BaseWireEntity> wires() {
-        return new ArrayList<>(level.m_45976_(BaseWireEntity.class, new AABB(-64, -64, -64, 64, 128, 64)));
     }
 
     static String text(List<Component> lines) {

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import com.lorlenia.Act;
 import com.lorlenia.content.breaker.BreakerShaftEntity;
 import com.lorlenia.content.insulator.ClampOnWireEntity;
 import com.lorlenia.content.insulator.DiscStackInsulatorBlock;
@@ -86,15 +87,9 @@ class ClientViewsTest {
         game.stop();
     }
 
-    static ItemStack stack(String id) {
-        return new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id.contains(":") ? id : "lorlenia:" + id)));
-    }
-
     /** Right click with the item on a face of the block at pos; returns the block entity of the placed cell. */
     static BlockEntity place(String item, BlockPos on, Direction face) {
-        player.m_21008_(InteractionHand.MAIN_HAND, stack(item));
-        Vec3 hit = Vec3.m_82512_(on).m_82520_(face.m_122429_() * .5, face.m_122430_() * .5, face.m_122431_() * .5);
-        ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, on, false));
+        Act.use(player, Act.stack(item, 1), on, face);
         return level.m_7702_(on.m_121945_(face));
     }
 
@@ -249,7 +244,7 @@ class ClientViewsTest {
         assertEquals((beams + 3 * 3) * 24, b.pending(SOLID), "the truss beams, and two slots and the arm of each pole");
         assertNotNull(com.lorlenia.content.breaker.BreakerModels.TRUSS_BEAM.get(), "the unit strut is baked for beams without a model");
 
-        player.m_21008_(InteractionHand.MAIN_HAND, stack("breaker_shaft"));
+        player.m_21008_(InteractionHand.MAIN_HAND, Act.stack("breaker_shaft", 1));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(handlePos), Direction.UP, handlePos, false));
         List<BreakerShaftEntity> shafts = level.m_45976_(BreakerShaftEntity.class, new AABB(handlePos).m_82400_(6));
         assertEquals(1, shafts.size());
@@ -309,11 +304,11 @@ class ClientViewsTest {
         // Two angled posts solid-mounted on the side of one block share one multi insulator; each is drawn.
         BlockPos wall = new BlockPos(24, 1, 2);
         level.m_46597_(wall, Blocks.f_50075_.m_49966_());
-        player.m_21008_(InteractionHand.MAIN_HAND, stack("insulator_10kv_a_angled"));
+        player.m_21008_(InteractionHand.MAIN_HAND, Act.stack("insulator_10kv_a_angled", 1));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(24.25, 1.75, 2), Direction.NORTH, wall, false));
         BlockEntity multi = level.m_7702_(wall.m_122012_());
         int one = draw(multi).pending(CUTOUT) + draw(multi).pending(SOLID);
-        player.m_21008_(InteractionHand.MAIN_HAND, stack("insulator_10kv_a_angled"));
+        player.m_21008_(InteractionHand.MAIN_HAND, Act.stack("insulator_10kv_a_angled", 1));
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(24.75, 1.25, 2), Direction.NORTH, wall, false));
         int two = draw(multi).pending(CUTOUT) + draw(multi).pending(SOLID);
         assertTrue(one > 0);
@@ -334,7 +329,7 @@ class ClientViewsTest {
     static void putOnWire(HangingWireEntity wire, String item) {
         Minecraft mc = game.client();
         player.m_6034_(4.5, 1, wire.m_20182_().f_82481_ - 2);
-        for (var p : List.of(player, game.localPlayer())) p.m_21008_(InteractionHand.MAIN_HAND, stack(item));
+        for (var p : List.of(player, game.localPlayer())) p.m_21008_(InteractionHand.MAIN_HAND, Act.stack(item, 1));
         mc.f_91077_ = new EntityHitResult(wire, wire.m_20191_().m_82399_());
         mc.m_91277_();
     }

@@ -1,7 +1,7 @@
 package com.lorlenia.insulator;
 
-import static com.lorlenia.insulator.Play.click;
-import static com.lorlenia.insulator.Play.hold;
+import static com.lorlenia.Act.click;
+import static com.lorlenia.Act.hold;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

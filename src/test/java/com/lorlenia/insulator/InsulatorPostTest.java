@@ -1,10 +1,10 @@
 package com.lorlenia.insulator;
 
-import static com.lorlenia.insulator.Play.block;
-import static com.lorlenia.insulator.Play.click;
-import static com.lorlenia.insulator.Play.hold;
-import static com.lorlenia.insulator.Play.item;
-import static com.lorlenia.insulator.Play.pickUp;
+import static com.lorlenia.Act.block;
+import static com.lorlenia.Act.click;
+import static com.lorlenia.Act.hold;
+import static com.lorlenia.Act.item;
+import static com.lorlenia.Act.pickUp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -127,7 +127,7 @@ class InsulatorPostTest {
         level.destroyBlockAsPlayer(player, base.m_6630_(2));
         for (int segment = 0; segment <= 3; segment++)
             assertTrue(level.m_8055_(base.m_6630_(segment)).m_60795_(), "cell " + segment);
-        List<ItemStack> drops = pickUp(level, base);
+        List<ItemStack> drops = pickUp(level, base, 3);
         assertEquals(1, drops.size());
         assertEquals(item("insulator_400kv_a"), drops.get(0).m_41720_());
         assertEquals(1, drops.get(0).m_41613_());
@@ -141,7 +141,7 @@ class InsulatorPostTest {
         player.setCreative(false);
         for (int segment = 0; segment <= 3; segment++)
             assertTrue(level.m_8055_(base.m_6630_(segment)).m_60795_(), "cell " + segment);
-        assertTrue(pickUp(level, base).isEmpty());
+        assertTrue(pickUp(level, base, 3).isEmpty());
 
         // Harmless mistake: a block in the way of a cell refuses the post and keeps the item.
         level.m_46597_(base.m_6630_(3), Blocks.f_50075_.m_49966_());
@@ -187,7 +187,7 @@ class InsulatorPostTest {
 
         hold(player, "minecraft:iron_pickaxe", 1); // posts drop only to a pickaxe
         level.destroyBlockAsPlayer(player, post);
-        List<ItemStack> drops = pickUp(level, post);
+        List<ItemStack> drops = pickUp(level, post, 3);
         assertEquals(1, drops.size());
         assertEquals(item("insulator_1kv_a_angled"), drops.get(0).m_41720_());
     }
@@ -221,7 +221,7 @@ class InsulatorPostTest {
         level.destroyBlockAsPlayer(player, base.m_6630_(3));
         for (int segment = 0; segment <= 3; segment++)
             assertTrue(level.m_8055_(base.m_6630_(segment)).m_60795_(), "cell " + segment);
-        List<ItemStack> drops = pickUp(level, base);
+        List<ItemStack> drops = pickUp(level, base, 3);
         assertEquals(List.of(18), drops.stream().map(ItemStack::m_41613_).toList());
         assertEquals(item("insulator_stack_70kv"), drops.get(0).m_41720_());
     }

@@ -1,10 +1,10 @@
 package com.lorlenia.insulator;
 
-import static com.lorlenia.insulator.Play.block;
-import static com.lorlenia.insulator.Play.click;
-import static com.lorlenia.insulator.Play.hold;
-import static com.lorlenia.insulator.Play.item;
-import static com.lorlenia.insulator.Play.pickUp;
+import static com.lorlenia.Act.block;
+import static com.lorlenia.Act.click;
+import static com.lorlenia.Act.hold;
+import static com.lorlenia.Act.item;
+import static com.lorlenia.Act.pickUp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -98,13 +98,13 @@ class SolidMountAndGirderTest {
         level.destroyBlockAsPlayer(player, host);
         assertEquals(1, be.count());
         assertFalse(be.getMounted().get(0).state().m_61143_(AngledMount.ANGLED));
-        assertEquals(List.of(item("insulator_1kv_a_angled")), pickUp(level, host).stream().map(ItemStack::m_41720_).toList());
+        assertEquals(List.of(item("insulator_1kv_a_angled")), pickUp(level, host, 3).stream().map(ItemStack::m_41720_).toList());
         assertEquals(1, be.getBehaviour(ElectricBehaviour.TYPE).getTerminalCount());
 
         // The last part takes the host with it.
         level.destroyBlockAsPlayer(player, host);
         assertTrue(level.m_8055_(host).m_60795_());
-        assertEquals(List.of(item("insulator_1kv_a")), pickUp(level, host).stream().map(ItemStack::m_41720_).toList());
+        assertEquals(List.of(item("insulator_1kv_a")), pickUp(level, host, 3).stream().map(ItemStack::m_41720_).toList());
     }
 
     @Test
@@ -179,9 +179,9 @@ class SolidMountAndGirderTest {
         level.destroyBlockAsPlayer(player, e);
         BlockState lone = level.m_8055_(d);
         assertTrue(lone.m_61143_(AngledGirderBlock.SW) && lone.m_61143_(AngledGirderBlock.NE)); // its own strut
-        assertEquals(List.of(1), pickUp(level, e).stream().map(ItemStack::m_41613_).toList());
+        assertEquals(List.of(1), pickUp(level, e, 3).stream().map(ItemStack::m_41613_).toList());
         level.destroyBlockAsPlayer(player, x);
-        assertEquals(List.of(2), pickUp(level, x).stream().map(ItemStack::m_41613_).toList());
+        assertEquals(List.of(2), pickUp(level, x, 3).stream().map(ItemStack::m_41613_).toList());
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorlenia.content.debug.DebugVoltageSourceBlockEntity;
 import com.lorlenia.registry.PPGFluids;
-import com.lorlenia.transformer.Act;
+import com.lorlenia.Act;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,10 +40,6 @@ class DevEditionElectrolyzerTest {
         player = game.player();
     }
 
-    static ItemStack stack(String id) {
-        return Act.stack(id, 1);
-    }
-
     /** A debug source at pos, wired to an electrolyzer three blocks east; returns the electrolyzer's position. */
     static BlockPos poweredElectrolyzer(BlockPos source) {
         BlockPos cell = source.m_7918_(3, 0, 0);
@@ -67,8 +63,8 @@ class DevEditionElectrolyzerTest {
     void theCellsI2RPowerTurnsFeedIntoProductAtTheRecipesJoulesPerMb() {
         BlockPos cell = poweredElectrolyzer(RATED);
         // Only a fluid an electrolysis recipe takes goes into the feed; the bucket stays full.
-        assertEquals(InteractionResult.PASS, use(cell, stack("lorlenia:fluorine_bucket")));
-        assertEquals(InteractionResult.SUCCESS, use(cell, stack("lorlenia:hydrogen_fluoride_bucket")));
+        assertEquals(InteractionResult.PASS, use(cell, Act.stack("lorlenia:fluorine_bucket", 1)));
+        assertEquals(InteractionResult.SUCCESS, use(cell, Act.stack("lorlenia:hydrogen_fluoride_bucket", 1)));
         assertSame(Items.f_42446_, player.m_21205_().m_41720_(), "the bucket is left");
         assertEquals(1000, amount(cell, 0));
 
@@ -85,14 +81,14 @@ class DevEditionElectrolyzerTest {
     @Test
     void powerAbove400WattsIsWastedAndAFullProductCellFillsABucket() {
         BlockPos cell = poweredElectrolyzer(OVERDRIVEN);
-        use(cell, stack("lorlenia:hydrogen_fluoride_bucket"));
+        use(cell, Act.stack("lorlenia:hydrogen_fluoride_bucket", 1));
         // 30 V would give 625 W; only 400 W (20 J a tick) count: 2.5 mB of feed a tick.
         game.tick(200);
         assertEquals(500, amount(cell, 0), 3);
         assertEquals(InteractionResult.PASS, use(cell, new ItemStack(Items.f_42446_)), "not a bucket's worth yet");
         game.tick(205);
         assertEquals(0, amount(cell, 0));
-        assertEquals(InteractionResult.SUCCESS, use(cell, stack("lorlenia:hydrogen_fluoride_bucket")));
+        assertEquals(InteractionResult.SUCCESS, use(cell, Act.stack("lorlenia:hydrogen_fluoride_bucket", 1)));
         game.tick(401);
         assertEquals(1000, amount(cell, 1));
         assertEquals(InteractionResult.SUCCESS, use(cell, new ItemStack(Items.f_42446_)));

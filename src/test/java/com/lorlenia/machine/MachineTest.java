@@ -1,5 +1,7 @@
 package com.lorlenia.machine;
 
+import static com.lorlenia.Act.item;
+import static com.lorlenia.Act.stack;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorlenia.content.machine.PPGProcessingMachineBlockEntity;
@@ -7,7 +9,7 @@ import com.lorlenia.content.machine.selector.SelectorMachineBlockEntity;
 import com.lorlenia.content.machine.selector.WindingVoltageBehaviour;
 import com.lorlenia.content.machine.wire.WireMillBlockEntity;
 import com.lorlenia.content.transformer.TransformerWinding;
-import com.lorlenia.transformer.Act;
+import com.lorlenia.Act;
 
 import java.util.List;
 
@@ -15,9 +17,7 @@ import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBehavio
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
@@ -44,16 +44,6 @@ class MachineTest {
         game = Launcher.start(Dist.DEDICATED_SERVER);
         level = game.level();
         player = game.player();
-    }
-
-    static Item item(String id) {
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id));
-        assertNotNull(item, id);
-        return item;
-    }
-
-    static ItemStack stack(String id, int n) {
-        return Act.stack(id, n);
     }
 
     /** The player, standing south and looking north, places the machine; returns its block entity. */

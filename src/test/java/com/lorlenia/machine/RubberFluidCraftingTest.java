@@ -1,5 +1,7 @@
 package com.lorlenia.machine;
 
+import static com.lorlenia.Act.block;
+import static com.lorlenia.Act.item;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorlenia.content.insulator.MultiInsulatorBlockEntity;
@@ -23,10 +25,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.SaplingBlock;
@@ -51,16 +51,6 @@ class RubberFluidCraftingTest {
         game = Launcher.start(Dist.DEDICATED_SERVER);
         level = game.level();
         player = game.player();
-    }
-
-    static Item item(String id) {
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id));
-        assertNotEquals(Items.f_41852_, item, id);
-        return item;
-    }
-
-    static Block block(String id) {
-        return BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(id));
     }
 
     /** The player uses what is in hand on one face of a block, hitting it at a point of that face. */

@@ -1,5 +1,6 @@
 package com.lorlenia.start;
 
+import static com.lorlenia.Act.block;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -157,10 +158,6 @@ class ServerSetupTest {
                 new ResourceLocation("lorlenia", "hv_disconnector_750kv_half_slotted"));
         assertEquals(Arrays.asList(block("insulator_1kv_a").m_5456_(), block("hv_disconnector_850kv_half_slotted").m_5456_()),
                 items.getAllMappings().stream().map(MissingMappingsEvent.Mapping::getTarget).toList());
-    }
-
-    static Block block(String path) {
-        return BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation("lorlenia", path));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorlenia.transformer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lorlenia.Act;
 import com.lorlenia.content.transformer.DcTransformerBlockEntity;
 import com.lorlenia.content.transformer.DcTransformerBushingsBlock;
 import com.lorlenia.content.transformer.DcTransformerFillerBlock;
@@ -42,10 +43,6 @@ class DcTransformerTest {
         player = game.player();
     }
 
-    static ItemStack stack(String id) {
-        return Act.stack(id, 1);
-    }
-
     static boolean place(ItemStack stack, BlockPos pos) {
         Act.place(player, stack, pos);
         return !level.m_8055_(pos).m_60795_();
@@ -57,7 +54,7 @@ class DcTransformerTest {
 
     @Test
     void placingAWoundTallTransformerStoresTheWindingAndBuildsHeadAndFillers() {
-        ItemStack item = stack("dc_transformer_500kv_35kv_a");
+        ItemStack item = Act.stack("dc_transformer_500kv_35kv_a", 1);
         new TransformerWinding(400_000, 20_000).writeTo(item);
         BlockPos base = new BlockPos(0, 1, 0);
         assertTrue(place(item, base));
@@ -93,7 +90,7 @@ class DcTransformerTest {
 
     @Test
     void aWindingOutsideTheVariantsClassesIsFittedAndBreakingAFillerRemovesTheWhole() {
-        ItemStack item = stack("dc_transformer_500kv_35kv_a");
+        ItemStack item = Act.stack("dc_transformer_500kv_35kv_a", 1);
         // LV above HV and HV below its EHV class: brought back into the classes, LV never above HV.
         new TransformerWinding(100_000, 900_000).writeTo(item);
         BlockPos base = new BlockPos(10, 1, 0);
@@ -110,7 +107,7 @@ class DcTransformerTest {
     void placementIsRefusedWhenACellAboveIsBlockedAndBreakingTheBaseRemovesTheHead() {
         BlockPos base = new BlockPos(20, 1, 0);
         level.m_46597_(base.m_6630_(1), Blocks.DIRT.m_49966_());
-        ItemStack item = stack("dc_transformer_1kv_115v_a");
+        ItemStack item = Act.stack("dc_transformer_1kv_115v_a", 1);
         assertFalse(place(item, base));
         assertEquals(1, item.m_41613_(), "no item used");
 
@@ -125,7 +122,7 @@ class DcTransformerTest {
 
     @Test
     void tooltipShowsTheWindingOrTheNameplate() {
-        ItemStack item = stack("dc_transformer_35kv_10kv_a");
+        ItemStack item = Act.stack("dc_transformer_35kv_10kv_a", 1);
         List<String> plain = tooltip(item);
         assertTrue(plain.get(0).contains("35 kV") && plain.get(0).contains("10 kV"), plain.toString());
         new TransformerWinding(33_000, 11_000).writeTo(item);
@@ -143,7 +140,7 @@ class DcTransformerTest {
     @Test
     void aTapChangeOnADeadTransformerSetsTheTapAndRetapsWithoutHarm() {
         BlockPos base = new BlockPos(30, 1, 0);
-        assertTrue(place(stack("dc_transformer_1kv_240v_a"), base));
+        assertTrue(place(Act.stack("dc_transformer_1kv_240v_a", 1), base));
         game.tick(2);
         DcTransformerBlockEntity be = (DcTransformerBlockEntity) level.m_7702_(base);
         DcTransformerTapBehaviour hv = be.getBehaviour(DcTransformerTapBehaviour.HV_TYPE);

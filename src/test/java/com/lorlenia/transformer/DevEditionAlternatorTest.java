@@ -2,6 +2,7 @@ package com.lorlenia.transformer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lorlenia.Act;
 import com.lorlenia.content.ac.SynchroscopeBlockEntity;
 import com.lorlenia.content.alternator.AlternatorClutchBlockEntity;
 import com.lorlenia.content.alternator.AlternatorOutBlockEntity;
@@ -38,10 +39,6 @@ class DevEditionAlternatorTest {
         assertFalse(level.m_8055_(pos).m_60795_(), id);
     }
 
-    static void wire(String item, BlockPos a, int ta, BlockPos b, int tb) {
-        Act.wire(player, item, a, ta, b, tb);
-    }
-
     /** A clutch (shaft to the north) with an alternator output joined behind it, driven at rpm. */
     static AlternatorClutchBlockEntity assembly(BlockPos clutch, float rpm) {
         // Placed on the floor by a player looking north, the clutch's shaft side faces north.
@@ -51,10 +48,6 @@ class DevEditionAlternatorTest {
         AlternatorClutchBlockEntity be = (AlternatorClutchBlockEntity) level.m_7702_(clutch);
         be.setSpeed(rpm);
         return be;
-    }
-
-    static List<String> goggles(Object be) {
-        return Act.goggles(be);
     }
 
     static void use(BlockPos pos) {
@@ -68,7 +61,7 @@ class DevEditionAlternatorTest {
         game.tick(200);
         AlternatorOutBlockEntity alternator = (AlternatorOutBlockEntity) level.m_7702_(out);
         // 60 RPM: 2π rad/s; 8 Wb gives 50.3 V peak, 35.5 V rms a phase; the wave runs at a quarter of 1 Hz.
-        List<String> lines = goggles(alternator);
+        List<String> lines = Act.goggles(alternator);
         assertTrue(lines.contains("    Rotor      60 RPM"), lines.toString());
         assertTrue(lines.contains("    Frequency  0.250 Hz"), lines.toString());
         String vrms = lines.stream().filter(l -> l.contains("Vrms")).findFirst().orElseThrow();
@@ -85,7 +78,7 @@ class DevEditionAlternatorTest {
         game.tick(20);
         assertEquals(60, rpm(alternator), 0.5);
         // ... and a load on phase A puts a counter-torque on it.
-        wire("iron_wire_24awg", out, 0, out, 3);
+        Act.wire(player, "iron_wire_24awg", out, 0, out, 3);
         game.tick(40);
         assertTrue(rpm(alternator) < 50, "rotor at " + rpm(alternator));
     }
@@ -100,12 +93,12 @@ class DevEditionAlternatorTest {
         assembly(clutch, 60);
         place("ac_synchroscope", scope);
         SynchroscopeBlockEntity meter = (SynchroscopeBlockEntity) level.m_7702_(scope);
-        wire("copper_wire_0awg", out, 0, scope, 0);
-        wire("copper_wire_0awg", out, 3, scope, 2);
+        Act.wire(player, "copper_wire_0awg", out, 0, scope, 0);
+        Act.wire(player, "copper_wire_0awg", out, 3, scope, 2);
         game.tick(100);
         assertEquals(SynchroscopeBlockEntity.Status.NO_SIGNAL, meter.getStatus(), "line 2 dead");
 
-        wire("copper_wire_0awg", out, 1, scope, 1);
+        Act.wire(player, "copper_wire_0awg", out, 1, scope, 1);
         game.tick(300);
         assertEquals(SynchroscopeBlockEntity.Status.OK, meter.getStatus());
         // Phase A lags phase B by a third of a turn; both run at 0.25 Hz with no slip.
@@ -133,7 +126,7 @@ class DevEditionAlternatorTest {
         drive = assembly(loose, 256);
         level.m_46597_(loose.m_122029_(), Blocks.REDSTONE_BLOCK.m_49966_());
         game.tick(40);
-        assertTrue(goggles(drive).contains("    Grip        0%"), goggles(drive).toString());
+        assertTrue(Act.goggles(drive).contains("    Grip        0%"), Act.goggles(drive).toString());
         drive.setSpeed(-256);
         game.tick(40);
         assertFalse(level.m_8055_(loose).m_60795_());

@@ -2,6 +2,7 @@ package com.lorlenia.transformer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lorlenia.Act;
 import com.lorlenia.content.debug.DebugVoltageSourceBlockEntity;
 import com.lorlenia.content.transformer.DcTransformerBlockEntity;
 import com.lorlenia.content.transformer.DcTransformerBushingsBlockEntity;

@@ -1,5 +1,6 @@
 package com.lorlenia.wire;
 
+import static com.lorlenia.Act.holdBoth;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,7 +42,7 @@ class DevEditionWireJacketTest extends WireWorld {
                 new BlockHitResult(new Vec3(0.5, 1, z + 0.5), Direction.UP, ground, false));
         BlockPos source = ground.m_7494_();
         BlockPos post = post(8, z);
-        hold(PPGWires.BY_ID.get("insulated_copper_wire_24awg").get(), 64);
+        holdBoth(player, local, new ItemStack(PPGWires.BY_ID.get("insulated_copper_wire_24awg").get(), 64));
         useOnTerminal(source);
         useOnTerminal(post);
         HangingWireEntity wire = in(HangingWireEntity.class).get(0);

@@ -1,5 +1,6 @@
 package com.lorlenia.wire;
 
+import static com.lorlenia.Act.holdBoth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -147,12 +148,12 @@ class WireDataTest extends WireWorld {
     /** A copper span dragged to the given sag (as the sag drag sends it), then split by an insulator. */
     List<HangingWireEntity> saggedAndSplit(float sag) {
         HangingWireEntity wire = (HangingWireEntity) span(false);
-        hold(ModdedItems.WIRE.get(), 1);
+        holdBoth(player, local, new ItemStack(ModdedItems.WIRE.get(), 1));
         if (sag != 1f) {
             SetWireSagC2SPacket.send(wire.m_19879_(), sag);
             assertEquals(sag, WireSag.get(wire));
         }
-        hold(PPGContent.INSULATOR_70KV_B.get().m_5456_(), 1);
+        holdBoth(player, local, new ItemStack(PPGContent.INSULATOR_70KV_B.get().m_5456_(), 1));
         click(wire, wire.m_20191_().m_82399_());
         List<HangingWireEntity> pieces = in(HangingWireEntity.class);
         assertEquals(3, pieces.size());

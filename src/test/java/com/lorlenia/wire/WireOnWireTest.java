@@ -1,5 +1,6 @@
 package com.lorlenia.wire;
 
+import static com.lorlenia.Act.holdBoth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -17,6 +18,7 @@ import com.lorlenia.registry.PPGContent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -35,7 +37,7 @@ class WireOnWireTest extends WireWorld {
     void insulatorClickedOntoAHangingWireSplitsItIntoThreePiecesOneAGhost() {
         HangingWireEntity wire = (HangingWireEntity) span(false);
         Item insulator = PPGContent.INSULATOR_70KV_B.get().m_5456_();
-        hold(insulator, 2);
+        holdBoth(player, local, new ItemStack(insulator, 2));
         click(wire, wire.m_20191_().m_82399_());
 
         assertTrue(wire.m_213877_());
@@ -55,7 +57,7 @@ class WireOnWireTest extends WireWorld {
     void clampClickedOntoABlockWireSplitsItAtThePointClicked() {
         BlockWireEntity wire = (BlockWireEntity) span(true);
         Item clamp = PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_();
-        hold(clamp, 3);
+        holdBoth(player, local, new ItemStack(clamp, 3));
         var segment = wire.segments.get(0);
         click(wire, segment.start.m_231075_(segment.direction, 2.0));
 
@@ -74,7 +76,7 @@ class WireOnWireTest extends WireWorld {
         HangingWireEntity wire = (HangingWireEntity) span(false);
         Vec3 mid = wire.m_20191_().m_82399_();
         Item soft = PPGContent.INSULATOR_70KV_B.get().m_5456_();
-        hold(soft, 2);
+        holdBoth(player, local, new ItemStack(soft, 2));
         player.m_6034_(4.5, 1, z + 20);
         click(wire, mid);
         assertFalse(wire.m_213877_());
@@ -82,19 +84,19 @@ class WireOnWireTest extends WireWorld {
 
         // A solid-only post cannot hang on a wire: nothing happens.
         player.m_6034_(4.5, 1, z + 2);
-        hold(PPGContent.INSULATOR_10KV_A.get().m_5456_(), 2);
+        holdBoth(player, local, new ItemStack(PPGContent.INSULATOR_10KV_A.get().m_5456_(), 2));
         click(wire, mid);
         assertFalse(wire.m_213877_());
         assertEquals(2, player.m_21205_().m_41613_());
 
         // An insulator longer than the span between the margins does not fit.
-        hold(PPGContent.INSULATOR_1150KV_A.get().m_5456_(), 2);
+        holdBoth(player, local, new ItemStack(PPGContent.INSULATOR_1150KV_A.get().m_5456_(), 2));
         click(wire, mid);
         assertFalse(wire.m_213877_());
         assertEquals(2, player.m_21205_().m_41613_());
 
         player.setCreative(true);
-        hold(soft, 2);
+        holdBoth(player, local, new ItemStack(soft, 2));
         click(wire, mid);
         assertTrue(wire.m_213877_());
         assertEquals(1, in(InsulatorOnWireEntity.class).size());
@@ -109,7 +111,7 @@ class WireOnWireTest extends WireWorld {
         ClampOnWireEntity clamp = clampOn(wire);
         BlockPos third = post(4, z + 4);
 
-        hold(ModdedItems.WIRE.get(), 64);
+        holdBoth(player, local, new ItemStack(ModdedItems.WIRE.get(), 64));
         click(clamp, clamp.m_20182_());
         assertNotNull(ClampOnWirePlacement.pendingTap(player.m_21205_()));
         assertEquals(3, clamp.getJunctions().size());
@@ -142,7 +144,7 @@ class WireOnWireTest extends WireWorld {
         HangingWireEntity wire = (HangingWireEntity) span(false);
         ClampOnWireEntity first = clampOn(wire);
         BlockPos third = post(4, z + 4);
-        hold(ModdedItems.WIRE.get(), 64);
+        holdBoth(player, local, new ItemStack(ModdedItems.WIRE.get(), 64));
         useOnTerminal(third);
         click(first, first.m_20182_());
         JunctionWireEndpoint end = first.getJunctions().get(2);
@@ -155,10 +157,10 @@ class WireOnWireTest extends WireWorld {
         // A second clamp on one half, then a tap from the first clamp to it.
         HangingWireEntity half = in(HangingWireEntity.class).stream()
                 .filter(w -> first.getJunctions().get(0).equals(w.getEndpoint2())).findFirst().orElseThrow();
-        hold(PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_(), 1);
+        holdBoth(player, local, new ItemStack(PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_(), 1));
         click(half, half.m_20191_().m_82399_());
         ClampOnWireEntity second = in(ClampOnWireEntity.class).stream().filter(c -> c != first).findFirst().orElseThrow();
-        hold(ModdedItems.WIRE.get(), 64);
+        holdBoth(player, local, new ItemStack(ModdedItems.WIRE.get(), 64));
         click(first, first.m_20182_());
         click(second, second.m_20182_());
         JunctionWireEndpoint from = first.getJunctions().get(3), to = second.getJunctions().get(2);
@@ -177,11 +179,11 @@ class WireOnWireTest extends WireWorld {
         HangingWireEntity wire = (HangingWireEntity) span(false);
         int count = wire.getWireCount();
         Item insulator = PPGContent.INSULATOR_70KV_B.get().m_5456_();
-        hold(insulator, 1);
+        holdBoth(player, local, new ItemStack(insulator, 1));
         click(wire, wire.m_20191_().m_82399_());
         InsulatorOnWireEntity on = in(InsulatorOnWireEntity.class).get(0);
 
-        hold(ModdedItems.WIRE_CUTTER.get(), 1);
+        holdBoth(player, local, new ItemStack(ModdedItems.WIRE_CUTTER.get(), 1));
         click(on, on.m_20182_());
 
         assertTrue(on.m_213877_());
@@ -199,7 +201,7 @@ class WireOnWireTest extends WireWorld {
     void wireCutterClickedNextToAClampDetachesItThroughThePacket() {
         HangingWireEntity wire = (HangingWireEntity) span(false);
         ClampOnWireEntity clamp = clampOn(wire);
-        hold(ModdedItems.WIRE_CUTTER.get(), 1);
+        holdBoth(player, local, new ItemStack(ModdedItems.WIRE_CUTTER.get(), 1));
         click(in(HangingWireEntity.class).get(1), clamp.m_20182_());
 
         assertTrue(clamp.m_213877_());

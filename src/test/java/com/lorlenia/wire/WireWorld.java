@@ -1,9 +1,11 @@
 package com.lorlenia.wire;
 
+import static com.lorlenia.Act.holdBoth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import com.lorlenia.Act;
 import com.lorlenia.content.insulator.ClampOnWireEntity;
 import com.lorlenia.registry.PPGContent;
 
@@ -71,7 +73,7 @@ abstract class WireWorld {
         z = 10 * nextRow++;
         player.m_6034_(4.5, 1, z + 2);
         BlockPos a = post(0, z), b = post(8, z);
-        hold(wireItem, 64);
+        holdBoth(player, local, new ItemStack(wireItem, 64));
         useOnTerminal(a);
         player.setShiftKeyDown(blockWire);
         useOnTerminal(b);
@@ -83,7 +85,7 @@ abstract class WireWorld {
     }
 
     ClampOnWireEntity clampOn(HangingWireEntity wire) {
-        hold(PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_(), 1);
+        holdBoth(player, local, new ItemStack(PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_(), 1));
         click(wire, wire.m_20191_().m_82399_());
         assertEquals(2, in(HangingWireEntity.class).size());
         return in(ClampOnWireEntity.class).get(0);
@@ -94,13 +96,12 @@ abstract class WireWorld {
         BlockPos ground = new BlockPos(x, 0, atZ);
         level.m_46597_(ground, Blocks.f_50075_.m_49966_());
         ItemStack held = player.m_21205_();
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PPGContent.INSULATOR_10KV_A.get().m_5456_()));
+        Act.hold(player, new ItemStack(PPGContent.INSULATOR_10KV_A.get().m_5456_()));
         // Sneaking, so a post of its own is placed rather than a part of a solid mount.
         player.setShiftKeyDown(true);
-        ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(x + 0.5, 1, atZ + 0.5), Direction.UP, ground, false));
+        Act.click(player, ground, Direction.UP);
         player.setShiftKeyDown(false);
-        player.m_21008_(InteractionHand.MAIN_HAND, held);
+        Act.hold(player, held);
         return ground.m_7494_();
     }
 
@@ -113,12 +114,6 @@ abstract class WireWorld {
         var hit = (BlockHitResult) player.m_19907_(4, 1f, false);
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, hit);
         player.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
-    }
-
-    /** The same stack in the hand on both sides (the game keeps them in step). */
-    void hold(Item item, int count) {
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
-        local.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
     }
 
     /** The crosshair on {@code target} at {@code at}, then the use click. */

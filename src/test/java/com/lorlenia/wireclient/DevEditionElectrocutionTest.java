@@ -2,6 +2,7 @@ package com.lorlenia.wireclient;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lorlenia.Act;
 import com.lorlenia.content.debug.DebugVoltageSourceBlockEntity;
 
 import java.nio.file.Files;
@@ -66,7 +67,7 @@ class DevEditionElectrocutionTest {
                 new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("lorlenia", "debug_voltage_source"))));
         ForgeHooks.useItemOn(h.player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(at.m_7495_()).m_82520_(0, 0.5, 0), Direction.UP, at.m_7495_(), false));
-        h.wire(ModdedItems.WIRE.get(), at, h.connector(new BlockPos(8, 1, z)));
+        Act.wire(h.player, ModdedItems.WIRE.get(), at, 0, h.connector(new BlockPos(8, 1, z)), 0);
         h.player.m_6034_(0, 40, z); // out of the way
         game.tick(5);
         return (DebugVoltageSourceBlockEntity) h.level.m_7702_(at);
@@ -136,15 +137,13 @@ class DevEditionElectrocutionTest {
             for (int i = 0; i < 10 && h.player.hurts.isEmpty(); i++) game.tick();
             assertEquals(List.of("lorlenia:electric_shock 10.0"), shocks(h.player));
             assertTrue(h.player.m_6084_());
-            assertFalse(input.f_108573_ || input.f_108572_ || input.f_108567_ != 0, "upright and still, sneak key held");
+            // The reflex's phases are ClientStartTest's; here: the recoil leads away from this wire.
             h.player.m_6034_(4.5, 0.6, z + 3); // the recoil carries the player out of the wire
             game.tick(2);
-            assertTrue(input.f_108572_, "one hop");
             assertTrue(input.f_108567_ > 0.9 && input.f_108568_ && Math.abs(input.f_108566_) < 0.1,
                     "straight forward, away from the wire: " + input.f_108567_ + " / " + input.f_108566_);
             assertTrue(h.local.m_20184_().f_82481_ > 0.1, "pushed away");
             game.tick(12);
-            assertTrue(input.f_108573_ && input.f_108567_ == 0, "crouched and still again");
             assertEquals(1, h.player.hurts.size());
         } finally {
             mc.f_91066_.keyShift.setDown(false);

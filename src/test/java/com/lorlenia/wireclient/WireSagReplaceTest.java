@@ -2,6 +2,7 @@ package com.lorlenia.wireclient;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lorlenia.Act;
 import com.lorlenia.content.insulator.ClampOnWireEntity;
 import com.lorlenia.content.wire.WireSag;
 import com.lorlenia.net.SetWireSagC2SPacket;
@@ -14,8 +15,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
@@ -48,7 +47,8 @@ class WireSagReplaceTest {
 
     /** An 8-block span of the grid mod's copper wire between two connectors in row z, synced to the client. */
     static HangingWireEntity span(int z) {
-        HangingWireEntity wire = h.wire(ModdedItems.WIRE.get(), h.connector(new BlockPos(0, 1, z)), h.connector(new BlockPos(8, 1, z)));
+        HangingWireEntity wire = (HangingWireEntity) Act.wire(h.player, ModdedItems.WIRE.get(), h.connector(new BlockPos(0, 1, z)), 0,
+                h.connector(new BlockPos(8, 1, z)), 0);
         game.tick();
         return wire;
     }
@@ -58,11 +58,7 @@ class WireSagReplaceTest {
     }
 
     static List<HangingWireEntity> piecesIn(int z) {
-        return h.wires().stream().filter(w -> w.m_20182_().f_82481_ == z + 0.5).toList();
-    }
-
-    static Item item(String id) {
-        return BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id));
+        return Act.wires(h.level, HangingWireEntity.class).stream().filter(w -> w.m_20182_().f_82481_ == z + 0.5).toList();
     }
 
     static int carried(Item item) {
@@ -85,7 +81,7 @@ class WireSagReplaceTest {
         HangingWireEntity whole = span(z);
         h.stand(4.5, 0, z + 3.5, 180, 10);
         // a clamp put on the span at x = 3 (C1's path) splits it in two pieces of one original span
-        h.holdBoth(new ItemStack(PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_(), 4));
+        Act.holdBoth(h.player, h.local, new ItemStack(PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_(), 4));
         mc.f_91077_ = new EntityHitResult(onClient(whole), new Vec3(3, 1.3, z + 0.5));
         mc.f_91066_.f_92095_.setDown(true);
         game.tick();
@@ -98,7 +94,7 @@ class WireSagReplaceTest {
         HangingWireEntity right = pieces.stream().filter(p -> p.terminalPos2.f_82479_ > 8).findFirst().orElseThrow();
 
         // grab the right piece with the same wire in hand, hold use and look further down each tick
-        h.holdBoth(new ItemStack(ModdedItems.WIRE.get(), 10));
+        Act.holdBoth(h.player, h.local, new ItemStack(ModdedItems.WIRE.get(), 10));
         mc.f_91077_ = new EntityHitResult(onClient(right), new Vec3(5.5, 1.3, z + 0.5));
         int uses = mc.uses();
         mc.f_91066_.f_92095_.setDown(true);
@@ -140,9 +136,9 @@ class WireSagReplaceTest {
         float before = WireSag.get(wire);
         long shapes = sent("wire_shape");
         h.stand(4.5, 0, z + 3.5, 180, 30);
-        h.holdBoth(new ItemStack(ModdedItems.IRON_WIRE.get(), 10));
+        Act.holdBoth(h.player, h.local, new ItemStack(ModdedItems.IRON_WIRE.get(), 10));
         SetWireSagC2SPacket.send(wire.m_19879_(), 3f);
-        h.holdBoth(new ItemStack(ModdedItems.WIRE.get(), 10));
+        Act.holdBoth(h.player, h.local, new ItemStack(ModdedItems.WIRE.get(), 10));
         for (float bad : new float[]{0f, -2f, Float.NaN, Float.POSITIVE_INFINITY})
             SetWireSagC2SPacket.send(wire.m_19879_(), bad);
         h.stand(4.5, 0, z + 15, 180, 30);
@@ -165,12 +161,12 @@ class WireSagReplaceTest {
         int z = 20;
         HangingWireEntity old = span(z);
         h.stand(4.5, 0, z + 3.5, 180, 30);
-        h.holdBoth(new ItemStack(ModdedItems.WIRE.get(), 10));
+        Act.holdBoth(h.player, h.local, new ItemStack(ModdedItems.WIRE.get(), 10));
         SetWireSagC2SPacket.send(old.m_19879_(), 4f);
         old.setColor(0xCC2222);
         int oldCount = old.getWireCount();
-        Item copper0 = item("lorlenia:copper_wire_0awg");
-        ItemStack held = h.holdBoth(new ItemStack(copper0, 20));
+        Item copper0 = Act.item("copper_wire_0awg");
+        ItemStack held = Act.holdBoth(h.player, h.local, new ItemStack(copper0, 20));
         int refunded = carried(ModdedItems.WIRE.get());
         mc.f_91077_ = new EntityHitResult(onClient(old), new Vec3(4.5, 1.2, z + 0.5));
         int attacks = mc.attacks();
@@ -204,7 +200,7 @@ class WireSagReplaceTest {
         int z = 30;
         HangingWireEntity old = span(z);
         h.stand(4.5, 0, z + 3.5, 180, 30);
-        ItemStack held = h.holdBoth(new ItemStack(item("lorlenia:copper_wire_0awg"), 3));
+        ItemStack held = Act.holdBoth(h.player, h.local, new ItemStack(Act.item("copper_wire_0awg"), 3));
         mc.f_91077_ = new EntityHitResult(onClient(old), new Vec3(4.5, 1.2, z + 0.5));
         mc.f_91066_.keyAttack.setDown(true);
         game.tick();
@@ -216,7 +212,7 @@ class WireSagReplaceTest {
         assertEquals(3, held.m_41613_());
 
         // the same wire item is no replacement: the click stays a plain attack
-        h.holdBoth(new ItemStack(ModdedItems.WIRE.get(), 10));
+        Act.holdBoth(h.player, h.local, new ItemStack(ModdedItems.WIRE.get(), 10));
         int attacks = mc.attacks();
         long asked = sent("replace_wire");
         mc.f_91066_.keyAttack.setDown(true);
