@@ -66,4 +66,10 @@ public class FluidStack {
         if (nbt.m_128441_("Tag")) stack.tag = nbt.m_128469_("Tag");
         return stack;
     }
+
+    /** As JEI's log shows a fluid slot. */
+    @Override
+    public String toString() {
+        return getAmount() + " mB " + BuiltInRegistries.f_257020_.m_7981_(getFluid());
+    }
 }
