@@ -230,4 +230,29 @@ class ClientStartTest {
         new TransformerWinding(10000, 240).writeTo(transformer);
         assertEquals(1, ForgeHooks.onItemTooltip(transformer, new java.util.ArrayList<>(List.of(transformer.m_41786_())), TooltipFlag.NORMAL).size());
     }
+
+    @Test
+    void theTransformerAndDriveTooltipsShowTheirDetailsOnlyWhileShiftIsHeld() {
+        Minecraft mc = game.client();
+        for (String id : List.of("dc_transformer_1kv_240v_a", "solenoid_drive_12v")) {
+            ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("lorlenia", id)));
+            assertTrue(tooltipText(stack).contains("Hold [Shift] for details"), id);
+            mc.f_91066_.keyShift.setDown(true);
+            try {
+                String details = tooltipText(stack);
+                assertFalse(details.contains("Hold [Shift]"), id);
+                assertTrue(id.startsWith("dc")
+                        ? details.contains("Couples its HV and LV") && details.contains("Needs free space above")
+                        : details.contains("Pulls in at 60 percent"), details);
+            } finally {
+                mc.f_91066_.keyShift.setDown(false);
+            }
+        }
+    }
+
+    static String tooltipText(ItemStack stack) {
+        List<Component> lines = new java.util.ArrayList<>();
+        stack.m_41720_().m_7373_(stack, game.client().f_91073_, lines, TooltipFlag.NORMAL);
+        return lines.stream().map(Component::getString).toList().toString();
+    }
 }
