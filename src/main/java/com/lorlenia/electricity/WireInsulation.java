@@ -39,8 +39,8 @@ public final class WireInsulation {
         if (id == null)
             return 0;
         String path = id.m_135815_();
-        // Any path without "insulated" rates 0, whatever its gauge.
-        if (!path.contains("insulated"))
+        // Any path without "insulated", or naming an "uninsulated" wire, rates 0, whatever its gauge.
+        if (!path.contains("insulated") || path.contains("uninsulated"))
             return 0;
         Matcher m = AWG_SUFFIX.matcher(path);
         // With no gauge suffix the id gets the 12 AWG rating; a gauge absent from the table rates

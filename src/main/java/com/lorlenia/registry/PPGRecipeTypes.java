@@ -13,6 +13,7 @@ import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 
 import net.minecraft.core.registries.Registries;
@@ -51,7 +52,7 @@ public enum PPGRecipeTypes implements IRecipeTypeInfo {
         // The lowercased constant name is the registry path, e.g. WIRE_DRAWING gives
         // "lorlenia:wire_drawing", so renaming a constant changes the recipe id that data
         // files must use.
-        String name = name().toLowerCase();
+        String name = name().toLowerCase(Locale.ROOT);
         this.id = new ResourceLocation("lorlenia", name);
         // Enum constants are built during class initialization, so Registers is initialized here
         // first; its registers must therefore not depend on PPGRecipeTypes.

@@ -256,7 +256,11 @@ class ClientViewsTest {
         ForgeHooks.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(handlePos), Direction.UP, handlePos, false));
         game.tick(4);
         assertNotEquals(((BufferBuilder) b.m_6299_(SOLID)).vertices(), ((BufferBuilder) draw(breaker).m_6299_(SOLID)).vertices());
-        assertNotEquals(((BufferBuilder) lever.m_6299_(SOLID)).vertices(), ((BufferBuilder) draw(level.m_7702_(handlePos)).m_6299_(SOLID)).vertices());
+        // The lever (the second cube) tilts about its hinge: its corners change height.
+        List<BufferBuilder.Vertex> closed = ((BufferBuilder) lever.m_6299_(SOLID)).vertices();
+        List<BufferBuilder.Vertex> open = ((BufferBuilder) draw(level.m_7702_(handlePos)).m_6299_(SOLID)).vertices();
+        assertNotEquals(closed.subList(24, 48).stream().map(BufferBuilder.Vertex::y).toList(),
+                open.subList(24, 48).stream().map(BufferBuilder.Vertex::y).toList());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.lorlenia.content.insulator.ContinuousCurveParameters;
 import com.lorlenia.content.insulator.InsulatorOnWireEntity;
 import com.lorlenia.content.wire.WireSag;
 import com.lorlenia.electricity.IWireOriginalSpan;
+import com.lorlenia.electricity.WireInsulation;
 import com.lorlenia.mixin.JunctionNodeEntryAccessor;
 import com.lorlenia.net.SetWireSagC2SPacket;
 import com.lorlenia.registry.PPGContent;
@@ -63,6 +64,8 @@ class WireDataTest extends WireWorld {
             assertSame(gauged, WireRegistry.forItem(level, stock));
             assertTrue(new ItemStack(stock).m_41786_().getString().endsWith(" (12 AWG)"), path);
         }
+        // A bare wire whose id says "uninsulated" has no jacket rating.
+        assertEquals(0f, WireInsulation.ratingForId(new ResourceLocation("othermod", "uninsulated_copper_wire_8awg")));
         // The wire cutter is no wire: its name is left alone.
         assertFalse(new ItemStack(ModdedItems.WIRE_CUTTER.get()).m_41786_().getString().contains("AWG"));
     }

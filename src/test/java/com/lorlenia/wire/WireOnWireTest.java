@@ -54,8 +54,9 @@ class WireOnWireTest extends WireWorld {
     }
 
     @Test
-    void clampClickedOntoABlockWireSplitsItAtThePointClicked() {
+    void clampOrInsulatorClickedOntoABlockWireSplitsItAtThePointClickedAndTheHalvesShareItsItems() {
         BlockWireEntity wire = (BlockWireEntity) span(true);
+        int count = wire.getWireCount();
         Item clamp = PPGContent.WIRE_CLAMP_BLOCK.get().m_5456_();
         holdBoth(player, local, new ItemStack(clamp, 3));
         var segment = wire.segments.get(0);
@@ -69,6 +70,16 @@ class WireOnWireTest extends WireWorld {
         // 32 points along: the first half keeps 31, the clamp takes one, the rest goes on.
         assertEquals(31, wire.segments.get(0).gridLength);
         assertEquals(2, player.m_21205_().m_41613_());
+        assertEquals(count, halves.stream().mapToInt(BlockWireEntity::getWireCount).sum());
+        assertTrue(halves.stream().allMatch(w -> w.getWireCount() >= 0));
+
+        // An insulator on the far half splits it again; no items are made.
+        BlockWireEntity far = halves.stream().filter(w -> w != wire).findFirst().orElseThrow();
+        holdBoth(player, local, new ItemStack(PPGContent.INSULATOR_70KV_B.get().m_5456_(), 1));
+        click(far, far.segments.get(0).start.m_231075_(far.segments.get(0).direction, 2.0));
+        assertEquals(1, in(InsulatorOnWireEntity.class).size());
+        assertEquals(count, in(BlockWireEntity.class).stream().mapToInt(BlockWireEntity::getWireCount).sum());
+        assertTrue(in(BlockWireEntity.class).stream().allMatch(w -> w.getWireCount() >= 0));
     }
 
     @Test

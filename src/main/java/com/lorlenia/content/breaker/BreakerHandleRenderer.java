@@ -67,7 +67,7 @@ public class BreakerHandleRenderer implements BlockEntityRenderer<BreakerHandleB
         ms.m_85837_(0.5, PIVOT_Y / 16f, 0.5);
         // The lever swings about the X axis at the hinge height. Progress 0.5 gives 0°, and 1
         // gives +40°.
-        ms.m_252781_(Axis.f_252436_.m_252977_(angle));
+        ms.m_252781_(Axis.f_252529_.m_252977_(angle));
         CachedBuffers.partial(BreakerModels.HANDLE_LEVER, state).light(light).renderInto(ms, vb);
         ms.m_85849_();
 

@@ -88,8 +88,8 @@ public class TestBreakerRenderer implements BlockEntityRenderer<TestBreakerBlock
         // apart. For example, postDx 4 gives a pitch of 8 px.
         float pitch = 2.0f * postDx;
         // The bar is authored 4 px wide, and this stretches it to reach from one post to the
-        // other. For example, postDx 6 gives a scale of 1.5.
-        float spanScale = postDx / BAR_AUTHORED_DX;
+        // other, 2 * postDx away. For example, postDx 6 gives a scale of 3.
+        float spanScale = 2.0f * postDx / BAR_AUTHORED_DX;
         float barY = h + BASE_HEIGHT + 2.0f;
         // A horizontal swing lifts the slot 2 px, level with the bar; a vertical swing leaves it
         // at the top of the post.

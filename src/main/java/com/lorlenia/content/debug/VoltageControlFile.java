@@ -86,10 +86,11 @@ public final class VoltageControlFile {
         try {
             long modified = Files.getLastModifiedTime(file).toMillis();
             // A reload happens only when the modification time moves. Saving with an unchanged
-            // timestamp is not picked up.
+            // timestamp is not picked up. The time is kept only once the file was read, so a
+            // failed read is tried again at the next check.
             if (modified == lastModified) return;
-            lastModified = modified;
             parse(Files.readAllLines(file));
+            lastModified = modified;
         } catch (IOException e) {
             LorleNia.LOGGER.warn("[PPG-VSRC] could not read {}: {}", FILE_NAME, e.toString());
         }

@@ -305,8 +305,12 @@ public final class ClampOnWirePlacement {
         second.m_146926_(0);
         second.m_146867_();
         second.m_6034_(site.f_82479_, site.f_82480_, site.f_82481_);
-        // The count is the summed remainder length truncated, for example 3.7 gives 3.
-        second.incrementWireCount((int) secondLength);
+        // The second wire takes the items of its share of the length, truncated, for example 3.7
+        // gives 3; the first wire keeps the rest.
+        float firstLength = (float) wire.segments.stream().mapToDouble(BlockWireEntity.Point::length).sum();
+        int moved = (int) (wire.getWireCount() * secondLength / (firstLength + secondLength));
+        second.incrementWireCount(moved);
+        wire.incrementWireCount(-moved);
 
         // The second wire inherits the old far end, and both halves meet at the new junctions at
         // the clamp site.

@@ -109,8 +109,12 @@ public final class InsulatorOnWirePlacement {
         secondWire.m_146926_(0);
         secondWire.m_146867_();
         secondWire.m_6034_(splitPos.f_82479_, splitPos.f_82480_, splitPos.f_82481_);
-        // The fractional part of the total length is dropped by the int cast.
-        secondWire.incrementWireCount((int) secondWireLength);
+        // The second wire takes the items of its share of the length; the fractional part is
+        // dropped by the int cast, and the original wire keeps the rest.
+        float firstWireLength = (float) wire.segments.stream().mapToDouble(BlockWireEntity.Point::length).sum();
+        int moved = (int) (wire.getWireCount() * secondWireLength / (firstWireLength + secondWireLength));
+        secondWire.incrementWireCount(moved);
+        wire.incrementWireCount(-moved);
         secondWire.setEndpoint2(outerEndpoint2);
         // j0 and j1 sit at the same split position, but they are separate junction objects.
         secondWire.setEndpoint1(j1);

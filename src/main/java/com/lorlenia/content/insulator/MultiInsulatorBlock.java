@@ -104,6 +104,9 @@ public class MultiInsulatorBlock extends ElectricBlock implements IBE<MultiInsul
 			// Returning false keeps the host block in place while other parts remain.
 			return false;
 		}
+		// A creative player takes the last part without a drop too.
+		if (!level.f_46443_ && player.m_7500_() && level.m_7702_(pos) instanceof MultiInsulatorBlockEntity be)
+			be.removeMounted(0);
 		return super.onDestroyedByPlayer(state, level, pos, player, willHarvest, fluid);
 	}
 

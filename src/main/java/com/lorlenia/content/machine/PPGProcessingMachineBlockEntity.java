@@ -18,6 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -145,9 +146,11 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
 
         // A held recipe is checked again each tick because inputs can be removed mid-process.
         // Losing the match resets progress so that partial work never carries over to another
-        // recipe.
+        // recipe. A machine just loaded holds none yet and keeps its saved progress for the recipe
+        // its inputs find.
         if (current == null || !matches(current)) {
-            progress = 0;
+            if (current != null)
+                progress = 0;
             current = null;
             // After a failed scan, recipe lookup is skipped for IDLE_RECHECK ticks. This avoids
             // iterating every recipe each tick while the machine has nothing it can craft.
@@ -158,6 +161,7 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
             }
             current = findRecipe();
             if (current == null) {
+                progress = 0;
                 idleCooldown = IDLE_RECHECK;
                 setActive(false);
                 return;
@@ -310,12 +314,15 @@ public abstract class PPGProcessingMachineBlockEntity extends KineticBlockEntity
             inputInv.extractItem(slot, taken[slot], false);
         }
         for (ItemStack result : results(recipe)) {
-            // Leftovers that don't fit are dropped silently; outputsFit only guards the rolled
-            // results, not the remainders.
+            // outputsFit only guards the rolled results, not the remainders.
             ItemHandlerHelper.insertItemStacked(outputInv, result, false);
         }
         for (ItemStack remainder : remainders) {
-            ItemHandlerHelper.insertItemStacked(outputInv, remainder, false);
+            // Remainders that don't fit are spawned one block above the centre of the machine.
+            ItemStack left = ItemHandlerHelper.insertItemStacked(outputInv, remainder, false);
+            if (!left.m_41619_())
+                Containers.m_18992_(f_58857_, f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1,
+                        f_58858_.m_123343_() + 0.5, left);
         }
         onCrafted(recipe);
         sendData();

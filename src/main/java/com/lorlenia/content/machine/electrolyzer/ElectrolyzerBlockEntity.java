@@ -173,9 +173,10 @@ public class ElectrolyzerBlockEntity extends ElectricBlockEntity implements IHav
         // Whole millibuckets affordable; the remainder stays in energy for later ticks. At 8 J/mB
         // and 5 J per tick, one mB is drained every 1.6 ticks on average.
         int units = (int) Math.floor(energy / recipe.joulesPerMb());
-        // Units are limited by feed on hand; unspent energy carries over, so it can build up while
-        // the feed is short.
+        // Units are limited by feed on hand; at most one unit's worth of unspent energy carries
+        // over, so a short feed banks no power for a burst later.
         units = Math.min(units, feed.getFluidAmount());
+        energy = Math.min(energy, (units + 1) * recipe.joulesPerMb());
         if (units <= 0)
             return true;           // a steady trickle of small rations: hold the lit state on
         energy -= units * recipe.joulesPerMb();
@@ -188,9 +189,8 @@ public class ElectrolyzerBlockEntity extends ElectricBlockEntity implements IHav
             productCarry -= whole;
             FluidStack made = out.copy();
             made.setAmount(whole);
-            // The fill is not checked; output past CAPACITY is lost, but the carry has already
-            // been reduced.
-            product.fill(made, IFluidHandler.FluidAction.EXECUTE);
+            // Output past CAPACITY goes back into the carry, to be emitted once there is room.
+            productCarry += whole - product.fill(made, IFluidHandler.FluidAction.EXECUTE);
         }
         return true;
     }

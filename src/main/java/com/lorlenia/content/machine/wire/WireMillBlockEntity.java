@@ -150,8 +150,9 @@ public class WireMillBlockEntity extends PPGProcessingMachineBlockEntity {
     private boolean insulationAvailable(WireDrawingRecipe wire) {
         ItemStack stack = inputInv.getStackInSlot(1);
         if (!wire.insulated()) {
-            // Bare strand — nothing may bring coating along.
-            return stack.m_41619_() && coating < EPS;
+            // Bare strand — no insulation may be waiting; leftover coating is kept for an
+            // insulated gauge.
+            return stack.m_41619_();
         }
         float have = coating + (wire.m_7527_().get(1).test(stack) ? (float) stack.m_41613_() : 0f);
         return have >= wire.insulationPerWire() - EPS;
