@@ -307,8 +307,7 @@ public final class ClampOnWirePlacement {
         second.m_6034_(site.f_82479_, site.f_82480_, site.f_82481_);
         // The second wire takes the items of its share of the length, truncated, for example 3.7
         // gives 3; the first wire keeps the rest.
-        float firstLength = (float) wire.segments.stream().mapToDouble(BlockWireEntity.Point::length).sum();
-        int moved = (int) (wire.getWireCount() * secondLength / (firstLength + secondLength));
+        int moved = (int) (wire.getWireCount() * secondLength / (wire.getLength() + secondLength));
         second.incrementWireCount(moved);
         wire.incrementWireCount(-moved);
 

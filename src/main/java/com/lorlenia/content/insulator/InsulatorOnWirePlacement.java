@@ -111,8 +111,7 @@ public final class InsulatorOnWirePlacement {
         secondWire.m_6034_(splitPos.f_82479_, splitPos.f_82480_, splitPos.f_82481_);
         // The second wire takes the items of its share of the length; the fractional part is
         // dropped by the int cast, and the original wire keeps the rest.
-        float firstWireLength = (float) wire.segments.stream().mapToDouble(BlockWireEntity.Point::length).sum();
-        int moved = (int) (wire.getWireCount() * secondWireLength / (firstWireLength + secondWireLength));
+        int moved = (int) (wire.getWireCount() * secondWireLength / (wire.getLength() + secondWireLength));
         secondWire.incrementWireCount(moved);
         wire.incrementWireCount(-moved);
         secondWire.setEndpoint2(outerEndpoint2);
