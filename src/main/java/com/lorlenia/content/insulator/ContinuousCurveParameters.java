@@ -11,7 +11,7 @@ public class ContinuousCurveParameters extends CurveParameters {
     private final double baseXp;
     private final double sign;
     private final double yConst;
-    private final double halfSpan;
+    private final double span;
     private final double arcLen;
 
     public ContinuousCurveParameters(Vec3 startPoint, Vec3 endPoint, double hCoef, double vCoef,
@@ -25,9 +25,8 @@ public class ContinuousCurveParameters extends CurveParameters {
         // A zero-length horizontal span falls back to the parent's normal, so nrm never becomes
         // NaN from dividing by zero.
         this.nrm = len > 1e-6 ? dir.m_82490_(1.0 / len) : parentNormal;
-        // Despite its name, halfSpan holds the full horizontal length. Local x runs from
-        // -halfSpan/2 to +halfSpan/2.
-        this.halfSpan = len;
+        // span holds the full horizontal length. Local x runs from -span/2 to +span/2.
+        this.span = len;
 
         // Position of this span's midpoint along the parent curve
         double midX = (startPoint.f_82479_ + endPoint.f_82479_) * 0.5;
@@ -43,10 +42,10 @@ public class ContinuousCurveParameters extends CurveParameters {
         this.yConst = parentBaseY - startPoint.f_82480_;
 
         // Pre-compute arc length
-        double sum = 0, px = -halfSpan / 2, py = apply(px);
+        double sum = 0, px = -span / 2, py = apply(px);
         int n = 16;
         for (int i = 1; i <= n; i++) {
-            double x = ((double) i / n - 0.5) * halfSpan;
+            double x = ((double) i / n - 0.5) * span;
             double cy = apply(x);
             sum += Math.sqrt((x - px) * (x - px)
                            + (cy - py) * (cy - py));
@@ -64,7 +63,7 @@ public class ContinuousCurveParameters extends CurveParameters {
     }
 
     @Override
-    public double getCurveSpan() { return halfSpan; }
+    public double getCurveSpan() { return span; }
 
     @Override
     public Vec3 getNormal() { return nrm; }
@@ -72,10 +71,10 @@ public class ContinuousCurveParameters extends CurveParameters {
     public void runForSegments(IMarkedSegmentConsumer consumer, double segmentSize) {
         // Always at least 5 segments. For example, arcLen 3 with segmentSize 0.5 gives 6.
         int n = Math.max((int) Math.round(arcLen / segmentSize), 5);
-        double prevX = -halfSpan / 2, prevY = apply(prevX);
+        double prevX = -span / 2, prevY = apply(prevX);
         double offset = 0;
         for (int i = 1; i <= n; i++) {
-            double x = ((double) i / n - 0.5) * halfSpan;
+            double x = ((double) i / n - 0.5) * span;
             double y = apply(x);
             double dx = x - prevX;
             double dy = y - prevY;
@@ -92,9 +91,9 @@ public class ContinuousCurveParameters extends CurveParameters {
     }
 
     public void runForPoints(int subdivisions, IPointConsumer consumer) {
-        // Samples start at -halfSpan/2. The end point +halfSpan/2 is never emitted.
+        // Samples start at -span/2. The end point +span/2 is never emitted.
         for (int i = 0; i < subdivisions; i++) {
-            double x = ((double) i / subdivisions - 0.5) * halfSpan;
+            double x = ((double) i / subdivisions - 0.5) * span;
             consumer.apply(nrm.f_82479_ * x, apply(x), nrm.f_82481_ * x);
         }
     }
