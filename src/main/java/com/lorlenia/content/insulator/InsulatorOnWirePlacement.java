@@ -95,8 +95,8 @@ public final class InsulatorOnWirePlacement {
         // Everything after the split moves to the second wire. `wire.segments` is a
         // contiguous chain, so removing index+1 repeatedly pulls out precisely the
         // remainder, in order.
-        int llen = wire.segments.size() - index - 1;
-        for (int i = 0; i < llen; i++) {
+        int tail = wire.segments.size() - index - 1;
+        for (int i = 0; i < tail; i++) {
             var s = wire.segments.remove(index + 1);
             secondWire.segments.add(s);
             secondWireLength += s.length();
