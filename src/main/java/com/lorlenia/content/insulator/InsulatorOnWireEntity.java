@@ -218,7 +218,7 @@ public class InsulatorOnWireEntity extends Entity {
         Vec3 self = this.m_20182_();
         // The box is a cube reaching one block in each direction around the insulator position.
         AABB box = new AABB(self, self).m_82400_(1.0);
-        HangingWireEntity closestOne = null, closestTwo = null;
+        HangingWireEntity firstWire = null, secondWire = null;
         for (HangingWireEntity wire : level.m_45976_(HangingWireEntity.class, box)) {
             if (((IWireOriginalSpan) wire).lorlenia$isGhost()) continue;
             Vec3 t1 = wire.terminalPos1, t2 = wire.terminalPos2;
@@ -227,22 +227,22 @@ public class InsulatorOnWireEntity extends Entity {
             // 0.14 blocks. The loop stops at the second match, so any further wires that touch are
             // ignored.
             if (t1.m_82557_(self) < 0.02 || t2.m_82557_(self) < 0.02) {
-                if (closestOne != null) {
-                    closestTwo = wire;
+                if (firstWire != null) {
+                    secondWire = wire;
                     break;
                 }
-                closestOne = wire;
+                firstWire = wire;
                 continue;
             }
         }
-        if (closestOne == null || closestTwo == null) return;
+        if (firstWire == null || secondWire == null) return;
         // The catenary coefficients come from the first wire only. Both facing wires are assumed
         // to share the same wire entry.
-        var entry = closestOne.getWireEntry();
+        var entry = firstWire.getWireEntry();
         if (entry == null) return;
 
-        Vec3 p1 = farEndpoint(closestOne, self);
-        Vec3 p2 = farEndpoint(closestTwo, self);
+        Vec3 p1 = farEndpoint(firstWire, self);
+        Vec3 p2 = farEndpoint(secondWire, self);
         if (p1 == null || p2 == null) return;
 
         clientTangent = OnWireSplit.hangingWireTangent(p1, p2, self,
