@@ -195,9 +195,9 @@ public final class WireSag {
     }
 
     /** Applies a sag to the wire and every piece split from the same original span, moving junctions and on-wire devices onto the new curve. */
-    public static void applyChain(ServerLevel level, HangingWireEntity gunned, double requested) {
-        var entry = gunned.getWireEntry();
-        var frame = frame(gunned, level);
+    public static void applyChain(ServerLevel level, HangingWireEntity target, double requested) {
+        var entry = target.getWireEntry();
+        var frame = frame(target, level);
         if (entry == null || frame == null)
             return;
         var p1 = frame[0];
@@ -211,7 +211,7 @@ public final class WireSag {
         // stored sag.
         var sag = (float) clamp(entry, requested);
         var cp = curve(p1, p2, entry, sag);
-        var chained = ((IWireOriginalSpan) gunned).lorlenia$originalStart() != null;
+        var chained = ((IWireOriginalSpan) target).lorlenia$originalStart() != null;
 
         // The box is extended downward by span*0.6+2 so pieces and devices hanging below the chord
         // are still found.
@@ -219,15 +219,15 @@ public final class WireSag {
         var chain = new ArrayList<HangingWireEntity>();
         if (chained) {
             for (var other : level.m_45976_(HangingWireEntity.class, region)) {
-                if (other.getItem() == gunned.getItem() && sameSpan((IWireOriginalSpan) other, p1, p2))
+                if (other.getItem() == target.getItem() && sameSpan((IWireOriginalSpan) other, p1, p2))
                     chain.add(other);
             }
             // The wire that was hit is always included, even if its recorded span did not match
             // within tolerance.
-            if (!chain.contains(gunned))
-                chain.add(gunned);
+            if (!chain.contains(target))
+                chain.add(target);
         } else
-            chain.add(gunned);
+            chain.add(target);
 
         // resolve every endpoint before anything moves, a shared joint is read once
         var moved = new HashMap<JunctionWireEndpoint, Vec3>();
