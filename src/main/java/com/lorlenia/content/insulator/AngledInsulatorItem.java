@@ -42,6 +42,6 @@ public class AngledInsulatorItem extends MountableBlockItem {
 
     public Component m_7626_(ItemStack stack) {
         // The name is built from a translation key with the block's own name as its argument.
-        return Component.m_237110_("item.lorlenia.angled_insulator", new Object[]{this.m_40614_().m_49954_()});
+        return Component.m_237110_("item.lorlenia.angled_insulator", this.m_40614_().m_49954_());
     }
 }

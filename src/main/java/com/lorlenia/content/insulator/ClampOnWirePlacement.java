@@ -145,7 +145,7 @@ public final class ClampOnWirePlacement {
         HangingWireEntity merged = new HangingWireEntity(ModdedEntities.HANGING_WIRE.get(), level);
         merged.setItem(item, count);
         merged.setColor(color);
-        ((IWireOriginalSpan) (Object) merged).lorlenia$setOriginalSpan(spanStart, spanEnd);
+        ((IWireOriginalSpan) merged).lorlenia$setOriginalSpan(spanStart, spanEnd);
         WireSag.set(merged, sag);
         merged.setEndpoint1(a);
         merged.setEndpoint2(b);

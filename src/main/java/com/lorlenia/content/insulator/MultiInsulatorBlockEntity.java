@@ -34,7 +34,7 @@ public class MultiInsulatorBlockEntity extends ElectricBlockEntity implements IE
     private List<InsulationProtection> protections;
 
     public MultiInsulatorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType) type, pos, state);
+        super(type, pos, state);
     }
 
     /**

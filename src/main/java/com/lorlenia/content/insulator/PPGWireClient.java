@@ -154,7 +154,7 @@ public final class PPGWireClient {
             // Anchor on the cell the placement snaps to.
             int[] loc = InsulatorOnWirePlacement.locate(w, eh.m_82450_());
             if (loc == null) return;
-            BlockWireEntity.Point seg = (BlockWireEntity.Point) w.segments.get(loc[0]);
+            BlockWireEntity.Point seg = w.segments.get(loc[0]);
             // The cell index is in sixteenths of a block along the segment direction, e.g. cell 8
             // sits half a block from the segment start.
             pos = seg.start.m_231075_(seg.direction, loc[1] / 16.0);

@@ -20,7 +20,7 @@ public class WireClampBlockEntity extends ElectricBlockEntity {
 	private InsulationProtection protection;
 
 	public WireClampBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-		super((BlockEntityType<? extends WireClampBlockEntity>) type, pos, state);
+		super(type, pos, state);
 	}
 
 	private InsulationProtection protection() {
