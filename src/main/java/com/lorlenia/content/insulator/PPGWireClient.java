@@ -175,13 +175,12 @@ public final class PPGWireClient {
                         InsulatorOnWireEntity.lengthOf(block.m_5456_()), mc.f_91073_);
                 // No valid span for this insulator length at the hit point means no preview.
                 if (span == null) return;
-                Vec3 cp = cameraPos;
                 MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
                 pose.m_85836_();
                 // Translates relative to the camera because the pose stack is camera-relative; the
                 // span is drawn from its first end towards the second.
-                pose.m_85837_(span[0].f_82479_ - cp.f_82479_, span[0].f_82480_ - cp.f_82480_,
-                        span[0].f_82481_ - cp.f_82481_);
+                pose.m_85837_(span[0].f_82479_ - cameraPos.f_82479_, span[0].f_82480_ - cameraPos.f_82480_,
+                        span[0].f_82481_ - cameraPos.f_82481_);
                 // 15728880 is full-bright packed light, so the preview does not depend on local
                 // lighting.
                 InsulatorOnWireRenderer.renderAlong(block, span[1].m_82546_(span[0]), pose, buffers, 15728880);
@@ -195,10 +194,9 @@ public final class PPGWireClient {
             return;
         }
 
-        Vec3 cp = cameraPos;
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
         pose.m_85836_();
-        pose.m_85837_(pos.f_82479_ - cp.f_82479_, pos.f_82480_ - cp.f_82480_, pos.f_82481_ - cp.f_82481_);
+        pose.m_85837_(pos.f_82479_ - cameraPos.f_82479_, pos.f_82480_ - cameraPos.f_82480_, pos.f_82481_ - cameraPos.f_82481_);
         if (block == PPGContent.WIRE_CLAMP_BLOCK.get()) {
             // A little larger than the wire so it reads past the conductor.
             float s = wireThickness > 0f ? wireThickness + 1f / 16f : 3f / 16f;

@@ -45,8 +45,6 @@ public final class WireReplace {
 		if (newItem == wire.getItem() || !IWire.isWire(level, newItem))
 			return; // same item or not a wire item
 
-		// Holds the entity whose item and count are refunded after the span is discarded.
-		HangingWireEntity oldFull = wire;
 		if (((IWireOriginalSpan) wire).lorlenia$isGhost())
 			return; // ghost spans are not replaced
 
@@ -94,10 +92,10 @@ public final class WireReplace {
 
 		float sag = WireSag.get(wire); // keep the tension
 		int color = wire.getColor(); // and the colour
-		Item oldItem = oldFull.getItem();
-		int returnedCount = oldFull.getWireCount();
+		Item oldItem = wire.getItem();
+		int returnedCount = wire.getWireCount();
 		// The old span is discarded before the new piece spawns so both never exist at once.
-		oldFull.m_146870_();
+		wire.m_146870_();
 		HangingWireEntity piece = OnWireSplit.newPiece(level, newItem, newCount, color,
 				ep1, ep2, spanStart, spanEnd, sag, false);
 		level.m_7967_(piece);

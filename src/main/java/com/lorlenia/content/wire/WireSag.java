@@ -166,10 +166,8 @@ public final class WireSag {
      */
     public static double solve(WireItemEntry entry, Vec3 p1, Vec3 p2, double x, double targetY) {
         var target = targetY - p1.f_82480_;
-        var minSlack = minSag(entry);
-        var maxSlack = maxSag(entry);
-        var lowExp = Math.log(minSlack);
-        var hiExp = Math.log(maxSlack);
+        var lowExp = Math.log(minSag(entry));
+        var hiExp = Math.log(maxSag(entry));
         if (curve(p1, p2, entry, Math.exp(lowExp)).apply(x) <= target)
             return Math.exp(lowExp);
         if (curve(p1, p2, entry, Math.exp(hiExp)).apply(x) >= target)
