@@ -64,7 +64,7 @@ public class DiscStackRenderer implements BlockEntityRenderer<DiscStackInsulator
         poseStack.m_85837_(0.5, 0.5, 0.5);
         // The 45° lean is applied before the facing turn, about the world axis of FACING.
         if (AngledMount.isAngled(state))
-            poseStack.m_252781_(axisOf(facing).m_252977_(45));
+            poseStack.m_252781_(axisOf(facing).m_252977_(AngledMount.DEGREES));
         poseStack.m_252781_(orientation);
         poseStack.m_85837_(-0.5, -0.5, -0.5);
         CachedBuffers.partial(parts.base(), state).light(light).renderInto(poseStack, vertexConsumer);
