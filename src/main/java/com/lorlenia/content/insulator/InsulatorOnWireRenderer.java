@@ -99,7 +99,7 @@ public class InsulatorOnWireRenderer extends EntityRenderer<InsulatorOnWireEntit
 
 	/** Force the facing property to NORTH so the model rides the wire unturned. */
 	private static BlockState northward(BlockState state) {
-		// Blocks without a horizontal facing property are drawn as they are.
+		// Blocks without a facing property are drawn as they are.
 		return state.m_61138_(BlockStateProperties.f_61372_)
 				? state.m_61124_(BlockStateProperties.f_61372_, Direction.NORTH) : state;
 	}
