@@ -50,7 +50,7 @@ public class BreakerBlock extends ElectricBlock implements IBE<BreakerBlockEntit
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
         // Toggled on the server only, and only when the entity at pos really is a breaker.
-        if (!level.f_46443_ && (Object) level.m_7702_(pos) instanceof BreakerBlockEntity breaker) {
+        if (!level.f_46443_ && level.m_7702_(pos) instanceof BreakerBlockEntity breaker) {
             boolean closed = breaker.toggle();
             // True sends the message to the action bar instead of chat.
             player.m_5661_(Component.m_237113_("Breaker " + (closed ? "CLOSED" : "OPEN")), true);
