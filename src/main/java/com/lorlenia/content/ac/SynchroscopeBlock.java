@@ -64,11 +64,10 @@ public class SynchroscopeBlock extends ElectricBlock implements IBE<Synchroscope
                     case WEST -> 270;
                     default -> 0;
                 };
-                var ts = TERMINALS;
-                var out = new TerminalBoundingBox[ts.length];
+                var out = new TerminalBoundingBox[TERMINALS.length];
                 // Each state gets its own rotated copy, and the shared north array stays
                 // unchanged.
-                for (int i = 0; i < ts.length; ++i) out[i] = ts[i].rotateAroundY(deg);
+                for (int i = 0; i < TERMINALS.length; ++i) out[i] = TERMINALS[i].rotateAroundY(deg);
                 return out;
             })
             .withShapeMapper(state -> SHAPE.get(state.m_61143_(FACING)))

@@ -166,8 +166,7 @@ public class DcTransformerBushingsBlock extends ElectricBlock
                                        BlockGetter level, BlockPos pos, Player player) {
         BlockPos basePos = DcTransformerBlock.findBaseBelow(level, pos);
         // With no base found, the pick falls back to the base block's item.
-        ItemStack picked = basePos == null ? new ItemStack(base.get()) : DcTransformerBlock.itemFor(level, basePos);
-        return picked;
+        return basePos == null ? new ItemStack(base.get()) : DcTransformerBlock.itemFor(level, basePos);
     }
 
     @Override

@@ -111,10 +111,10 @@ public class PoleTransformerBlock extends DcTransformerBlock {
     private static VoxelShape canShape(DcTransformerVariant variant, boolean hung) {
         DcTransformerVariant.PoleSize p = variant.poleSize();
         float y0 = hung ? p.hungTankBottom() : 0f;
-        float cz = hung ? 15 - p.d / 2 : 8, lvZ = hung ? 15 - p.d : 8 - p.d / 2f, baseH = p.h;
+        float cz = hung ? 15 - p.d / 2 : 8, lvZ = hung ? 15 - p.d : 8 - p.d / 2f;
         // The half-width is d/2 + 0.5, one half pixel wider than the can radius. y1 is the lid
         // top.
-        float h = p.d / 2 + 0.5f, y1 = y0 + baseH + 1;
+        float h = p.d / 2 + 0.5f, y1 = y0 + p.h + 1;
         VoxelShape shape = box(8 - h, y0, cz - h, 8 + h, y1, cz + h);
         for (float x : new float[]{8 - p.hvSep, 8 + p.hvSep}) {
             shape = Shapes.m_83110_(shape, box(x - 1.5f, y1, cz - 1.5f, x + 1.5f, y1 + p.bushing, cz + 1.5f));
