@@ -220,7 +220,7 @@ public class DcTransformerBlockEntity extends ElectricBlockEntity implements IHa
         // Turn ratio from the tapped voltages
         float ratio = lvVolts / hvVolts;
         // Series resistance: 5% of the LV-side base impedance at rated load
-        float resistance = (float) (0.05 * lvVolts * lvVolts / variant.ratedVa());
+        float resistance = (float) (DcTransformerVariant.IMPEDANCE_PU * lvVolts * lvVolts / variant.ratedVa());
         coupling = builder.couple(ratio, resistance, nodes[HV_POSITIVE], nodes[HV_NEGATIVE],
                     nodes[LV_POSITIVE], nodes[LV_NEGATIVE]);
     }

@@ -94,7 +94,7 @@ public class DcTransformerBushingsBlockEntity extends ElectricBlockEntity implem
         // ratio, but the early return above covers that case.
         float ratio = tLv / tHv;
         // Winding resistance: 5 % impedance at rated VA, referred to the LV side.
-        float r = (float) (0.05 * tLv * tLv / spec.ratedVa());
+        float r = (float) (DcTransformerVariant.IMPEDANCE_PU * tLv * tLv / spec.ratedVa());
         // Arguments run HV pair then LV pair, positive first, matching the terminal index
         // constants.
         builder.couple(ratio, r, nodes[HV_POSITIVE], nodes[HV_NEGATIVE], nodes[LV_POSITIVE], nodes[LV_NEGATIVE]);
