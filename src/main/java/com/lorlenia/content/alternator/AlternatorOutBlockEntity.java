@@ -163,8 +163,8 @@ public class AlternatorOutBlockEntity extends ElectricBlockEntity implements IHa
         if (phases != null && phases[0] != null)
             return phases[0].getFrequency();
         // RPM times π/30 gives rad/s, times pole pairs gives electrical rad/s, and dividing by 2π
-        // gives Hz. The 0.25 factor then scales the result, so 60 RPM gives 0.25 Hz.
-        return Math.abs(rpm) * (Math.PI / 30.0) * POLE_PAIRS * 0.25 / (2.0 * Math.PI);
+        // gives Hz. FREQ_SCALE (0.25) then scales the result, so 60 RPM gives 0.25 Hz.
+        return Math.abs(rpm) * (Math.PI / 30.0) * POLE_PAIRS * AlternatorCoupling.FREQ_SCALE / (2.0 * Math.PI);
     }
 
     public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
