@@ -292,8 +292,8 @@ public final class WireElectrocution {
                 return null;
             }
             // A paired hand gets the full body resistance, a lone hand half.
-            double conductance = paired ? resistance : resistance / 2.0;
-            var branch = new ElectricWire(conductance, endpoint.getNode(level), node);
+            double handResistance = paired ? resistance : resistance / 2.0;
+            var branch = new ElectricWire(handResistance, endpoint.getNode(level), node);
             network.addWire(branch);
             return branch;
         }
