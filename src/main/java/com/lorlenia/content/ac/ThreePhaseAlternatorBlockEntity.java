@@ -78,8 +78,8 @@ public class ThreePhaseAlternatorBlockEntity extends ElectricBlockEntity {
     public void electricalTick() {
         super.electricalTick();
 
-        // Logging runs only on the server and only after buildCircuit has filled phases; phases[0]
-        // is checked because the array is null until then.
+        // Logging runs only on the server and only after buildCircuit has filled phases; only
+        // phases[0] is checked, so the array itself must already exist here.
         if (f_58857_ != null && !f_58857_.f_46443_ && phases[0] != null) {
             // With one electrical tick per game tick, 20 ticks gives about one log line per
             // second.
