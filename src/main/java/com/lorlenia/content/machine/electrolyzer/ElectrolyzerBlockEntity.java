@@ -149,7 +149,7 @@ public class ElectrolyzerBlockEntity extends ElectricBlockEntity implements IHav
         // present on the electrolyzer block; guarded for safety). 2 = Block.UPDATE_CLIENTS.
         BlockState state = m_58900_();
         // Writes the block state only on a change, so a steady state costs no block update.
-        if (state.m_61138_(ElectrolyzerBlock.LIT) && (Boolean) state.m_61143_(ElectrolyzerBlock.LIT) != lit)
+        if (state.m_61138_(ElectrolyzerBlock.LIT) && state.m_61143_(ElectrolyzerBlock.LIT) != lit)
             f_58857_.m_7731_(f_58858_, state.m_61124_(ElectrolyzerBlock.LIT, lit), 2);
     }
 

@@ -4,7 +4,6 @@ import com.lorlenia.registry.PPGRecipeTypes;
 import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
 import com.simibubi.create.content.processing.recipe.ProcessingRecipeBuilder;
 
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.items.wrapper.RecipeWrapper;
 
@@ -18,7 +17,7 @@ public class RollingRecipe extends ProcessingRecipe<RecipeWrapper> {
     public boolean m_5818_(RecipeWrapper inv, Level level) {
         // Only slot 0 is read, and an empty stack never matches even if the ingredient would
         // accept it.
-        return !inv.m_8020_(0).m_41619_() && ((Ingredient) ingredients.get(0)).test(inv.m_8020_(0));
+        return !inv.m_8020_(0).m_41619_() && ingredients.get(0).test(inv.m_8020_(0));
     }
 
     @Override

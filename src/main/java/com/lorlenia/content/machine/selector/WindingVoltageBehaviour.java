@@ -22,7 +22,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -167,7 +166,7 @@ public class WindingVoltageBehaviour extends ScrollValueBehaviour {
         @Override
         protected boolean isSideActive(BlockState state, Direction direction) {
             // Blocks without a horizontal facing show no voltage panel at all.
-            if (!state.m_61138_((Property) HorizontalDirectionalBlock.f_54117_))
+            if (!state.m_61138_(HorizontalDirectionalBlock.f_54117_))
                 return false;
             Direction front = state.m_61143_(HorizontalDirectionalBlock.f_54117_);
             return direction == (hv ? front.m_122427_() : front.m_122428_());

@@ -154,7 +154,7 @@ public class WireMillBlockEntity extends PPGProcessingMachineBlockEntity {
             // insulated gauge.
             return stack.m_41619_();
         }
-        float have = coating + (wire.m_7527_().get(1).test(stack) ? (float) stack.m_41613_() : 0f);
+        float have = coating + (wire.m_7527_().get(1).test(stack) ? stack.m_41613_() : 0f);
         return have >= wire.insulationPerWire() - EPS;
     }
 
