@@ -261,7 +261,7 @@ public class PPGContent {
      */
     public static final RegistrySupplier<BlockEntityType<InsulatorBlockEntity>> INSULATOR =
         BLOCK_ENTITIES.register("insulator", () ->
-            BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<InsulatorBlockEntity>)
+            BlockEntityType.Builder.m_155273_(
                     (pos, state) -> new InsulatorBlockEntity(PPGContent.INSULATOR.get(), pos, state),
                     INSULATORS.stream().map(Supplier::get).toArray(Block[]::new))
                     .m_58966_(null));
@@ -270,7 +270,7 @@ public class PPGContent {
      */
     public static final RegistrySupplier<BlockEntityType<DiscStackInsulatorBlockEntity>> INSULATOR_DISC_STACK =
             BLOCK_ENTITIES.register("insulator_disc_stack", () ->
-                    BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<DiscStackInsulatorBlockEntity>)
+                    BlockEntityType.Builder.m_155273_(
                     (pos, state) -> new DiscStackInsulatorBlockEntity(PPGContent.INSULATOR_DISC_STACK.get(), pos, state),
                     DISC_STACK_INSULATORS.stream().map(Supplier::get).toArray(Block[]::new))
                             .m_58966_(null));
@@ -279,7 +279,7 @@ public class PPGContent {
      */
     public static final RegistrySupplier<BlockEntityType<MultiInsulatorBlockEntity>> MULTI_INSULATOR =
             BLOCK_ENTITIES.register("multi_insulator", () ->
-                    BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<MultiInsulatorBlockEntity>)
+                    BlockEntityType.Builder.m_155273_(
                     (pos, state) -> new MultiInsulatorBlockEntity(PPGContent.MULTI_INSULATOR.get(), pos, state),
                     MULTI_INSULATOR_BLOCK.get()).m_58966_(null));
     /**
@@ -302,7 +302,7 @@ public class PPGContent {
      */
     public static final RegistrySupplier<BlockEntityType<WireClampBlockEntity>> WIRE_CLAMP =
         BLOCK_ENTITIES.register("wire_clamp", () ->
-            BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<WireClampBlockEntity>)
+            BlockEntityType.Builder.m_155273_(
                     (pos, state) -> new WireClampBlockEntity(PPGContent.WIRE_CLAMP.get(), pos, state),
                     WIRE_CLAMP_BLOCK.get(), WIRE_CLAMP_OPEN_BLOCK.get()).m_58966_(null));
     public static final RegistrySupplier<AngledGirderBlock> ANGLED_GIRDER_BLOCK =
@@ -331,12 +331,12 @@ public class PPGContent {
 
         // Collected lazily, so it covers every variant the loop above added.
         DC_TRANSFORMER = BLOCK_ENTITIES.register("dc_transformer", () ->
-            BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<DcTransformerBlockEntity>)(pos, state) ->
+            BlockEntityType.Builder.m_155273_((pos, state) ->
                     new DcTransformerBlockEntity(PPGContent.DC_TRANSFORMER.get(), pos, state),
                     DC_TRANSFORMERS.stream().map(Supplier::get).toArray(Block[]::new)).m_58966_(null));
         // Only variants that registered a top block are valid here.
         DC_TRANSFORMER_BUSHINGS = BLOCK_ENTITIES.register("dc_transformer_bushings", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<DcTransformerBushingsBlockEntity>)(pos, state) ->
+                BlockEntityType.Builder.m_155273_((pos, state) ->
                                 new DcTransformerBushingsBlockEntity(PPGContent.DC_TRANSFORMER_BUSHINGS.get(), pos, state),
                         DC_TRANSFORMER_TOPS.values().stream().map(Supplier::get).toArray(Block[]::new)).m_58966_(null));
     }
@@ -382,7 +382,7 @@ public class PPGContent {
         TEST_BREAKER_BLOCK = BREAKERS.get(0);
         // The registry id stays "test_breaker" even though it covers every breaker variant.
         TEST_BREAKER = BLOCK_ENTITIES.register("test_breaker", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<TestBreakerBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new TestBreakerBlockEntity(PPGContent.TEST_BREAKER.get(), pos, state),
                         BREAKERS.stream().map(Supplier::get).toArray(Block[]::new)).m_58966_(null));
     }
@@ -398,7 +398,7 @@ public class PPGContent {
      */
     public static final RegistrySupplier<BlockEntityType<BreakerHandleBlockEntity>> BREAKER_HANDLE =
             BLOCK_ENTITIES.register("breaker_handle", () -> BlockEntityType.Builder
-                    .m_155273_((BlockEntityType.BlockEntitySupplier<BreakerHandleBlockEntity>)(pos, state) ->
+                    .m_155273_((pos, state) ->
                             new BreakerHandleBlockEntity(pos, state), BREAKER_HANDLE_BLOCK.get()).m_58966_(null));
     public static final RegistrySupplier<Item> BREAKER_SHAFT_ITEM =
             ITEMS.register("breaker_shaft", () -> new BreakerShaftItem(new Item.Properties()));
@@ -420,7 +420,7 @@ public class PPGContent {
         // the later static block assigns them. Reading them eagerly here would throw
         // NullPointerException.
         SOLENOID_DRIVE = BLOCK_ENTITIES.register("solenoid_drive", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<SolenoidDriveBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new SolenoidDriveBlockEntity(PPGContent.SOLENOID_DRIVE.get(), pos, state),
                         Stream.of(SOLENOID_DRIVES, PPGContent.HV_SOLENOID_DRIVES, PPGContent.HV_DISCONNECTOR_SOLENOID_DRIVES)
                                 .flatMap(List::stream).map(Supplier::get).toArray(Block[]::new)).m_58966_(null));
@@ -434,7 +434,7 @@ public class PPGContent {
                     "tooltip.lorlenia.rotary_drive.1", "tooltip.lorlenia.rotary_drive.2"));
     public static final RegistrySupplier<BlockEntityType<RotaryDriveBlockEntity>> ROTARY_DRIVE =
             BLOCK_ENTITIES.register("rotary_drive", () -> BlockEntityType.Builder
-                    .m_155273_((BlockEntityType.BlockEntitySupplier<RotaryDriveBlockEntity>)(pos, state) ->
+                    .m_155273_((pos, state) ->
                             new RotaryDriveBlockEntity(PPGContent.ROTARY_DRIVE.get(), pos, state), ROTARY_DRIVE_BLOCK.get()).m_58966_(null));
 
     // Servo drives: one variant per power voltage × signal voltage.
@@ -448,7 +448,7 @@ public class PPGContent {
                 servoDrive("servo_drive_" + power + "v_" + signal + "vsig", power, signal);
         // Shared by the standalone, HV breaker and HV disconnector servo drives.
         SERVO_DRIVE = BLOCK_ENTITIES.register("servo_drive", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<ServoDriveBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new ServoDriveBlockEntity(PPGContent.SERVO_DRIVE.get(), pos, state),
                         Stream.of(SERVO_DRIVES, PPGContent.HV_SERVO_DRIVES, PPGContent.HV_DISCONNECTOR_SERVO_DRIVES)
                                 .flatMap(List::stream).map(Supplier::get).toArray(Block[]::new)).m_58966_(null));
@@ -505,7 +505,7 @@ public class PPGContent {
         HV_BREAKER_MED_BLOCK = hvBreaker("hv_breaker_med", HvBreakerSize.MEDIUM);
         // Registered under the small id "hv_breaker_small" but valid for both sizes.
         HV_BREAKER = BLOCK_ENTITIES.register("hv_breaker_small", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<HvBreakerBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new HvBreakerBlockEntity(PPGContent.HV_BREAKER.get(), pos, state),
                         HV_BREAKER_BLOCK.get(), HV_BREAKER_MED_BLOCK.get()).m_58966_(null));
         // Each terminal holds the supplier of its own controller size.
@@ -513,7 +513,7 @@ public class PPGContent {
         HV_BREAKER_MED_TERMINAL_BLOCK = hvBreakerTerminal("hv_breaker_med_terminal", HvBreakerSize.MEDIUM,
                 HV_BREAKER_MED_BLOCK);
         HV_BREAKER_TERMINAL = BLOCK_ENTITIES.register("hv_breaker_terminal", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<HvBreakerTerminalBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new HvBreakerTerminalBlockEntity(PPGContent.HV_BREAKER_TERMINAL.get(), pos, state),
                         HV_BREAKER_TERMINAL_BLOCK.get(), HV_BREAKER_MED_TERMINAL_BLOCK.get()).m_58966_(null));
 
@@ -549,13 +549,13 @@ public class PPGContent {
         HV_DISCONNECTOR_MOUNT_BLOCK = BLOCKS.register("hv_disconnector_mount", () -> new DisconnectorMountBlock(
                 BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60978_(3.0F).m_60955_().m_222994_()));
         HV_DISCONNECTOR_MOUNT = BLOCK_ENTITIES.register("hv_disconnector_mount", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<DisconnectorMountBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new DisconnectorMountBlockEntity(PPGContent.HV_DISCONNECTOR_MOUNT.get(), pos, state),
                         HV_DISCONNECTOR_MOUNT_BLOCK.get()).m_58966_(null));
         HV_DISCONNECTOR_TERMINAL_BLOCK = BLOCKS.register("hv_disconnector_terminal", () -> new DisconnectorTerminalBlock(
                 BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60978_(3.0F).m_60955_().m_222994_()));
         HV_DISCONNECTOR_TERMINAL = BLOCK_ENTITIES.register("hv_disconnector_terminal", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<DisconnectorTerminalBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new DisconnectorTerminalBlockEntity(PPGContent.HV_DISCONNECTOR_TERMINAL.get(), pos, state),
                         HV_DISCONNECTOR_TERMINAL_BLOCK.get()).m_58966_(null));
 
@@ -737,9 +737,7 @@ public class PPGContent {
                     (WireItem) ModdedItems.INSULATED_COPPER_WIRE.get();
             default -> throw new IllegalArgumentException("No Power Grid original for " + baseId);
         };
-        // Cast through Object so the conversion compiles whatever the static relation between
-        // WireItem and Item.
-        return (Item) (Object) item;
+        return item;
     }
 
     private static RegistrySupplier<InsulatorBlock> insulator(String name, float ratingV) {
