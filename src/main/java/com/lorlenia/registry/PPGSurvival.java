@@ -137,7 +137,7 @@ public final class PPGSurvival {
 
     // --- Chain items ---
 
-    public static final java.util.Map<String, RegistrySupplier<Item>> CHAIN_ITEMS = new java.util.LinkedHashMap<>();
+    public static final Map<String, RegistrySupplier<Item>> CHAIN_ITEMS = new LinkedHashMap<>();
 
     static {
         // Field order matters: CHAIN_ITEMS is filled in this static block after the rubber
