@@ -65,7 +65,7 @@ public class DebugVoltageSourceBlock extends ElectricBlock implements IBE<DebugV
         if (!level.f_46443_) {
             LorleNia.LOGGER.info("[PPG-VSRC] placed at {},{},{} — set '{},{},{} = <volts>' in {}",
                     pos.m_123341_(), pos.m_123342_(), pos.m_123343_(),
-                    pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), "ppg_voltage.txt");
+                    pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), VoltageControlFile.FILE_NAME);
         }
     }
 
@@ -88,7 +88,7 @@ public class DebugVoltageSourceBlock extends ElectricBlock implements IBE<DebugV
         // be copied straight from chat.
         player.m_5661_(Component.m_237113_(String.format(
                 "\u00A77set it in \u00A7f%s\u00A77: \u00A7f%d,%d,%d = <volts>",
-                "ppg_voltage.txt", pos.m_123341_(), pos.m_123342_(), pos.m_123343_()))
+                VoltageControlFile.FILE_NAME, pos.m_123341_(), pos.m_123342_(), pos.m_123343_()))
                 .m_6881_().m_130940_(ChatFormatting.GRAY), false);
         return InteractionResult.SUCCESS;
     }
