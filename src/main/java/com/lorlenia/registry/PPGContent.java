@@ -770,24 +770,24 @@ public class PPGContent {
         // has filled it.
         AtomicReference<RegistrySupplier<InsulatorExtensionBlock>> ext = new AtomicReference<>();
         // Without segments no extension lookup is passed, and ext stays empty.
-        RegistrySupplier<InsulatorBlock> asset = BLOCKS.register(name, () -> new InsulatorBlock(
+        RegistrySupplier<InsulatorBlock> block = BLOCKS.register(name, () -> new InsulatorBlock(
                 insulatorProperties(), ratingV, geometry, geometry.segments() > 0 ? (() -> ext.get().get()) : null, mountType));
-        ITEMS.register(name, () -> new MountableBlockItem(asset.get(), new Item.Properties()));
+        ITEMS.register(name, () -> new MountableBlockItem(block.get(), new Item.Properties()));
         // Every insulator allowing solid mounting gets an angled item keyed by its own name,
         // colour copies included.
         if (mountType.allowsSolid())
-            angledItem(name, asset);
+            angledItem(name, block);
         if (geometry.segments() > 0) {
             // The extension holds a supplier back to the insulator. Each call to
             // insulatorProperties() returns a new Properties, so the extra settings here don't
             // leak into the base block.
-            ext.set(BLOCKS.register(name + "_ext", () -> new InsulatorExtensionBlock(insulatorProperties().m_222994_().m_278166_(PushReaction.BLOCK), asset::get, geometry)));
+            ext.set(BLOCKS.register(name + "_ext", () -> new InsulatorExtensionBlock(insulatorProperties().m_222994_().m_278166_(PushReaction.BLOCK), block::get, geometry)));
             INSULATOR_EXTENSIONS.add(ext.get());
         }
         // Added after its extension, so INSULATORS and INSULATOR_EXTENSIONS line up only for
         // segmented insulators.
-        INSULATORS.add(asset);
-        return asset;
+        INSULATORS.add(block);
+        return block;
     }
 
     // One transformer variant: a block, a top block and an item. Pole-style variants only get a top block
@@ -927,23 +927,23 @@ public class PPGContent {
      * Unlike insulator(), this registers no extension and always adds an angled item.
      */
     private static RegistrySupplier<InsulatorBlock> rotatableInsulator(String name, float ratingV) {
-        RegistrySupplier<InsulatorBlock> asset = BLOCKS.register(name, () -> new RotatableInsulatorBlock(insulatorProperties(), ratingV));
-        ITEMS.register(name, () -> new MountableBlockItem(asset.get(), new Item.Properties()));
-        angledItem(name, asset);
-        INSULATORS.add(asset);
-        return asset;
+        RegistrySupplier<InsulatorBlock> block = BLOCKS.register(name, () -> new RotatableInsulatorBlock(insulatorProperties(), ratingV));
+        ITEMS.register(name, () -> new MountableBlockItem(block.get(), new Item.Properties()));
+        angledItem(name, block);
+        INSULATORS.add(block);
+        return block;
     }
 
     // Registers the angled item for an insulator and links it to the block for angled mounting.
-    private static void angledItem(String name, RegistrySupplier<InsulatorBlock> asset) {
+    private static void angledItem(String name, RegistrySupplier<InsulatorBlock> block) {
         // Registered as "{name}_angled". ANGLED_INSULATOR_ITEMS keeps the plain name as its key,
         // so the creative tab can look it up by the block's path.
         RegistrySupplier<Item> angled = ITEMS.register(name + "_angled",
-                () -> new AngledInsulatorItem(asset.get(), new Item.Properties()));
+                () -> new AngledInsulatorItem(block.get(), new Item.Properties()));
         ANGLED_INSULATOR_ITEMS.put(name, angled);
         // The block supplier is passed, not the block, so the link can be made before the register
         // runs.
-        AngledMount.registerAngledItem(asset, angled);
+        AngledMount.registerAngledItem(block, angled);
     }
 
     /**
@@ -955,14 +955,14 @@ public class PPGContent {
                                                                         DiscStackInsulatorBlock.DiscGeometry geometry) {
         AtomicReference<RegistrySupplier<DiscStackExtensionBlock>> ext = new AtomicReference<>();
         // The deferred ext lookup is filled by ext.set below before the register runs.
-        RegistrySupplier<DiscStackInsulatorBlock> asset = BLOCKS.register(name, () -> new DiscStackInsulatorBlock(
+        RegistrySupplier<DiscStackInsulatorBlock> block = BLOCKS.register(name, () -> new DiscStackInsulatorBlock(
                 insulatorProperties(), baseRatingV, geometry, () -> ext.get().get()));
-        ITEMS.register(name, () -> new BlockItem(asset.get(), new Item.Properties()));
+        ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
         ext.set(BLOCKS.register(name + "_ext", () -> new DiscStackExtensionBlock(
                 insulatorProperties().m_222994_().m_278166_(PushReaction.BLOCK))));
         DISC_STACK_EXTENSIONS.add(ext.get());
-        DISC_STACK_INSULATORS.add(asset);
-        return asset;
+        DISC_STACK_INSULATORS.add(block);
+        return block;
     }
 
     /**
