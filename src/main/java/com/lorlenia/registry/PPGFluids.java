@@ -67,10 +67,10 @@ public final class PPGFluids {
     static {
         // Each row is read as name, ARGB color, density, viscosity; a row of a different shape
         // fails with a cast or index exception while the class initializes.
-        for (Object[] k : PPGSurvivalIds.FLUIDS) {
+        for (Object[] row : PPGSurvivalIds.FLUIDS) {
             // A duplicate name replaces the map entry, but fluid() has already registered it, so
             // the ids would collide in the registries.
-            CHAIN.put((String) k[0], fluid((String) k[0], (int) k[1], (int) k[2], (int) k[3]));
+            CHAIN.put((String) row[0], fluid((String) row[0], (int) row[1], (int) row[2], (int) row[3]));
         }
     }
 
