@@ -187,7 +187,7 @@ public final class PPGSurvival {
                             PPGSurvival.INSULATOR_LATHE_BE.get(), pos, state), INSULATOR_LATHE.get()).m_58966_(null));
 
     /**
-     * The recipe type, option count and 3 are per-machine settings fed to the shared
+     * The recipe type, option count and input slot count (3) are per-machine settings fed to the shared
      * SelectorMachineBlock. Keep the option count in step with PPGSurvivalIds.
      */
     public static final RegistrySupplier<SelectorMachineBlock> STRING_ASSEMBLER =
@@ -202,7 +202,7 @@ public final class PPGSurvival {
                             PPGSurvival.STRING_ASSEMBLER_BE.get(), pos, state), STRING_ASSEMBLER.get()).m_58966_(null));
 
     /**
-     * The coil winder takes 24 options and the value 6. Both differ from the other selector
+     * The coil winder takes 24 options and 6 input slots. Both differ from the other selector
      * machines, so copy this entry with care.
      */
     public static final RegistrySupplier<SelectorMachineBlock> COIL_WINDER =

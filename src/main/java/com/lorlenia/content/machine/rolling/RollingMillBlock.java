@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public class RollingMillBlock extends PPGMachineBlock<RollingMillBlockEntity> {
 
     public RollingMillBlock(BlockBehaviour.Properties properties) {
-        // The true flag is passed to PPGMachineBlock; the selector block passes false instead.
+        // A shaft also connects on the front face, unlike the selector machines.
         super(properties, true);
     }
 

@@ -30,7 +30,7 @@ public class SelectorMachineBlock extends PPGMachineBlock<SelectorMachineBlockEn
      */
     public SelectorMachineBlock(BlockBehaviour.Properties properties, String machineId, PPGRecipeTypes recipeType, int options,
             int inputSlots, Supplier<BlockEntityType<SelectorMachineBlockEntity>> blockEntityType) {
-        // Passes false where the rolling mill passes true to PPGMachineBlock.
+        // The shaft connects on the back face only, where the rolling mill also takes one in front.
         super(properties, false);
         this.machineId = machineId;
         this.recipeType = recipeType;

@@ -12,8 +12,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public class WireMillBlock extends PPGMachineBlock<WireMillBlockEntity> {
 
     public WireMillBlock(BlockBehaviour.Properties properties) {
-        // The flag passed here is a setting of the shared machine base; this mill uses its false
-        // form.
+        // The shaft connects on the back face only.
         super(properties, false);
     }
 
