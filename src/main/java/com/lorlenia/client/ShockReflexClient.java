@@ -21,9 +21,7 @@ public final class ShockReflexClient {
     private static final int BACK_TICKS = 8;
     private static final int RECROUCH_TICKS = 4;
     private static final int TOTAL = UNCROUCH_TICKS + BACK_TICKS + RECROUCH_TICKS;
-    /**
-     * This constant is not read in the code shown; the recoil impulse uses its own literal 0.15.
-     */
+    /** Horizontal speed the recoil hop adds along the push direction. */
     private static final double STEP_SPEED = 0.15D;
 
     /** Phase counter: -1 = idle, 0..TOTAL-1 while playing. */
@@ -76,9 +74,9 @@ public final class ShockReflexClient {
             input.f_108571_ = input.f_108566_ < -0.3F;
             if (input.f_108572_) {
                 Vec3 v = player.m_20184_();
-                // On the jump tick only, adds 0.15 times the direction to the horizontal velocity
-                // so the hop carries the player.
-                player.m_20334_(v.f_82479_ + awayX * 0.15D, v.f_82480_, v.f_82481_ + awayZ * 0.15D);
+                // On the jump tick only, adds STEP_SPEED times the direction to the horizontal
+                // velocity so the hop carries the player.
+                player.m_20334_(v.f_82479_ + awayX * STEP_SPEED, v.f_82480_, v.f_82481_ + awayZ * STEP_SPEED);
             }
         } else {
             // Recover: crouch again and hold still.
