@@ -7,7 +7,6 @@ import dev.architectury.networking.NetworkManager;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 import org.patryk3211.powergrid.electricity.wire.HangingWireEntity;
@@ -35,10 +34,9 @@ public final class ReplaceWireC2SPacket {
     public static void receive(FriendlyByteBuf buf, NetworkManager.PacketContext ctx) {
         int id = buf.m_130242_();
         ctx.queue(() -> {
-            Player playerCandidate = ctx.getPlayer();
             ServerPlayer player;
             // Spectators cannot replace wires.
-            if (playerCandidate instanceof ServerPlayer p && !p.m_5833_())
+            if (ctx.getPlayer() instanceof ServerPlayer p && !p.m_5833_())
                 player = p;
             else
                 return;
