@@ -16,9 +16,7 @@ import org.patryk3211.powergrid.electricity.base.ProxyElectricBehaviour;
 public class DisconnectorTerminalBlockEntity extends ElectricBlockEntity {
 
     public DisconnectorTerminalBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        // This unchecked cast depends on the block registering this entity only under its own
-        // type.
-        super((BlockEntityType<DisconnectorTerminalBlockEntity>) type, pos, state);
+        super(type, pos, state);
     }
 
     @Override

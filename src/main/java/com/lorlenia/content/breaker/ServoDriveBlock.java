@@ -155,8 +155,7 @@ public class ServoDriveBlock extends ElectricBlock implements IBE<ServoDriveBloc
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public BlockEntityType<? extends ServoDriveBlockEntity> getBlockEntityType() {
-        return (BlockEntityType<? extends ServoDriveBlockEntity>) PPGContent.SERVO_DRIVE.get();
+        return PPGContent.SERVO_DRIVE.get();
     }
 }
