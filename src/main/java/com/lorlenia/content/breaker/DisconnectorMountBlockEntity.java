@@ -66,7 +66,7 @@ public class DisconnectorMountBlockEntity extends ElectricBlockEntity implements
     private ContactRating rating() {
         // The rating's second argument, 0.5, matches the breaking current shown in the goggle
         // tooltip.
-        if (rating == null) rating = new ContactRating(tier().ratedAmps(), 0.5f);
+        if (rating == null) rating = new ContactRating(tier().ratedAmps(), DisconnectorGeometry.BREAKING_AMPS);
         return rating;
     }
 
@@ -93,7 +93,7 @@ public class DisconnectorMountBlockEntity extends ElectricBlockEntity implements
 
     @Override
     public void buildCircuit(IElectricEntity.CircuitBuilder builder) {
-        builder.setTerminalCount(2);
+        builder.setTerminalCount(DisconnectorGeometry.TERMINAL_COUNT);
         FloatingNode plain = builder.terminalNode(0);
         FloatingNode slotted = builder.terminalNode(1);
         // The switch starts conducting when the disconnector is closed or has failed.
@@ -224,7 +224,7 @@ public class DisconnectorMountBlockEntity extends ElectricBlockEntity implements
         SwitchGoggles.state(tooltip, dead, failed ? failReason : 0, isOpen());
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rating", SwitchGoggles.volts(tier().ratingVolts()));
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rated_current", SwitchGoggles.amps(tier().ratedAmps()));
-        SwitchGoggles.line(tooltip, "gui.lorlenia.switch.breaking_current", SwitchGoggles.amps(0.5));
+        SwitchGoggles.line(tooltip, "gui.lorlenia.switch.breaking_current", SwitchGoggles.amps(DisconnectorGeometry.BREAKING_AMPS));
         SwitchGoggles.load(tooltip, rating());
         return true;
     }

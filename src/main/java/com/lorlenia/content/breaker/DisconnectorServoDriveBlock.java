@@ -19,7 +19,7 @@ public class DisconnectorServoDriveBlock extends ServoDriveBlock implements Disc
                     new TerminalBoundingBox(IDecoratedTerminal.POSITIVE,  4.5, 0.25, 12.0,  6.75, 1.75, 13.25).withColor(0xFF3B3B),
                     new TerminalBoundingBox(IDecoratedTerminal.NEGATIVE,  9.25, 0.25, 12.0, 11.50, 1.75, 13.25).withColor(0x3B80FF),
                     new TerminalBoundingBox(IDecoratedTerminal.CONNECTOR, 7.5,  0.25, 12.0,  8.50, 1.75, 13.25).withColor(0x00AA00)
-            }, DisconnectorDrive.SHAPE_BOX, 180);
+            }, DisconnectorDrive.SHAPE_BOX, DisconnectorDrive.YAW_OFFSET);
 
     public DisconnectorServoDriveBlock(BlockBehaviour.Properties properties, float ratedPower, float ratedSignal) {
         super(properties, ratedPower, ratedSignal, GEOMETRY);

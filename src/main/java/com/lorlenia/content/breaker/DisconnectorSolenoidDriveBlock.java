@@ -18,7 +18,7 @@ public class DisconnectorSolenoidDriveBlock extends SolenoidDriveBlock implement
             new TerminalBoundingBox[]{
                     new TerminalBoundingBox(IDecoratedTerminal.CONNECTOR, 5.25, 0.25, 12.0,  7.50, 1.75, 13.25),
                     new TerminalBoundingBox(IDecoratedTerminal.CONNECTOR, 8.50, 0.25, 12.0, 10.75, 1.75, 13.25)
-            }, DisconnectorDrive.SHAPE_BOX, 180);
+            }, DisconnectorDrive.SHAPE_BOX, DisconnectorDrive.YAW_OFFSET);
 
     public DisconnectorSolenoidDriveBlock(BlockBehaviour.Properties properties, float ratedVoltage) {
         super(properties, ratedVoltage, GEOMETRY);

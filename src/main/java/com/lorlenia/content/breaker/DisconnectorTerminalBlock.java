@@ -55,7 +55,7 @@ public class DisconnectorTerminalBlock extends ElectricBlock implements IBE<Disc
         setTerminalCollection(BlockStateTerminalCollection.builder(this)
             .forAllStates(state -> {
                 // Only one of the two slots is filled; SLOTTED picks which.
-                final var out = new TerminalBoundingBox[2];
+                final var out = new TerminalBoundingBox[DisconnectorGeometry.TERMINAL_COUNT];
                 // The array always has two entries; the unused one stays null, so terminal index 0
                 // or 1 follows SLOTTED and flipping SLOTTED moves the terminal to the other index.
                 out[state.m_61143_(SLOTTED) ? 1 : 0] = box(state);

@@ -106,7 +106,7 @@ public class HvBreakerBlockEntity extends ElectricBlockEntity implements IHaveGo
     }
 
     public void buildCircuit(IElectricEntity.CircuitBuilder builder) {
-        builder.setTerminalCount(2);
+        builder.setTerminalCount(HvBreakerSize.TERMINAL_COUNT);
         FloatingNode south = builder.terminalNode(0);
         FloatingNode north = builder.terminalNode(1);
         // The switch starts in the current conducting state, so a rebuild after fail or setOpen
