@@ -164,7 +164,7 @@ public class DisconnectorMountBlockEntity extends ElectricBlockEntity implements
         }
 
         // Smoke appears every 10 ticks while heat is above 0.5.
-        if (rating().heat() > 0.5f && server.m_46467_() % 10 == 0) {
+        if (rating().heat() > ContactRating.OVERHEAT_WARNING && server.m_46467_() % 10 == 0) {
             Vec3 c = f_58858_.m_252807_();
             server.m_8767_(ParticleTypes.f_123762_, c.f_82479_, c.f_82480_ + 0.75, c.f_82481_, 2, 0.3, 0.1, 0.3, 0.01);
         }

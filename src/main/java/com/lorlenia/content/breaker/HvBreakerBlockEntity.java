@@ -181,7 +181,7 @@ public class HvBreakerBlockEntity extends ElectricBlockEntity implements IHaveGo
         }
 
         // Smoke every 10 ticks once heat is above half, only on a conducting or cooling breaker.
-        if (rating().heat() > .5f && sl.m_46467_() % 10 == 0) {
+        if (rating().heat() > ContactRating.OVERHEAT_WARNING && sl.m_46467_() % 10 == 0) {
             Vec3 c = f_58858_.m_252807_();
             sl.m_8767_(ParticleTypes.f_123762_, c.f_82479_, c.f_82480_, c.f_82481_, 2, .3, .1, .3, .01);
         }

@@ -39,7 +39,7 @@ final class SwitchGoggles {
         line(tooltip, "gui.lorlenia.switch.current", amps(rating.peakAmps()));
         float heat = rating.heat();
         // Over 0.5 is red, over 0.05 yellow, otherwise grey. The colour uses the unclamped heat.
-        ChatFormatting style = heat > 0.5f ? ChatFormatting.RED
+        ChatFormatting style = heat > ContactRating.OVERHEAT_WARNING ? ChatFormatting.RED
                 : heat > 0.05f ? ChatFormatting.YELLOW : ChatFormatting.GRAY;
         indent(tooltip, Component.m_237110_("gui.lorlenia.switch.contact_heat",
                 String.format("%.0f%%", Math.min(heat, 1f) * 100f)).m_130940_(style));

@@ -185,7 +185,7 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
             // Arcing stress this tick; welded shut once the accumulated duress overruns the contact.
             if (rating().tick(poleCurrent())) fail(FAIL_WELDED);
             // Smoke as the contacts heat toward welding.
-            else if (rating().heat() > 0.5f && server.m_46467_() % 10 == 0) {
+            else if (rating().heat() > ContactRating.OVERHEAT_WARNING && server.m_46467_() % 10 == 0) {
                 Vec3 c = f_58858_.m_252807_();
                 server.m_8767_(ParticleTypes.f_123762_, c.f_82479_, c.f_82480_ + 0.6, c.f_82481_, 2, 0.3, 0.1, 0.3, 0.01);
             }
