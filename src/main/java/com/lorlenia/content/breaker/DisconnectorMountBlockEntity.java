@@ -118,7 +118,7 @@ public class DisconnectorMountBlockEntity extends ElectricBlockEntity implements
         // the current cannot be interrupted. The switch is rebuilt after the failure check, so a
         // failed unit keeps conducting.
         if (open && !failed && f_58857_ != null && !f_58857_.f_46443_ && !rating().canInterrupt())
-            fail(2);
+            fail(TestBreakerBlockEntity.FAIL_INTERRUPT);
         rebuildLiveCircuit();
         notifyUpdate();
     }
@@ -159,7 +159,7 @@ public class DisconnectorMountBlockEntity extends ElectricBlockEntity implements
         double amps = (conducting() && blades != null) ? blades.current() : 0;
         // When the rating trips, the unit fails with reason 1; reason 2 is a failed opening.
         if (rating().tick(amps)) {
-            fail(1);
+            fail(TestBreakerBlockEntity.FAIL_WELDED);
             return;
         }
 
@@ -221,7 +221,7 @@ public class DisconnectorMountBlockEntity extends ElectricBlockEntity implements
         // The tooltip shows the unit as dead either after a failure or after any flashover, but
         // only a failure gives a reason code.
         boolean dead = failed || flashedOver();
-        SwitchGoggles.state(tooltip, dead, failed ? failReason : 0, isOpen());
+        SwitchGoggles.state(tooltip, dead, failed ? failReason : TestBreakerBlockEntity.FAIL_FLASHOVER, isOpen());
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rating", SwitchGoggles.volts(tier().ratingVolts()));
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rated_current", SwitchGoggles.amps(tier().ratedAmps()));
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.breaking_current", SwitchGoggles.amps(DisconnectorGeometry.BREAKING_AMPS));

@@ -135,7 +135,7 @@ public class HvBreakerBlockEntity extends ElectricBlockEntity implements IHaveGo
         // Checked before the rebuild so a failed open still leaves the contacts conducting.
         if (open && !failed && f_58857_ != null && !f_58857_.f_46443_ && !rating().canInterrupt()) {
             // Opening above the breaking current fails the breaker.
-            fail(2);
+            fail(TestBreakerBlockEntity.FAIL_INTERRUPT);
         }
         rebuildLiveCircuit();
         notifyUpdate();
@@ -176,7 +176,7 @@ public class HvBreakerBlockEntity extends ElectricBlockEntity implements IHaveGo
         // An open, not yet failed breaker, or one without a built circuit, counts as zero current.
         double amps = (conducting() && contacts != null) ? contacts.current() : 0;
         if (rating().tick(amps)) {
-            fail(1);
+            fail(TestBreakerBlockEntity.FAIL_WELDED);
             return;
         }
 
@@ -245,7 +245,7 @@ public class HvBreakerBlockEntity extends ElectricBlockEntity implements IHaveGo
     public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
         tooltip.add(Component.m_237115_("gui.lorlenia.hv_breaker.info_header"));
         boolean fail = failed || flashedOver();
-        SwitchGoggles.state(tooltip, fail, failed ? failReason : 0, isOpen());
+        SwitchGoggles.state(tooltip, fail, failed ? failReason : TestBreakerBlockEntity.FAIL_FLASHOVER, isOpen());
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rating", SwitchGoggles.volts(size().ratingVolts()));
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.rated_current", SwitchGoggles.amps(size().ratedAmps()));
         SwitchGoggles.line(tooltip, "gui.lorlenia.switch.breaking_current", SwitchGoggles.amps(size().breakingAmps()));

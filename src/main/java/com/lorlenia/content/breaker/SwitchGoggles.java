@@ -23,8 +23,8 @@ final class SwitchGoggles {
             // Reason 1 is welded and 2 is interrupt failure; any other value, including 0, shows
             // flashover. A failure hides the open or closed state.
             key = switch (failReason) {
-                case 1 -> "gui.lorlenia.switch.failed_welded";
-                case 2 -> "gui.lorlenia.switch.failed_interrupt";
+                case TestBreakerBlockEntity.FAIL_WELDED -> "gui.lorlenia.switch.failed_welded";
+                case TestBreakerBlockEntity.FAIL_INTERRUPT -> "gui.lorlenia.switch.failed_interrupt";
                 default -> "gui.lorlenia.switch.failed_flashover";
             };
             style = ChatFormatting.RED;
