@@ -53,25 +53,25 @@ public enum HvBreakerSize {
     private final VoxelShape shapeX;
 
     HvBreakerSize(float ratingVolts, float ratedAmps, float breakingAmps,
-            double[] slotS, double[] slotN, double[] tank,
-            double toeFront, double toeRise, double toeSlope, double pathZ, double[] fingerEdges) {
+            double[] southTerminal, double[] northTerminal, double[] tank,
+            double columnBaseY, double columnBaseZ, double columnSlope, double pathZ, double[] stepHeights) {
         this.ratingVolts = ratingVolts;
         this.ratedAmps = ratedAmps;
         this.breakingAmps = breakingAmps;
         // South first, so index 0 matches terminal node 0.
-        terminals = new TerminalBoundingBox[] { terminal(slotS), terminal(slotN) };
+        terminals = new TerminalBoundingBox[] { terminal(southTerminal), terminal(northTerminal) };
 
         // Two sloped, stepped columns, mirrored about pathZ.
         VoxelShape half = box(tank);
         // Each pair of neighbouring step heights gives one segment; SMALL's four heights give
         // three segments per column.
-        for (int i = 0; i + 1 < fingerEdges.length; i++) {
+        for (int i = 0; i + 1 < stepHeights.length; i++) {
             // Segment centre z from its mid height, e.g. SMALL first step: 12.7 + .417 * (9 - 5.4)
             // ≈ 14.2.
-            double zc = toeRise + toeSlope * ((fingerEdges[i] + fingerEdges[i + 1]) / 2 - toeFront);
+            double zc = columnBaseZ + columnSlope * ((stepHeights[i] + stepHeights[i + 1]) / 2 - columnBaseY);
             half = Shapes.m_83124_(half,
-                    box(new double[] { 5.5, fingerEdges[i], zc - 2.75, 10.5, fingerEdges[i + 1], zc + 2.75 }),
-                    box(new double[] { 5.5, fingerEdges[i], pathZ - zc - 2.75, 10.5, fingerEdges[i + 1], pathZ - zc + 2.75 }));
+                    box(new double[] { 5.5, stepHeights[i], zc - 2.75, 10.5, stepHeights[i + 1], zc + 2.75 }),
+                    box(new double[] { 5.5, stepHeights[i], pathZ - zc - 2.75, 10.5, stepHeights[i + 1], pathZ - zc + 2.75 }));
         }
         for (TerminalBoundingBox t : terminals)
             half = Shapes.m_83110_(half, t.getShape());
