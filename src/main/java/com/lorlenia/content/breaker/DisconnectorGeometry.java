@@ -85,9 +85,9 @@ public final class DisconnectorGeometry {
     public static TerminalBoundingBox[] mountTerminals(DisconnectorTier tier, Direction plain) {
         // The first entry uses the opposite side and shifts by +plain, the second uses plain and
         // shifts by -plain, so each cap lands on the half at that end of the mount.
-        Direction ax = plain.m_122424_();
+        Direction opposite = plain.m_122424_();
         return new TerminalBoundingBox[]{
-                cap(tier, ax).offset(plain.m_122429_(), 0, plain.m_122431_()),
+                cap(tier, opposite).offset(plain.m_122429_(), 0, plain.m_122431_()),
                 cap(tier, plain).offset(-plain.m_122429_(), 0, -plain.m_122431_())
         };
     }

@@ -189,12 +189,12 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         float dx = tier.postDxPx();
         // The beam top is lo, the same as the truss; the far ends are at -3 and 19, that is 3 px
         // past each edge.
-        float lo = 2f, hi = 19f, shaftAxis = -JOIN_OVERHANG;
+        float lo = 2f, farMax = 19f, farMin = -JOIN_OVERHANG;
         return switch (side) {
-            case NORTH -> new double[]{8 - w / 2, 0, shaftAxis, 8 + w / 2, lo, 8 - dx};
-            case SOUTH -> new double[]{8 - w / 2, 0, 8 + dx, 8 + w / 2, lo, hi};
-            case WEST -> new double[]{shaftAxis, 0, 8 - w / 2, 8 - dx, lo, 8 + w / 2};
-            default -> new double[]{8 + dx, 0, 8 - w / 2, hi, lo, 8 + w / 2}; // EAST
+            case NORTH -> new double[]{8 - w / 2, 0, farMin, 8 + w / 2, lo, 8 - dx};
+            case SOUTH -> new double[]{8 - w / 2, 0, 8 + dx, 8 + w / 2, lo, farMax};
+            case WEST -> new double[]{farMin, 0, 8 - w / 2, 8 - dx, lo, 8 + w / 2};
+            default -> new double[]{8 + dx, 0, 8 - w / 2, farMax, lo, 8 + w / 2}; // EAST
         };
     }
 
@@ -269,7 +269,7 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
         float pitch = 2f * dx;
 
         // The tip zone runs from 2 px below the tips to 4 px above them.
-        float chuteY0 = yTip - 2f, chuteY1 = yTip + 4f;
+        float tipZoneY0 = yTip - 2f, tipZoneY1 = yTip + 4f;
 
         List<double[]> boxes = new ArrayList<>();
         // Truss beams.
@@ -281,7 +281,7 @@ public class TestBreakerBlock extends ElectricBlock implements IBE<TestBreakerBl
             addBox(boxes, 8 - dx - postHalf, lo, zc - postHalf, 8 - dx + postHalf, yTip, zc + postHalf);
             addBox(boxes, 8 + dx - postHalf, lo, zc - postHalf, 8 + dx + postHalf, yTip, zc + postHalf);
             // Zone around the tips, spanning both posts.
-            addBox(boxes, 8 - dx - 1, chuteY0, zc - 2f, 8 + dx + 1, chuteY1, zc + 2f);
+            addBox(boxes, 8 - dx - 1, tipZoneY0, zc - 2f, 8 + dx + 1, tipZoneY1, zc + 2f);
         }
         return boxes;
     }

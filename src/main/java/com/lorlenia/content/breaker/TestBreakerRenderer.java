@@ -121,10 +121,10 @@ public class TestBreakerRenderer implements BlockEntityRenderer<TestBreakerBlock
         }
 
         for (int p = 0; p < poles; ++p) {
-            // This centres the poles on the block. With 3 poles, tg is -1, 0, 1; with 2 poles, it
+            // This centres the poles on the block. With 3 poles, fromCentre is -1, 0, 1; with 2 poles, it
             // is -0.5 and 0.5.
-            float tg = p - (poles - 1) / 2.0f; // pole index relative to the centre
-            float zOff = tg * pitch;           // face-local Z of this pole (0 = centred)
+            float fromCentre = p - (poles - 1) / 2.0f; // pole index relative to the centre
+            float zOff = fromCentre * pitch;           // face-local Z of this pole (0 = centred)
 
             ps.m_85836_();
             ps.m_252880_(0f, 0f, zOff / 16f); // face-local pixels -> model units
