@@ -356,7 +356,7 @@ public class PPGContent {
      */
     public static final RegistrySupplier<BlockEntityType<SynchroscopeBlockEntity>> AC_SYNCHROSCOPE = future(
             () -> BLOCK_ENTITIES.register("ac_synchroscope", () ->
-                    BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<SynchroscopeBlockEntity>)
+                    BlockEntityType.Builder.m_155273_(
                             (pos, state) -> new SynchroscopeBlockEntity(PPGContent.AC_SYNCHROSCOPE.get(), pos, state),
                             AC_SYNCHROSCOPE_BLOCK.get()).m_58966_(null)));
 
@@ -597,7 +597,7 @@ public class PPGContent {
         AC_ALTERNATOR_OUT_ITEM = future(() -> ITEMS.register("alternator_out",
                 () -> new BlockItem(AC_ALTERNATOR_OUT_BLOCK.get(), new Item.Properties())));
         AC_ALTERNATOR_OUT = future(() -> BLOCK_ENTITIES.register("alternator_out", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<AlternatorOutBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new AlternatorOutBlockEntity(PPGContent.AC_ALTERNATOR_OUT.get(), pos, state),
                         AC_ALTERNATOR_OUT_BLOCK.get()).m_58966_(null)));
         AC_CLUTCH_BLOCK = future(() -> BLOCKS.register("alternator_clutch", () -> new AlternatorClutchBlock(
@@ -605,7 +605,7 @@ public class PPGContent {
         AC_CLUTCH_ITEM = future(() -> ITEMS.register("alternator_clutch",
                 () -> new BlockItem(AC_CLUTCH_BLOCK.get(), new Item.Properties())));
         AC_CLUTCH = future(() -> BLOCK_ENTITIES.register("alternator_clutch", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<AlternatorClutchBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new AlternatorClutchBlockEntity(PPGContent.AC_CLUTCH.get(), pos, state),
                         AC_CLUTCH_BLOCK.get()).m_58966_(null)));
         // Null outside the future edition, like the alternator fields.
@@ -614,7 +614,7 @@ public class PPGContent {
         DEBUG_VOLTAGE_SOURCE_ITEM = future(() -> ITEMS.register("debug_voltage_source",
                 () -> new BlockItem(DEBUG_VOLTAGE_SOURCE_BLOCK.get(), new Item.Properties())));
         DEBUG_VOLTAGE_SOURCE = future(() -> BLOCK_ENTITIES.register("debug_voltage_source", () ->
-                BlockEntityType.Builder.m_155273_((BlockEntityType.BlockEntitySupplier<DebugVoltageSourceBlockEntity>)
+                BlockEntityType.Builder.m_155273_(
                                 (pos, state) -> new DebugVoltageSourceBlockEntity(PPGContent.DEBUG_VOLTAGE_SOURCE.get(), pos, state),
                         DEBUG_VOLTAGE_SOURCE_BLOCK.get()).m_58966_(null)));
     }
