@@ -21,16 +21,16 @@ public interface HvBreakerDrive extends StandaloneDrive {
     HvBreakerSize driveSize();
 
     @Override
-    default boolean driveBreaker(Level level, BlockPos servoPos, boolean extend) {
-        BlockState servo = level.m_8055_(servoPos);
+    default boolean driveBreaker(Level level, BlockPos drivePos, boolean open) {
+        BlockState drive = level.m_8055_(drivePos);
         // Without a horizontal facing there is no target breaker, and the drive reports it did
         // nothing.
-        if (!servo.m_61138_(BlockStateProperties.f_61374_))
+        if (!drive.m_61138_(BlockStateProperties.f_61374_))
             return false;
-        Direction facing = servo.m_61143_(BlockStateProperties.f_61374_);
-        // The breaker is the block the servo faces; the facing's axis must fit the breaker's line
+        Direction facing = drive.m_61143_(BlockStateProperties.f_61374_);
+        // The breaker is the block the drive faces; the facing's axis must fit the breaker's line
         // axis.
-        return HvBreakerBlock.drive(level, servoPos.m_121945_(facing), driveSize(), facing.m_122434_(), extend);
+        return HvBreakerBlock.drive(level, drivePos.m_121945_(facing), driveSize(), facing.m_122434_(), open);
     }
 
     /**
