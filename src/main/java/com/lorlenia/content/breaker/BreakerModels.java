@@ -126,7 +126,7 @@ public final class BreakerModels {
                     addBeam(seen, bottom, 2, span * (poles - 1));
                 }
                 // Example: dx 5.5 gives reach 8 - 5.5 + 3 = 5.5; dx 4.0 gives 7.0.
-                double reach = 8 - dx + 3;
+                double reach = 8 - dx + TestBreakerBlock.JOIN_OVERHANG;
                 addBeam(seen, bottom, 2, reach);
                 addBeam(seen, reach, 2, bottom);
             }
