@@ -25,10 +25,9 @@ public class DisconnectorHalfBlockEntity extends BlockEntity implements IHaveGog
 
     public DisconnectorHalfBlockEntity(BlockPos pos, BlockState state) {
         super(PPGContent.HV_DISCONNECTOR_HALF.get(), pos, state);
-        // Start at the state's position so loading doesn't replay the sweep.
-        float o = state.m_61143_(DisconnectorHalfBlock.OPEN) ? 1f : 0f;
-        // Setting both values to the end state avoids interpolating from 0 on the first frame.
-        progress = prevProgress = o;
+        // Start at the state's position so loading doesn't replay the sweep. Setting both values
+        // to the end state avoids interpolating from 0 on the first frame.
+        progress = prevProgress = state.m_61143_(DisconnectorHalfBlock.OPEN) ? 1f : 0f;
     }
 
     /** Linear step toward the block state's OPEN. Client-only; the server never animates. */
