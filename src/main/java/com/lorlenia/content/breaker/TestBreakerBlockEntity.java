@@ -34,7 +34,7 @@ import org.patryk3211.powergrid.electricity.sim.SwitchedWire;
  */
 public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHaveGoggleInformation {
     public static final int FAIL_FLASHOVER = 0;   // voltage flashover across an open gap
-    public static final int FAIL_WELDED = 1;      // contacts fused from accumulated arcing
+    public static final int FAIL_WELDED = 1;      // contacts fused from accumulated heating
     public static final int FAIL_INTERRUPT = 2;   // opened while the contacts could not interrupt the current
     private static final float POLE_RESISTANCE = 0.01f;
     private static final float ANIM_SPEED = 0.2f;  // swing progress per tick, open/close alike
@@ -47,7 +47,7 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
     private boolean connected = true;
     private int failReason;
 
-    // Arcing-contact wear (see {@link ContactRating}); sized to this tier's rated and breaking
+    // Contact heating (see {@link ContactRating}); sized to this tier's rated and breaking
     // currents on first use. The goggles read its derived values.
     private ContactRating rating;
     // Open/close arm progress (client-animated, not persisted): 0 = contacts closed, 1 = open;
@@ -61,7 +61,7 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
         progress = prevProgress = open ? 1f : 0f;
     }
 
-    /** Number of series gaps: the block's for {@link TestBreakerBlock}, one otherwise. */
+    /** Number of poles: the block's for {@link TestBreakerBlock}, one otherwise. */
     private int poleCount() {
         return m_58900_().m_60734_() instanceof TestBreakerBlock b ? b.getPoles() : 1;
     }
@@ -182,7 +182,7 @@ public class TestBreakerBlockEntity extends ElectricBlockEntity implements IHave
     public void tick() {
         super.tick();
         if (f_58857_ instanceof ServerLevel server && !failed) {
-            // Arcing stress this tick; welded shut once the accumulated duress overruns the contact.
+            // Contact heating this tick; welded shut once the accumulated heat reaches the weld point.
             if (rating().tick(poleCurrent())) fail(FAIL_WELDED);
             // Smoke as the contacts heat toward welding.
             else if (rating().heat() > ContactRating.OVERHEAT_WARNING && server.m_46467_() % 10 == 0) {

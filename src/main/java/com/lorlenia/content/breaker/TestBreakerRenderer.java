@@ -152,7 +152,7 @@ public class TestBreakerRenderer implements BlockEntityRenderer<TestBreakerBlock
             // bar's length stretches and the hinge stays fixed at the post.
             ps.m_252880_((8.0f - postDx) / 16f, barY / 16f, 0.5f);
             // The angle runs from 0 when closed to the swing's open angle. The axis depends on the
-            // swing: horizontal swings turn about Y, vertical swings about the other shown axis.
+            // swing: horizontal swings turn about Y, vertical swings about Z.
             ps.m_252781_((swing == BreakerSwing.HORIZONTAL ? Axis.f_252436_ : Axis.f_252403_).m_252977_(angle));
             ps.m_85841_(spanScale, 1f, 1f);
             CachedBuffers.partial(BreakerModels.CONNECTING_BAR, state).light(packedLight).renderInto(ps, solid);
