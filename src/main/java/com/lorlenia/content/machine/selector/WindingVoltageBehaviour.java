@@ -74,7 +74,7 @@ public class WindingVoltageBehaviour extends ScrollValueBehaviour {
             if (mantissa <= MANTISSA)
                 return row * 1000 + (int) Math.round(mantissa);
         }
-        // Voltages above 250 kV saturate at code 4250.
+        // Voltages above 2500 kV saturate at code 4250.
         return (ROWS.length - 1) * 1000 + MANTISSA;
     }
 
