@@ -167,9 +167,9 @@ public final class OnWireSplit {
             return hit;
         CurveParameters cp = WireSag.curve(frame[0], frame[1], entry, WireSag.get(wire));
         // Clamp to half the curve span on either side of the midpoint.
-        double span = cp.getCurveSpan() * 0.5;
+        double halfSpan = cp.getCurveSpan() * 0.5;
         double xc = WireSag.alongWire(cp, frame[0], frame[1], hit);
-        xc = Math.max(-span, Math.min(span, xc));
+        xc = Math.max(-halfSpan, Math.min(halfSpan, xc));
         return WireSag.pointAt(cp, frame[0], frame[1], xc);
     }
 
@@ -357,18 +357,18 @@ public final class OnWireSplit {
     public static HangingWireEntity newPiece(ServerLevel level, Item item, int wireCount,
                                              int color, IWireEndpoint e1, IWireEndpoint e2,
                                              Vec3 spanStart, Vec3 spanEnd, float sag, boolean ghost) {
-        HangingWireEntity half = new HangingWireEntity(ModdedEntities.HANGING_WIRE.get(), level);
-        half.setItem(item, wireCount);
-        half.setColor(color);
-        ((IWireOriginalSpan) half).lorlenia$setOriginalSpan(spanStart, spanEnd);
-        ((IWireOriginalSpan) half).lorlenia$setGhost(ghost);
+        HangingWireEntity piece = new HangingWireEntity(ModdedEntities.HANGING_WIRE.get(), level);
+        piece.setItem(item, wireCount);
+        piece.setColor(color);
+        ((IWireOriginalSpan) piece).lorlenia$setOriginalSpan(spanStart, spanEnd);
+        ((IWireOriginalSpan) piece).lorlenia$setGhost(ghost);
         // Carry the original wire's sag over to the piece.
-        WireSag.set(half, sag);
-        half.setEndpoint1(e1);
-        half.setEndpoint2(e2);
+        WireSag.set(piece, sag);
+        piece.setEndpoint1(e1);
+        piece.setEndpoint2(e2);
         // This runs after both endpoints are set, since terminal positions depend on them.
-        half.refreshTerminalPositions();
-        return half;
+        piece.refreshTerminalPositions();
+        return piece;
     }
 
     private static boolean loggedSplit;
