@@ -151,13 +151,13 @@ public final class WireSag {
     public static double depth(CurveParameters cp, Vec3 p1, Vec3 p2) {
         var span = cp.getCurveSpan();
         var deltaY = p2.f_82480_ - p1.f_82480_;
-        var maxSag = 0.0;
+        var maxDrop = 0.0;
         for (var i = 1; i < 32; ++i) {
             var x = ((double) i / 32 - 0.5) * span;
             var chordY = deltaY * ((double) i / 32);
-            maxSag = Math.max(maxSag, chordY - cp.apply(x));
+            maxDrop = Math.max(maxDrop, chordY - cp.apply(x));
         }
-        return maxSag;
+        return maxDrop;
     }
 
     /**
@@ -314,13 +314,13 @@ public final class WireSag {
             return false;
 
         var x0 = alongWire(cp, p1, p2, old0);
-        var oldA = moved.get(junctions[1]);
+        var old1 = moved.get(junctions[1]);
         // The walking direction comes from where junction 1 projects. If junction 1 did not move,
         // the old axis projected on the normal is used instead. A tie walks in the positive
         // direction.
-        var towardA = oldA != null ? alongWire(cp, p1, p2, oldA) - x0
+        var toward1 = old1 != null ? alongWire(cp, p1, p2, old1) - x0
             : axis.f_82479_ * cp.getNormal().f_82479_ + axis.f_82481_ * cp.getNormal().f_82481_;
-        var dir = towardA >= 0 ? 1.0 : -1.0;
+        var dir = toward1 >= 0 ? 1.0 : -1.0;
         var x1 = OnWireSplit.chordStep(cp, p1, p2, x0, dir, insulator.getLength());
         var new1 = pointAt(cp, p1, p2, x1);
         // Both junction 0 and its ghost are pinned to the same point, and likewise both junction 1
