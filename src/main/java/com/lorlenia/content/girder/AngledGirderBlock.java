@@ -427,7 +427,7 @@ public class AngledGirderBlock extends Block implements SimpleWaterloggedBlock {
             }
             // Boxes stepping out from the centre toward the corner.
             for (int k = 1; k <= 7; k += 2) {
-                // Box centres at 1, 3, 5 and 7 blocks-pixels out from the middle; for NE with k =
+                // Box centres at 1, 3, 5 and 7 pixels out from the middle; for NE with k =
                 // 7 the centre is (15, 1), clamped to 12.5..16 and 0..3.5.
                 double cx = 8 + c.dx * k, cz = 8 + c.dz * k;
                 shape = Shapes.m_83110_(shape, m_49796_(

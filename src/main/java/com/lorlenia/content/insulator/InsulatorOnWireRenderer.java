@@ -40,8 +40,8 @@ public class InsulatorOnWireRenderer extends EntityRenderer<InsulatorOnWireEntit
 			Vec3 axis = entity.getAxis();
 			if (axis != null) {
 				pose.m_85836_();
-				// The block is centred on the entity by backing off half the axis vector, so the
-				// axis is assumed to be unit length; a longer vector shifts the model further.
+				// Backing off half the axis vector moves from the entity, at the span's midpoint, to
+				// the span's first end, where the model is drawn from along the axis.
 				pose.m_85837_(-axis.f_82479_ * 0.5, -axis.f_82480_ * 0.5, -axis.f_82481_ * 0.5);
 				renderAlong(blockItem.m_40614_(), axis, pose, buffers, packedLight);
 				pose.m_85849_();
