@@ -141,8 +141,8 @@ public final class PPGSurvival {
 
     static {
         // Field order matters: CHAIN_ITEMS is filled in this static block after the rubber
-        // entries, so chain items appear after them in TAB_ORDER and after the machines only
-        // because the machines are declared later.
+        // entries, so chain items appear after them in TAB_ORDER and before the machines, which
+        // are declared later.
         for (String id : PPGSurvivalIds.ITEMS) {
             CHAIN_ITEMS.put(id, item(id));
         }
