@@ -729,7 +729,7 @@ public class PPGContent {
     private static Item powerGridOriginal(String baseId) {
         // Throws for any base id not listed here. Every variant marked skip12 must use one of
         // these four ids.
-        WireItem item = switch (baseId) {
+        return switch (baseId) {
             case "copper_wire" -> (WireItem) ModdedItems.WIRE.get();
             case "iron_wire" -> (WireItem) ModdedItems.IRON_WIRE.get();
             case "golden_wire" -> (WireItem) ModdedItems.GOLDEN_WIRE.get();
@@ -737,7 +737,6 @@ public class PPGContent {
                     (WireItem) ModdedItems.INSULATED_COPPER_WIRE.get();
             default -> throw new IllegalArgumentException("No Power Grid original for " + baseId);
         };
-        return item;
     }
 
     private static RegistrySupplier<InsulatorBlock> insulator(String name, float ratingV) {
