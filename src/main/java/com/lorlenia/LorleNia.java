@@ -119,8 +119,8 @@ public final class LorleNia {
             PPGContent.TEST_BREAKER.get(), TestBreakerRenderer::new);
         // Disconnector halves are grouped per voltage, so both the map values and each group are
         // walked.
-        for (var voltage : PPGContent.HV_DISCONNECTOR_HALVES.values())
-            for (var it : voltage)
+        for (var halves : PPGContent.HV_DISCONNECTOR_HALVES.values())
+            for (var it : halves)
                 dev.architectury.registry.client.rendering.RenderTypeRegistry.register(
                     net.minecraft.client.renderer.RenderType.m_110463_(), it.get());
         dev.architectury.registry.client.rendering.BlockEntityRendererRegistry.register(
