@@ -372,14 +372,14 @@ public final class WireElectrocution {
                 Vec3 a = endpointPos(wire.getEndpoint1(), wire);
                 Vec3 b = endpointPos(wire.getEndpoint2(), wire);
                 Vec3 ab = b.m_82546_(a);
-                double len = ab.m_82556_();
+                double lengthSq = ab.m_82556_();
                 // t is the projection of the entity onto the segment clamped to [0, 1]; a
                 // near-zero-length wire uses its first end.
-                double t = len < 1e-6 ? 0 : Math.max(0, Math.min(1, pos.m_82546_(a).m_82526_(ab) / len));
+                double t = lengthSq < 1e-6 ? 0 : Math.max(0, Math.min(1, pos.m_82546_(a).m_82526_(ab) / lengthSq));
                 Vec3 closest = a.m_82549_(ab.m_82490_(t));
-                double d = closest.m_82557_(pos);
-                if (d < bestSq) {
-                    bestSq = d;
+                double distSq = closest.m_82557_(pos);
+                if (distSq < bestSq) {
+                    bestSq = distSq;
                     best = closest;
                 }
             }
