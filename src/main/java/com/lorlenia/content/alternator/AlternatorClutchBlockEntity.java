@@ -230,8 +230,8 @@ public class AlternatorClutchBlockEntity extends GeneratingKineticBlockEntity im
     // ---- mode toggle ----
 
     public void toggleMode() {
-        // The DRIVE/OUTPUT switch also changes sourceForce, so the rotor is no longer driven from
-        // the next tick.
+        // The DRIVE/OUTPUT switch also changes sourceForce, so from the next tick the rotor is
+        // driven only in DRIVE.
         mode = mode == Mode.DRIVE ? Mode.OUTPUT : Mode.DRIVE;
         // Stale value would coast into whichever mode comes next.
         generatedSpeed = 0;

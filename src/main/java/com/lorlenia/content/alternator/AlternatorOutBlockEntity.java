@@ -27,7 +27,7 @@ import org.patryk3211.powergrid.kinetics.generator.rotor.RotorBehaviour;
  * owned by the {@link RotorBehaviour} (from PowerGrid) and its phase windings are
  * {@link AlternatorCoupling}s built into the electrical network.
  *
- * <p>The machine parameters are fixed for now.
+ * <p>The machine parameters are fixed.
  */
 public class AlternatorOutBlockEntity extends ElectricBlockEntity implements IHaveGoggleInformation {
 
