@@ -43,8 +43,8 @@ public class AcDebugServerHook {
     private int ticks = 0;
     private boolean active = false;
     private boolean wired = false;
-    private net.minecraft.core.BlockPos posA;
-    private net.minecraft.core.BlockPos posB;
+    private BlockPos posA;
+    private BlockPos posB;
 
     @SubscribeEvent
     public void onServerStarted(ServerStartedEvent event) {

@@ -205,7 +205,7 @@ public class AlternatorOutBlockEntity extends ElectricBlockEntity implements IHa
     }
 
     @Override
-    protected void read(net.minecraft.nbt.CompoundTag tag, boolean clientPacket) {
+    protected void read(CompoundTag tag, boolean clientPacket) {
         super.read(tag, clientPacket);
         // Client packets carry only the HUD values, and saved angles arrive only from a full save.
         if (clientPacket) {
@@ -224,7 +224,7 @@ public class AlternatorOutBlockEntity extends ElectricBlockEntity implements IHa
     }
 
     @Override
-    protected void write(net.minecraft.nbt.CompoundTag tag, boolean clientPacket) {
+    protected void write(CompoundTag tag, boolean clientPacket) {
         super.write(tag, clientPacket);
         if (clientPacket) {
             // Only the displayed values are synced; the per-winding electrical angles go in the save only.
@@ -234,7 +234,7 @@ public class AlternatorOutBlockEntity extends ElectricBlockEntity implements IHa
             tag.m_128350_("Rpm", rpm);
         } else if (phases != null && phases[0] != null) {
             // Save each winding's instantaneous electrical angle so a reload keeps the operating phase.
-            net.minecraft.nbt.CompoundTag theta = new net.minecraft.nbt.CompoundTag();
+            CompoundTag theta = new CompoundTag();
             // Each winding's angle is saved under the keys "0" to "2", which read parses back.
             for (int i = 0; i < 3; i++)
                 theta.m_128347_(String.valueOf(i), phases[i].getTheta());
