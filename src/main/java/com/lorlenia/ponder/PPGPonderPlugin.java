@@ -62,7 +62,7 @@ public class PPGPonderPlugin implements PonderPlugin {
                 .addStoryBoard("disc_stack", PPGPonderGridScenes::discStack, GRID_EQUIPMENT);
         // The girder block is placed at index 0, ahead of the angled insulator items, so it comes
         // first among the scene's components.
-        List<RegistrySupplier<?>> struts = new java.util.ArrayList<>(PPGContent.ANGLED_INSULATOR_ITEMS.values());
+        List<RegistrySupplier<?>> struts = new ArrayList<>(PPGContent.ANGLED_INSULATOR_ITEMS.values());
         struts.add(0, PPGContent.ANGLED_GIRDER_BLOCK);
         HELPER.forComponents(struts)
                 .addStoryBoard("angled_girder", PPGPonderGridScenes::angledGirder, GRID_EQUIPMENT);
@@ -74,21 +74,21 @@ public class PPGPonderPlugin implements PonderPlugin {
                 .addStoryBoard("dc_transformer", PPGPonderGridScenes::dcTransformer, GRID_EQUIPMENT);
         // Breakers, both drive kinds, the rotary drive and the handle all share the one
         // "mv_switch" scene, so each of them opens it.
-        List<RegistrySupplier<?>> switching = new java.util.ArrayList<>(PPGContent.BREAKERS);
+        List<RegistrySupplier<?>> switching = new ArrayList<>(PPGContent.BREAKERS);
         switching.addAll(PPGContent.SOLENOID_DRIVES);
         switching.addAll(PPGContent.SERVO_DRIVES);
         switching.add(PPGContent.ROTARY_DRIVE_BLOCK);
         switching.add(PPGContent.BREAKER_HANDLE_BLOCK);
         HELPER.forComponents(switching)
                 .addStoryBoard("mv_switch", PPGPonderGridScenes::mvSwitch, GRID_EQUIPMENT);
-        List<RegistrySupplier<?>> hvBreaker = new java.util.ArrayList<>();
+        List<RegistrySupplier<?>> hvBreaker = new ArrayList<>();
         hvBreaker.add(PPGContent.HV_BREAKER_BLOCK);
         hvBreaker.add(PPGContent.HV_BREAKER_MED_BLOCK);
         hvBreaker.addAll(PPGContent.HV_SOLENOID_DRIVES);
         hvBreaker.addAll(PPGContent.HV_SERVO_DRIVES);
         HELPER.forComponents(hvBreaker)
                 .addStoryBoard("hv_breaker", PPGPonderGridScenes::hvBreaker, GRID_EQUIPMENT);
-        List<RegistrySupplier<?>> disconnector = new java.util.ArrayList<>();
+        List<RegistrySupplier<?>> disconnector = new ArrayList<>();
         // Each map value is a list of halves, and all of them are flattened into one component
         // list for a single scene.
         PPGContent.HV_DISCONNECTOR_HALVES.values().forEach(disconnector::addAll);

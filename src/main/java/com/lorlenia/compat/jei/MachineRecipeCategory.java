@@ -81,7 +81,7 @@ public class MachineRecipeCategory implements IRecipeCategory<ProcessingRecipe<?
      * Only neighbouring duplicates merge: inputs A, A, B, A give A×2, B×1, A×1, so list order
      * decides stacking.
      */
-    private static List<Stacked> merge(java.util.List<Ingredient> ingredients) {
+    private static List<Stacked> merge(List<Ingredient> ingredients) {
         List<Stacked> out = new ArrayList<>();
         for (Ingredient ing : ingredients) {
             // Empty ingredients get no slot, so they neither count towards a stack nor break one.
@@ -124,7 +124,7 @@ public class MachineRecipeCategory implements IRecipeCategory<ProcessingRecipe<?
         // wrap onto new rows the same way.
         for (Stacked ing : inputs(recipe)) {
             // Copies carry the required count so the slot shows the total amount.
-            java.util.List<ItemStack> stacks = new ArrayList<>();
+            List<ItemStack> stacks = new ArrayList<>();
             for (ItemStack s : ing.ingredient.m_43908_()) {
                 // The count is set on a copy so the ingredient's own stacks keep their original
                 // size.
