@@ -45,7 +45,7 @@ public class WireClampBlock extends DirectionalElectricBlock implements IBE<Wire
 			// The switch must name all six directions. The terminal is given for DOWN and turned
 			// into place for every other facing.
 			var t = switch (state.m_61143_(FACING)) {
-				case DOWN -> terminal; // As specified.
+				case DOWN -> terminal; // As given.
 				case UP -> terminal.rotateAroundX(180);
 				case NORTH -> terminal.rotateAroundX(-90);
 				case SOUTH -> terminal.rotateAroundX(90);
